@@ -1,0 +1,12 @@
+package arno.dicegame;
+
+/** JPanel with 40 x 100 as preferred size */
+final class DicePlayerClosure15 extends javax.swing.JPanel
+{
+	/**
+	 * Fixed size, so the layout manager gives this panel a constant footprint.
+	 */
+	public java.awt.Dimension getPreferredSize() {
+		return new java.awt.Dimension(40, 100);
+	}
+}

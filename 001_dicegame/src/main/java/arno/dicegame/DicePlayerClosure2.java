@@ -1,0 +1,42 @@
+package arno.dicegame;
+
+/** Score 'ones' for a DicePlayer at the end of his turn */
+final class DicePlayerClosure2 implements java.awt.event.ActionListener
+{
+	private final DicePlayer.PlayerBar playerBar;
+	
+	/**
+	 * The bar is kept so the listener can reach the player, its label, button and total display.
+	 */
+	DicePlayerClosure2(final DicePlayer.PlayerBar bar) {
+		playerBar = bar;
+	}
+	
+	/**
+	 * Guards run in order: wrong player, no roll yet, category already booked; any of them makes
+	 * the click a no-op.
+	 */
+	public void actionPerformed(final java.awt.event.ActionEvent ae) {
+		// if not dicePlayer's turn return
+		if (!playerBar.dicePlayer.isLegalAction(ae))
+			return;
+
+		// first roll for turn not yet performed 
+		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+			return;
+			
+		// test if this score is not already booked
+		if ((playerBar.dicePlayer.total & 0x01) != 0x01) {
+			// book 'ones' for the dicePlayer
+			playerBar.dicePlayer.total |= 0x01;
+
+			// Display the 'ones' score for dicePlayer
+			playerBar.oneLabel.setText(
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x01, playerBar.dicePlayer.lastTirage)).toString());
+			// disable this button
+			playerBar.oneButton.setEnabled(false);
+			// Display the total score for dicePlayer
+			playerBar.computeTotal();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package arno.dicegame;
+
+/** Score 'twos' for a DicePlayer at the end of his turn */
+final class DicePlayerClosure3 implements java.awt.event.ActionListener
+{
+	private final DicePlayer.PlayerBar playerBar;
+	
+	/**
+	 * The bar is kept so the listener can reach the player, its label, button and total display.
+	 */
+	DicePlayerClosure3(final DicePlayer.PlayerBar bar) {
+		playerBar = bar;
+	}
+	
+	/**
+	 * Bit 0x02 of total marks 'twos' as booked; setting it first means a second click never scores
+	 * twice.
+	 */
+	public void actionPerformed(final java.awt.event.ActionEvent ae) {
+		// if not dicePlayer's turn return
+		if (!playerBar.dicePlayer.isLegalAction(ae))
+			return;
+
+		// first roll for turn not yet performed 
+		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+			return;
+			
+		// test if this score is not already booked
+		if ((playerBar.dicePlayer.total & 0x02) != 0x02) {
+			// book 'twos' for the dicePlayer
+			playerBar.dicePlayer.total |= 0x02;
+
+			// Display the 'twos' score for dicePlayer
+			playerBar.twoLabel.setText(
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x02, playerBar.dicePlayer.lastTirage)).toString());
+			// disable this button
+			playerBar.twoButton.setEnabled(false);
+			// Display the total score for dicePlayer
+			playerBar.computeTotal();
+		}
+	}
+}

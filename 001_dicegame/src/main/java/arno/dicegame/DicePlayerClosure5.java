@@ -1,0 +1,42 @@
+package arno.dicegame;
+
+/** Score 'fours' for a DicePlayer at the end of his turn */
+final class DicePlayerClosure5 implements java.awt.event.ActionListener
+{
+	private final DicePlayer.PlayerBar playerBar;
+	
+	/**
+	 * The bar is kept so the listener can reach the player, its label, button and total display.
+	 */
+	DicePlayerClosure5(final DicePlayer.PlayerBar bar) {
+		playerBar = bar;
+	}
+	
+	/**
+	 * Bit 0x08 of total marks 'fours' as booked; a die value of 0 means the turn has not been
+	 * rolled yet.
+	 */
+	public void actionPerformed(final java.awt.event.ActionEvent ae) {
+		// if not dicePlayer's turn return
+		if (!playerBar.dicePlayer.isLegalAction(ae))
+			return;
+
+		// first roll is not yet done for current turn
+		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+			return;
+			
+		// test if this score is not already booked
+		if ((playerBar.dicePlayer.total & 0x08) != 0x08) {
+			// book 'fours' for the dicePlayer
+			playerBar.dicePlayer.total |= 0x08;
+			
+			// Display the 'fours' score for dicePlayer
+			playerBar.fourLabel.setText(
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x08, playerBar.dicePlayer.lastTirage)).toString());
+			// disable this button
+			playerBar.fourButton.setEnabled(false);
+			// Display the total score for dicePlayer
+			playerBar.computeTotal();
+		}
+	}
+}

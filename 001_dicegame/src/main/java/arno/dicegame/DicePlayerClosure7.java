@@ -1,0 +1,42 @@
+package arno.dicegame;
+
+/** Score 'sixes' for a DicePlayer at the end of his turn */
+final class DicePlayerClosure7 implements java.awt.event.ActionListener
+{
+	private final DicePlayer.PlayerBar playerBar;
+	
+	/**
+	 * The bar is kept so the listener can reach the player, its label, button and total display.
+	 */
+	DicePlayerClosure7(final DicePlayer.PlayerBar bar) {
+		playerBar = bar;
+	}
+	
+	/**
+	 * Bit 0x20 of total marks 'sixes' as booked; the button is disabled so the category is chosen
+	 * once.
+	 */
+	public void actionPerformed(final java.awt.event.ActionEvent ae) {
+		// if not dicePlayer's turn return
+		if (!playerBar.dicePlayer.isLegalAction(ae))
+			return;
+
+		// first roll for turn not yet performed 
+		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+			return;
+			
+		// test if this score is not already booked
+		if ((playerBar.dicePlayer.total & 0x20) != 0x20) {
+			// book 'sixes' for the dicePlayer
+			playerBar.dicePlayer.total |= 0x20;
+
+			// Display the 'sixes' score for dicePlayer
+			playerBar.sixLabel.setText(
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x20, playerBar.dicePlayer.lastTirage)).toString());
+			// disable this button
+			playerBar.sixButton.setEnabled(false);
+			// Display the total score for dicePlayer
+			playerBar.computeTotal();
+		}
+	}
+}

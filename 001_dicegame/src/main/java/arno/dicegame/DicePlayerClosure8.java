@@ -1,0 +1,46 @@
+package arno.dicegame;
+
+/** Score 'toak' for a DicePlayer at the end of his turn */
+final class DicePlayerClosure8 implements java.awt.event.ActionListener
+{
+	private final DicePlayer.PlayerBar playerBar;
+	
+	/**
+	 * The bar is kept so the listener can reach the player, its label, button and total display.
+	 */
+	DicePlayerClosure8(final DicePlayer.PlayerBar bar) {
+		playerBar = bar;
+	}
+	
+	/**
+	 * Bit 0x40 books 'toak' even when the roll does not qualify; then the label shows 0 and the
+	 * category is used up.
+	 */
+	public void actionPerformed(final java.awt.event.ActionEvent ae) {
+		// if not dicePlayer's turn return
+		if (!playerBar.dicePlayer.isLegalAction(ae))
+			return;
+
+		// first roll for turn not yet performed 
+		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+			return;
+			
+		// test if this score is not already booked
+		if ((playerBar.dicePlayer.total & 0x40) != 0x40) {
+			// book this special score for the dicePlayer
+			playerBar.dicePlayer.total |= 0x40;
+
+			// Display the score for dicePlayer and test if effectively fullfil this score
+			if (Analyzer.isToak(playerBar.dicePlayer.lastTirage))
+				playerBar.toakLabel.setText(
+					new StringBuffer(" ").append(Analyzer.scoreFigure(0x40, playerBar.dicePlayer.lastTirage)).toString());
+			else
+				playerBar.toakLabel.setText("0");
+				
+			// disable this button
+			playerBar.toakButton.setEnabled(false);
+			// Display the total score for dicePlayer
+			playerBar.computeTotal();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package arno.dicegame;
+
+import java.awt.Dimension;
+
+import javax.swing.JPanel;
+
+/**
+ * Fixed 200x5 spacer panel.
+ */
+class YAYGClosure15 extends JPanel{
+								 
+								 public Dimension getPreferredSize()
+								{
+								 return new Dimension(200,5);
+								}
+								}

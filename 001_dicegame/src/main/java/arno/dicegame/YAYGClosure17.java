@@ -1,0 +1,22 @@
+package arno.dicegame;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Selecting every die and disabling jb1 means the first roll of a turn uses all dice.
+ */
+class YAYGClosure17 implements ActionListener{
+				YAYG game;
+			public void actionPerformed( ActionEvent ae ) {
+			for( int i=0; i<YAYG.allDices.length; i++ ){
+				YAYG.allDices[i].setSelected(true);
+			}
+			game.jb1.setEnabled(false);
+			game.jb1.setIcon(YIconFactory.getNullIcon());
+			game.rollThem.setEnabled(true);// enable start rolling
+		}
+		YAYGClosure17(YAYG game){
+		this.game = game;
+		}	
+	}

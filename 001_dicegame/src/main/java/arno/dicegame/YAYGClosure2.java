@@ -1,0 +1,14 @@
+package arno.dicegame;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+							/**
+							 * Exit menu listener; it ends the whole JVM without saving.
+							 */
+							class YAYGClosure2 implements ActionListener{
+							public void actionPerformed(ActionEvent ae)
+								{
+								System.exit(0);
+								}
+							}

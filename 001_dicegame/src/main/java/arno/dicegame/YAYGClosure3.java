@@ -1,0 +1,28 @@
+package arno.dicegame;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+///
+///      the MainMenuBar listener for player setup selection
+///
+class YAYGClosure3 implements ActionListener{ 
+                             /**
+                              * Opens the player setup panel, creating it on first use and showing
+                              * the same instance after that.
+                              */
+                             YAYG.MainMenuBar menuBar;
+								public void actionPerformed(ActionEvent ae){
+								  if(menuBar.game.playerSetupPanel==null)
+									{
+										menuBar.game.playerSetupPanel = new PlayerSetupPanel(YAYG.instance);
+									}
+									else
+									{
+										menuBar.game.playerSetupPanel.show();
+									}
+								}
+								YAYGClosure3(YAYG.MainMenuBar menuBar){
+								this.menuBar = menuBar;
+							   }
+							}

@@ -1,0 +1,24 @@
+package arno.dicegame;
+
+import arno.dicegame.help.HelpPane;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The help pane is created lazily and shown on every click, including the first.
+ */
+class YAYGClosure8 implements ActionListener{
+							YAYG.MainMenuBar menuBar;
+								public void actionPerformed(ActionEvent ae)
+								{
+								
+								if(menuBar.game.helpPane==null)
+								{
+									menuBar.game.helpPane = new HelpPane();
+								}
+								menuBar.game.helpPane.show();
+								}
+							YAYGClosure8(YAYG.MainMenuBar menuBar){
+								this.menuBar = menuBar;   
+										}}

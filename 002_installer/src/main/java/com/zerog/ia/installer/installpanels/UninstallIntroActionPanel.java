@@ -1,0 +1,76 @@
+package com.zerog.ia.installer.installpanels;
+
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+
+import java.awt.Component;
+import java.awt.Insets;
+
+import unnamed.ComponentFactory;
+import unnamed.Fonts;
+import unnamed.LabelView;
+import unnamed.LocalizedStrings;
+import unnamed.MultiLineLabel;
+import unnamed.VariableSubstitutor;
+
+/**
+ * The introduction panel for the Uninstaller.  This shows the user a name of the
+ * application being uninstalled.
+ */
+public class UninstallIntroActionPanel extends ZGInstallPanelProxy {
+  private LabelView aboutLabel, productNameLabel;
+  private MultiLineLabel infoArea;
+  /**
+   * These strings are resolved once, when the class loads, so a later change of locale does not
+   * affect them.
+   */
+  private static final String infoKey = LocalizedStrings.get("UIntro.infoStr");
+  private static final String aboutKey = LocalizedStrings.get("UIntro.aboutLbl");
+  private static final String titleKey =LocalizedStrings.get("UnInstallerNavigator.uninstallStr");
+  public UninstallIntroActionPanel(InstallPanelAction action) { super(action); }
+
+  public void initUI() {
+	buildComponents();
+	layoutComponents();
+	// The flag stops preparePanel from building the components a second time.
+	super.panelBuilt = true;
+  }
+
+  private void buildComponents() {
+	// Initialize components
+	aboutLabel = ComponentFactory.createLabel(aboutKey);
+	// A single space rather than an empty string gives the label a non-zero height before the real
+	// name is set.
+	productNameLabel = ComponentFactory.createAlignedLabel(" ", 0);
+	productNameLabel.setFont(Fonts.productNameFont);
+	infoArea = new MultiLineLabel(infoKey);
+	infoArea.horizontalAlignment = 1;
+	infoArea.verticalAlignment = 3;
+
+  }
+
+  private void layoutComponents() {
+	// Set layout
+	super.contentPanel.addComponent((Component)aboutLabel, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 0.0D);
+	super.contentPanel.addComponent((Component)productNameLabel, 0, 1, 0, 1, 0, new Insets(10, 0, 0, 0), 10, 1.0D, 0.0D);
+	super.contentPanel.addComponent((Component)infoArea, 0, 2, 0, 0, 1, new Insets(10, 0, 10, 0), 11, 1.0D, 1.0D);
+  }
+
+  public boolean preparePanel(CustomCodePanelProxy revised) {
+	// If the panel is prepared before initUI has run, it builds itself here, so productNameLabel
+	// is never null below.
+	if (!super.panelBuilt) {
+	  System.err.println("Preparing Panel from inside setupUI: DisplayMessagePanel");
+	  initUI();
+	}
+	// The product name is substituted on every prepare, so it reflects the variable's current
+	// value.
+	productNameLabel.setText(VariableSubstitutor.getInstance().substitute("$PRODUCT_NAME$"));
+	return(true);
+  }
+
+  public String getTitleProxy() {
+	return titleKey;
+  }
+}

@@ -1,0 +1,102 @@
+package com.zerog.ia.installer.rules;
+
+import com.zerog.ia.installer.IAStatus;
+import com.zerog.ia.installer.IAStatusLog;
+import com.zerog.ia.installer.util.VariableManager;
+
+import unnamed.BeanDescriptors;
+import unnamed.Features;
+import unnamed.RegexPattern;
+import unnamed.RegexSyntaxException;
+import unnamed.VariableSubstitutor;
+
+/**
+ * This class is defined as an enhancement of com.zerog.ia.installer.rules.CompareVariable
+ * to create a boolean rule determining should an regular expression be matched or not.
+ */
+public class CompareRegExpression extends CompareVariable {
+
+	private boolean positive = true;
+	static private VariableSubstitutor substitutor2 = VariableSubstitutor.getInstance();
+
+	public static Class classRef2;
+
+	static {
+		BeanDescriptors.register(classRef2 == null ? (classRef2 = class$("com.zerog.ia.installer.rules.CompareRegExpression")) : classRef2, "Match Regular Expression", null);
+
+	}
+
+	public String getVisualNameSelf() {
+		return "Match Regular Expression";
+	}
+
+	public boolean evaluate() {
+		VariableManager vm = VariableManager.getInstance();
+		Character opCode = (Character) VariableManager.operationCodes.get(operation);
+
+		boolean b1 = false;
+		// This compares references, so only the shared "" literal, such as the field's initial
+		// value, counts as unset. An empty string built some other way is passed on to be
+		// evaluated.
+		if (getOperandOne() == "" || getOperandTwo() == "") {
+			b1 = false;
+			System.err.println("CompareVariable: You must set the operands before requesting an answer.");
+			System.err.println(" Try using $EMPTY_STRING$ or $VARIABLE_NOT_SET$ in your rule.");
+		} else {
+			// Variables are substituted in both operands, so the pattern itself can come from a
+			// variable.
+			String variable = substitutor2.substitute(getOperandOne());
+			String pattern = substitutor2.substitute(getOperandTwo());
+
+			try {
+				b1 = new RegexPattern(pattern).matches(variable);
+				// A false positive flag inverts the result of a successful match, but not the
+				// false returned for a syntax error.
+				if (!positive)
+					b1 = !b1;
+				
+			} catch (RegexSyntaxException ex) {
+				// An invalid pattern makes the rule fail and records a status in the log instead
+				// of throwing.
+				b1 = false;
+				IAStatus iastatusTemp = new IAStatus(getVisualParent(), "Match Regular Expression Failed: Invalid regular expression: " + pattern, 98);
+				IAStatusLog.getInstance().addStatus(iastatusTemp);
+			}
+		}
+
+		return b1;
+	}
+
+	public void setPositive(boolean b) {
+		this.positive = b;
+	}
+
+	public boolean getPositive() {
+		return this.positive;
+	}
+
+	public static String[] getSerializableProperties() {
+		// "positive" is serialized as well as the parent's properties, but it is not externalized.
+		return new String[]{"positive", "operation", "operandOne", "operandTwo"};
+	}
+
+	public String[] getExternalizedProperties() {
+		return new String[]{"operandOne", "operandTwo"};
+	}
+
+	public static boolean canBeDisplayed() {
+		return Features.isEnabled(Features.ADVANCED_RULES);
+	}
+
+	public boolean hasInstallPermissions() {
+		return Features.isEnabled(Features.ADVANCED_RULES);
+	}
+
+	static public Class class$(String aString) {
+		try {
+			return Class.forName(aString);
+		} catch (ClassNotFoundException exc) {
+			throw new NoClassDefFoundError(exc.getMessage());
+		}
+	}
+}
