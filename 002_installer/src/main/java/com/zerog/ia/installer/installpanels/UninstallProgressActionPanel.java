@@ -17,9 +17,9 @@ import unnamed.Environment;
 import unnamed.Fonts;
 import unnamed.LabelView;
 import unnamed.LayoutPanel;
-import unnamed.LocalizedStrings;
-import unnamed.MessageDialog;
-import unnamed.Platform;
+import unnamed.LocaleResources;
+import unnamed.DialogFactory;
+import unnamed.PlatformUtil;
 import unnamed.ProgressContext;
 import unnamed.Theme;
 import unnamed.UninstallEvent;
@@ -33,8 +33,8 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
    * The two wait messages fill labels[0] and labels[1]; buildUI assumes the array has exactly two
    * entries.
    */
-  static final private String[] waitMessages = { LocalizedStrings.get("UProgress.waitArr.0"),
-											   LocalizedStrings.get("UProgress.waitArr.1") };
+  static final private String[] waitMessages = { LocaleResources.getString("UProgress.waitArr.0"),
+											   LocaleResources.getString("UProgress.waitArr.1") };
 
   /**
    * The index is static, so it is shared by every instance and never reset; a second panel carries
@@ -123,7 +123,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 	}
 
 	public void uninstallFailed(UninstallEvent anEvent) {
-	  MessageDialog.create((Frame)panel.installerFrame, LocalizedStrings.get("UnInstaller.exceptionStr"),"").setVisible(true);
+	  DialogFactory.create((Frame)panel.installerFrame, LocaleResources.getString("UnInstaller.exceptionStr"),"").setVisible(true);
 	}
 
 	public void uninstallInterrupted(UninstallEvent anEvent) {
@@ -153,7 +153,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 
 	// Platform type 1 with AWT labels gets a label widened by a third, e.g. 90 px wide becomes 120
 	// px.
-	if (Environment.useAwtLabels && Platform.getType() == 1) {
+	if (Environment.useAwtLabels && PlatformUtil.getType() == 1) {
 		this.labels[0] = new Label(this.waitMessages[0]) {
 			public Dimension getPreferredSize() {
 				Dimension rc = super.getPreferredSize();
@@ -167,7 +167,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 		this.labels[0] = (Component)ComponentFactory.createLabel(this.waitMessages[0]);
 	}
 
-	if (Environment.useAwtLabels && Platform.getType() == 1) {
+	if (Environment.useAwtLabels && PlatformUtil.getType() == 1) {
 		this.labels[1] = new Label(this.waitMessages[1]) {
 			public Dimension getPreferredSize() {
 				Dimension rc = super.getPreferredSize();
@@ -195,7 +195,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 	LayoutPanel categoryPanel = ComponentFactory.createPanel();
 	categoryPanel.setBackground(Theme.getPanelBackground());
 
-	int interLabelPadding = ((Platform.getType() == 2) ? 3 : 0);
+	int interLabelPadding = ((PlatformUtil.getType() == 2) ? 3 : 0);
 	int i = 0;
 	// Every row except the last gets the platform padding. The loop leaves i on the last index so
 	// that row can take all the leftover vertical weight.

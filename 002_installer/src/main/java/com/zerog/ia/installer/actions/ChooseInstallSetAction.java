@@ -1,0 +1,24 @@
+package com.zerog.ia.installer.actions;
+
+/**
+ * The step that lets the user choose an install set; with bundlesOnly it offers the bundles of
+ * the sets without the sets' images.
+ */
+public class ChooseInstallSetAction extends InstallPanelAction {
+  private boolean bundlesOnly;
+
+  public static String[] getSerializableProperties() {
+    String[] thisArray = {
+      "bundlesOnly"
+    };
+    return thisArray;
+  }
+
+  public boolean getBundlesOnly() {
+    return bundlesOnly;
+  }
+
+  public void setBundlesOnly(boolean bundlesOnly) {
+    this.bundlesOnly = bundlesOnly;
+  }
+}
