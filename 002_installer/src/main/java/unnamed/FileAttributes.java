@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.UserPrincipal;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Unix permissions (octal text such as "755") and owners of installed files, set through java.nio.
+ */
+public class FileAttributes {
+  /** Attribute kinds for setAttributes and apply. */
+  public static final int PERMISSIONS = 0;
+  public static final int OWNER = 1;
+
+  private static final String DEFAULT_FILE_MODE = "644";
+  private static final String DEFAULT_DIRECTORY_MODE = "755";
+
+  private static final PosixFilePermission[] BITS = {
+    PosixFilePermission.OTHERS_EXECUTE, PosixFilePermission.OTHERS_WRITE, PosixFilePermission.OTHERS_READ,
+    PosixFilePermission.GROUP_EXECUTE, PosixFilePermission.GROUP_WRITE, PosixFilePermission.GROUP_READ,
+    PosixFilePermission.OWNER_EXECUTE, PosixFilePermission.OWNER_WRITE, PosixFilePermission.OWNER_READ };
+
+  private static final FileAttributes instance = new FileAttributes();
+
+  public static FileAttributes getInstance() {
+    return instance;
+  }
+
+  /** Sets the mode; a null or unreadable mode leaves the file as it is. */
+  public boolean setPermissions(String path, String mode) {
+    return setPermissions(path, mode, false, false);
+  }
+
+  /**
+   * Sets the mode, on the whole tree when recursive. With useDefault, a null, empty or unreadable
+   * mode gives the default: 755 for folders, 644 for files.
+   */
+  public boolean setPermissions(String path, String mode, boolean recursive, boolean useDefault) {
+    File f = new File(path);
+    boolean ok = setMode(f, mode, useDefault);
+    if (recursive && f.isDirectory()) {
+      String[] names = f.list();
+      for (int i = 0; names != null && i < names.length; i++) {
+        ok &= setPermissions(new File(f, names[i]).getPath(), mode, true, useDefault);
+      }
+    }
+    return ok;
+  }
+
+  /** Sets each attribute kinds[i] (PERMISSIONS or OWNER) to values[i]. */
+  public boolean setAttributes(String path, int[] kinds, String[] values) {
+    return apply(path, kinds, values, false);
+  }
+
+  /** As setAttributes, on the whole tree when recursive. */
+  public boolean apply(String path, int[] kinds, String[] values, boolean recursive) {
+    boolean ok = true;
+    for (int i = 0; i < kinds.length; i++) {
+      if (kinds[i] == PERMISSIONS) {
+        ok &= setPermissions(path, values[i], recursive, false);
+      } else if (kinds[i] == OWNER) {
+        ok &= setOwner(new File(path), values[i], recursive);
+      }
+    }
+    return ok;
+  }
+
+  /** "755" (or "0755") to permission bits; null when the text is not an octal mode. */
+  public static Set toPermissions(String mode) {
+    if (mode == null || !mode.trim().matches("[0-7]{3,4}")) {
+      return null;
+    }
+    int bits = Integer.parseInt(mode.trim(), 8);
+    Set perms = new HashSet();
+    for (int i = 0; i < BITS.length; i++) {
+      if ((bits & (1 << i)) != 0) {
+        perms.add(BITS[i]);
+      }
+    }
+    return perms;
+  }
+
+  private boolean setMode(File f, String mode, boolean useDefault) {
+    if (!SystemUtil.isUnix || !f.exists()) {
+      return false;
+    }
+    Set perms = toPermissions(mode);
+    if (perms == null) {
+      if (!useDefault) {
+        return false;
+      }
+      perms = toPermissions(f.isDirectory() ? DEFAULT_DIRECTORY_MODE : DEFAULT_FILE_MODE);
+    }
+    try {
+      Files.setPosixFilePermissions(f.toPath(), perms);
+      return true;
+    } catch (IOException | UnsupportedOperationException e) {
+      System.err.println("FileAttributes: cannot set mode of " + f + ": " + e);
+      return false;
+    }
+  }
+
+  private boolean setOwner(File f, String owner, boolean recursive) {
+    if (owner == null || !f.exists()) {
+      return false;
+    }
+    boolean ok = true;
+    try {
+      Path p = f.toPath();
+      UserPrincipal user = p.getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName(owner);
+      Files.setOwner(p, user);
+    } catch (IOException | UnsupportedOperationException e) {
+      System.err.println("FileAttributes: cannot set owner of " + f + ": " + e);
+      ok = false;
+    }
+    if (recursive && f.isDirectory()) {
+      String[] names = f.list();
+      for (int i = 0; names != null && i < names.length; i++) {
+        ok &= setOwner(new File(f, names[i]), owner, true);
+      }
+    }
+    return ok;
+  }
+}

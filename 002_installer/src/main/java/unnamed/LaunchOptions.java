@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * The installer's command line: -i awt|swing|console|silent, -u (uninstall), -DNAME=value (a
+ * variable) and -f file (a properties file of variables). Anything else is ignored.
+ */
+public class LaunchOptions {
+  private static int uiMode = UIModes.getDefaultMode();
+
+  private static boolean uninstall = false;
+
+  private static Properties variables = new Properties();
+
+  public static void parse(String[] args) {
+    uiMode = UIModes.getDefaultMode();
+    uninstall = false;
+    variables = new Properties();
+    for (int i = 0; i < args.length; i++) {
+      String arg = args[i];
+      if (arg.equals("-i") && i + 1 < args.length) {
+        int mode = UIModes.forName(args[++i]);
+        if (mode != 0) {
+          uiMode = mode;
+        } else {
+          System.err.println("Unknown UI mode '" + args[i] + "', using " + UIModes.names[uiMode] + ".");
+        }
+      } else if (arg.equals("-u")) {
+        uninstall = true;
+      } else if (arg.startsWith("-D") && arg.length() > 2) {
+        int eq = arg.indexOf('=');
+        if (eq == -1) {
+          variables.put(arg.substring(2), "");
+        } else if (eq > 2) {
+          variables.put(arg.substring(2, eq), arg.substring(eq + 1));
+        }
+      } else if (arg.equals("-f") && i + 1 < args.length) {
+        loadVariables(args[++i]);
+      }
+    }
+    // The uninstaller's launcher repeats the installer's arguments (see InstallUninstaller).
+    if (System.getProperty("lax.command.line.args") == null) {
+      System.setProperty("lax.command.line.args", join(args));
+    }
+  }
+
+  private static void loadVariables(String file) {
+    Properties p = new Properties();
+    InputStream in = null;
+    try {
+      in = new FileInputStream(file);
+      p.load(in);
+      variables.putAll(p);
+    } catch (IOException e) {
+      System.err.println("Cannot read the properties file " + file + ": " + e);
+    } finally {
+      try { if (in != null) in.close(); } catch (IOException e) {}
+    }
+  }
+
+  /** The arguments as one line for a shell; an argument with a space or quote is quoted. */
+  private static String join(String[] args) {
+    StringBuffer buf = new StringBuffer();
+    for (int i = 0; i < args.length; i++) {
+      if (i > 0) {
+        buf.append(' ');
+      }
+      String a = args[i];
+      if (a.length() == 0 || a.indexOf(' ') != -1 || a.indexOf('"') != -1 || a.indexOf('\'') != -1) {
+        buf.append('\'').append(a.replace("'", "'\\''")).append('\'');
+      } else {
+        buf.append(a);
+      }
+    }
+    return buf.toString();
+  }
+
+  /** The one UI mode of this run (see UIModes). */
+  public static int getUIMode() {
+    return uiMode;
+  }
+
+  public static boolean isUninstall() {
+    return uninstall;
+  }
+
+  /** The variables given by -D and -f, in the order given (later ones win). */
+  public static Properties getVariables() {
+    return variables;
+  }
+}
