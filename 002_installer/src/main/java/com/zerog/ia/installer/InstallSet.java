@@ -10,7 +10,7 @@ import java.util.Vector;
 import unnamed.BundleContainer;
 import unnamed.DesignerRegistry;
 import unnamed.InstallerUtil;
-import unnamed.ResourceErrorLog;
+import unnamed.BuildMessages;
 import unnamed.ZipFinishedEvent;
 import unnamed.ZipStartedEvent;
 
@@ -101,7 +101,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
             }
             catch (Exception e) {
                 e.printStackTrace();
-                ResourceErrorLog.getInstance().reportImageError(this.getVisualNameSelf(), this.imageName, InstallPiece.pathManager.getSubstitutedFilePath(this.imagePath), e.getMessage());
+                BuildMessages.getInstance().reportFileError(this.getVisualNameSelf(), this.imageName, InstallPiece.pathManager.getSubstitutedFilePath(this.imagePath), e.getMessage());
             }
         }
         try {

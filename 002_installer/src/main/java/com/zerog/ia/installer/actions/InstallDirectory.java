@@ -27,11 +27,11 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.zip.ZipEntry;
 
-import unnamed.ActionRegistry;
+import unnamed.DesignerRegistry;
 import unnamed.BuildMessages;
-import unnamed.FeatureLicense;
+import unnamed.Features;
 import unnamed.FileAttributes;
-import unnamed.Platform;
+import unnamed.PlatformUtil;
 import unnamed.PlatformFile;
 import unnamed.ProjectState;
 import unnamed.ResourceDescriptor;
@@ -58,7 +58,7 @@ public class InstallDirectory
   {
     // Registers the action with the display name "Create Folder" and uses the folderX icon on Mac
     // OS X.
-    ActionRegistry.register(instanceClass == null ? (instanceClass = class$("com.zerog.ia.installer.actions.InstallDirectory")) : instanceClass, "Create Folder", Platform.isMacOSX ? "com/zerog/ia/designer/images/folderX.png" : "com/zerog/ia/designer/images/folder.png");
+    DesignerRegistry.register(instanceClass == null ? (instanceClass = class$("com.zerog.ia.installer.actions.InstallDirectory")) : instanceClass, "Create Folder", PlatformUtil.isMacOSX ? "com/zerog/ia/designer/images/folderX.png" : "com/zerog/ia/designer/images/folder.png");
   }
   
   public static String[] getSerializableProperties()
@@ -227,7 +227,7 @@ public class InstallDirectory
           deleteRecursively(new File(file, names[i]), deleteFiles);
         }
       }
-      if (Platform.isMacOSX) {
+      if (PlatformUtil.isMacOSX) {
         // Removes the Finder's .DS_Store entry so that an otherwise empty folder can be deleted.
         new File(file, ".DS_Store").delete();
       }
@@ -394,7 +394,7 @@ public class InstallDirectory
     }
     String path = new StringBuffer().append(destinationPath).append(getDestinationName()).toString();
     // A bare Windows drive such as "C:" becomes "C:\", the root of the drive.
-    if ((Platform.isWindows) && (path.endsWith(":"))) {
+    if ((PlatformUtil.isWindows) && (path.endsWith(":"))) {
       path = new StringBuffer().append(path).append(File.separator).toString();
     }
     File directory = new PlatformFile(path);
@@ -406,26 +406,26 @@ public class InstallDirectory
       // Permission order: the action's own override first; then the installer's Unix permissions
       // (not on Mac OS X); then its Mac OS X permissions (Mac only); otherwise a fallback. On Mac
       // OS X with shouldSetOwner, the owner is set together with the mode.
-      if (Platform.supportsUnixPermissions) {
+      if (PlatformUtil.supportsUnixPermissions) {
         if (getOverrideUnixPermissions()) {
-          if ((Platform.isMacOSX) && (Platform.shouldSetOwner())) {
-            FileAttributes.getInstance().setAttributes(path, new int[] { 0, 1 }, new String[] { getUnixPermissions(), Platform.getOwner() });
+          if ((PlatformUtil.isMacOSX) && (PlatformUtil.shouldSetOwner())) {
+            FileAttributes.getInstance().setAttributes(path, new int[] { 0, 1 }, new String[] { getUnixPermissions(), PlatformUtil.getOwner() });
           } else {
             FileAttributes.getInstance().setPermissions(path, getUnixPermissions());
           }
-        } else if ((getInstaller() != null) && (getInstaller().getUnixPermissions() != null) && (!"".equals(getInstaller().getUnixPermissions())) && (!Platform.isMacOSX)) {
+        } else if ((getInstaller() != null) && (getInstaller().getUnixPermissions() != null) && (!"".equals(getInstaller().getUnixPermissions())) && (!PlatformUtil.isMacOSX)) {
           FileAttributes.getInstance().setPermissions(path, getInstaller().getUnixPermissions(), false, true);
-        } else if ((getInstaller() != null) && (getInstaller().getMacOSXPermissions() != null) && (!"".equals(getInstaller().getMacOSXPermissions())) && (Platform.isMacOSX)) {
-          if (Platform.shouldSetOwner()) {
-            FileAttributes.getInstance().setAttributes(path, new int[] { 0, 1 }, new String[] { getInstaller().getMacOSXPermissions(), Platform.getOwner() });
+        } else if ((getInstaller() != null) && (getInstaller().getMacOSXPermissions() != null) && (!"".equals(getInstaller().getMacOSXPermissions())) && (PlatformUtil.isMacOSX)) {
+          if (PlatformUtil.shouldSetOwner()) {
+            FileAttributes.getInstance().setAttributes(path, new int[] { 0, 1 }, new String[] { getInstaller().getMacOSXPermissions(), PlatformUtil.getOwner() });
           } else {
             FileAttributes.getInstance().setPermissions(path, getInstaller().getMacOSXPermissions());
           }
         } else
         {
           System.err.println("InstallDirectory: Could not get default permissions from installer");
-          if ((Platform.isMacOSX) && (Platform.shouldSetOwner())) {
-            FileAttributes.getInstance().setAttributes(path, new int[] { 0, 1 }, new String[] { getInstaller().getMacOSXPermissions(), Platform.getOwner() });
+          if ((PlatformUtil.isMacOSX) && (PlatformUtil.shouldSetOwner())) {
+            FileAttributes.getInstance().setAttributes(path, new int[] { 0, 1 }, new String[] { getInstaller().getMacOSXPermissions(), PlatformUtil.getOwner() });
           } else {
             FileAttributes.getInstance().setPermissions(path, null, false, true);
           }
@@ -492,12 +492,12 @@ public class InstallDirectory
   public static boolean canBeDisplayed()
   {
     // Display and install permission both depend on the same feature license check.
-    return FeatureLicense.isEnabled(Action.featureId);
+    return Features.isEnabled(Action.featureId);
   }
   
   public boolean hasInstallPermissions()
   {
-    return FeatureLicense.isEnabled(Action.featureId);
+    return Features.isEnabled(Action.featureId);
   }
   
   public static boolean canBePreAction()

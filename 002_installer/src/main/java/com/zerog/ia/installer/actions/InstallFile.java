@@ -41,11 +41,11 @@ import unnamed.PlatformFile;
 import unnamed.InstallAssert;
 import unnamed.PlatformUtil;
 import unnamed.ClasspathAware;
-import unnamed.PermissionManager;
-import unnamed.ActionRegistry;
+import unnamed.FileAttributes;
+import unnamed.DesignerRegistry;
 import unnamed.InstallEvent;
 import unnamed.ClassFileParser;
-import unnamed.ErrorReporter;
+import unnamed.BuildMessages;
 import unnamed.InstallStateEvent;
 import unnamed.InstallActivityEvent;
 import unnamed.InstallEventListener;
@@ -82,7 +82,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 
 	static {
 		// Runs once when the class loads and registers the action with its display name and icon.
-		ActionRegistry.register(InstallFile.class, "Install File",
+		DesignerRegistry.register(InstallFile.class, "Install File",
 			"com/zerog/ia/designer/images/actions/file.png");
 	}
 
@@ -159,7 +159,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 			ex.printStackTrace();
 			// Every failure, including a missing class, is reported instead of thrown, so the
 			// caller carries on.
-			ErrorReporter.getInstance().reportError(this.getVisualNameSelf(), null, null, "Zipping of an InstallFile has failed: " + ex.getMessage());
+			BuildMessages.getInstance().reportFileError(this.getVisualNameSelf(), null, null, "Zipping of an InstallFile has failed: " + ex.getMessage());
 		}
 	}
 	/**
@@ -309,30 +309,30 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 				String destination = makeDestinationPath();
 				if (getOverrideUnixPermissions()) {
 					if (PlatformUtil.isMacOSX && PlatformUtil.shouldSetOwner()) {
-						PermissionManager.getInstance().setAttributes(destination, new int[]{0,1}, new String[]{getUnixPermissions(), PlatformUtil.getOwner()});
+						FileAttributes.getInstance().setAttributes(destination, new int[]{0,1}, new String[]{getUnixPermissions(), PlatformUtil.getOwner()});
 					}
 					else{
-						PermissionManager.getInstance().setPermissions(destination, getUnixPermissions(), false, true);
+						FileAttributes.getInstance().setPermissions(destination, getUnixPermissions(), false, true);
 					}
 				}
 				else if (getInstaller()!=null && getInstaller().getUnixPermissions()!=null && !"".equals(getInstaller().getUnixPermissions()) && !PlatformUtil.isMacOSX) {
-					PermissionManager.getInstance().setPermissions(destination, getInstaller().getUnixPermissions(), false, true);
+					FileAttributes.getInstance().setPermissions(destination, getInstaller().getUnixPermissions(), false, true);
 				}
 				else if (getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions()) && PlatformUtil.isMacOSX) {
 					if (PlatformUtil.shouldSetOwner()){
-						PermissionManager.getInstance().setAttributes(destination, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(), PlatformUtil.getOwner()});
+						FileAttributes.getInstance().setAttributes(destination, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(), PlatformUtil.getOwner()});
 					}
 					else{
-						PermissionManager.getInstance().setMacPermissions(destination, getInstaller().getMacOSXPermissions());
+						FileAttributes.getInstance().setPermissions(destination, getInstaller().getMacOSXPermissions());
 					}
 				}
 				else {
 					System.err.println("InstallFile: Could not get default permissions from installer");
 					if (PlatformUtil.isMacOSX && PlatformUtil.shouldSetOwner()) {
-						PermissionManager.getInstance().setAttributes(destination, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(), PlatformUtil.getOwner()});
+						FileAttributes.getInstance().setAttributes(destination, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(), PlatformUtil.getOwner()});
 					}
 					else{
-						PermissionManager.getInstance().setPermissions(destination, null, false, true);
+						FileAttributes.getInstance().setPermissions(destination, null, false, true);
 					}
 				}
 			}

@@ -31,15 +31,16 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.PathResolver;
+import unnamed.PlatformFile;
 import unnamed.InstallerAction;
 import unnamed.SystemDirectories;
 import unnamed.PlatformSupport;
 import unnamed.FileAttributes;
-import unnamed.BeanInfoRegistry;
+import unnamed.DesignerRegistry;
 import unnamed.VersionFormatter;
-import unnamed.FeatureFlags;
+import unnamed.Features;
 import unnamed.UIModes;
+import unnamed.LaunchOptions;
 import unnamed.ArchiveBuilder;
 
 public class InstallUninstaller extends MakeExecutable implements InstallerAction, Uninstallable {
@@ -51,7 +52,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 	private int installStage = 0;
 
 	static {
-		BeanInfoRegistry.register(InstallUninstaller.class, "Create Uninstaller", "com/zerog/ia/designer/images/actions/uninstallerIcon.png");
+		DesignerRegistry.register(InstallUninstaller.class, "Create Uninstaller", "com/zerog/ia/designer/images/actions/uninstallerIcon.png");
 		installing = false;
 	}
 
@@ -71,7 +72,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 	}
 
 	public boolean getFeatureUninstallEnabled() {
-		return FeatureFlags.isEnabled(FeatureFlags.FEATURE_UNINSTALL) && featureUninstallEnabled;
+		return Features.isEnabled(Features.FEATURE_UNINSTALL) && featureUninstallEnabled;
 	}
 
 	public void setFeatureUninstallEnabled(boolean featureUninstallEnabled) {
@@ -235,7 +236,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		}
 		String bundledJREDestPathRoot = getInstaller().getBundledJREDestPathRoot();
 		if(bundledJREDestPathRoot != null) {
-			p.put("jrePath", PathResolver.resolve(new File(bundledJREDestPathRoot)).toString());
+			p.put("jrePath", PlatformFile.canonicalPathOf(new File(bundledJREDestPathRoot)).toString());
 		}
 	}
 
@@ -252,7 +253,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		InstallFrameConfigurator iFC = installer.getInstallFrameConfigurator();
 
 		// Set the modes matching the ones on the installer
-		int prefUIMode = UIModes.getCurrentMode();
+		int prefUIMode = LaunchOptions.getUIMode();
 		if ((prefUIMode == 1 || prefUIMode == 2 || installer.getIsMergeModule())) { 
 			prefUIMode = UIModes.getDefaultMode();
 		}
@@ -591,9 +592,9 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 						setExecutablePermissions((new StringBuffer()).append(this.getDestinationPath()).append(FileAction.sep).append(this.getDestinationName()).append("/Contents/Resources/").toString());
 
 						if (this.getOverrideUnixPermissions()) {
-							FileAttributes.getInstance().apply(PathResolver.resolve(macAppFile), new int[]{0,1}, new String[]{this.getUnixPermissions(),PlatformSupport.getFileOwner()}, true);
+							FileAttributes.getInstance().apply(PlatformFile.canonicalPathOf(macAppFile), new int[]{0,1}, new String[]{this.getUnixPermissions(),PlatformSupport.getFileOwner()}, true);
 						} else {
-							FileAttributes.getInstance().apply(PathResolver.resolve(macAppFile), new int[]{0,1}, new String[]{"775",PlatformSupport.getFileOwner()}, true);
+							FileAttributes.getInstance().apply(PlatformFile.canonicalPathOf(macAppFile), new int[]{0,1}, new String[]{"775",PlatformSupport.getFileOwner()}, true);
 						}
 
 					} catch (IOException e) {
@@ -740,7 +741,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 
 		// Hook the uninstaller archive into the log
 		if (PlatformSupport.isMacOSX && PlatformSupport.hasMacAppBundle()) {
-			Action.uninstallLog.addTreeEntry("directory", this.getInstallComponent(), PathResolver.resolve(macAppFile), true, true);
+			Action.uninstallLog.addTreeEntry("directory", this.getInstallComponent(), PlatformFile.canonicalPathOf(macAppFile), true, true);
 		}
 
 		if (!(PlatformSupport.isMacOSX && this.getGuiLauncher()) ) {

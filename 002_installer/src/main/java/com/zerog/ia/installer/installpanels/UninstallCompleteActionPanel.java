@@ -13,7 +13,7 @@ import java.awt.Insets;
 import unnamed.BlankPanel;
 import unnamed.ComponentFactory;
 import unnamed.Fonts;
-import unnamed.LocalizedStrings;
+import unnamed.LocaleResources;
 import unnamed.TextAreaView;
 
 /**
@@ -73,7 +73,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel {
     // action keeps its own message.
     if (getAction() instanceof UninstallCompleteAction) {
       action = (UninstallCompleteAction)getAction();
-      action.setMessage(LocalizedStrings.get(action.getMessageResourceKey()));
+      action.setMessage(LocaleResources.getString(action.getMessageResourceKey()));
     }
     return(true);
   }

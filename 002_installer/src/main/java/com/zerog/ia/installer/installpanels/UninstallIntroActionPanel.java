@@ -10,7 +10,7 @@ import java.awt.Insets;
 import unnamed.ComponentFactory;
 import unnamed.Fonts;
 import unnamed.LabelView;
-import unnamed.LocalizedStrings;
+import unnamed.LocaleResources;
 import unnamed.MultiLineLabel;
 import unnamed.VariableSubstitutor;
 
@@ -25,9 +25,9 @@ public class UninstallIntroActionPanel extends ZGInstallPanelProxy {
    * These strings are resolved once, when the class loads, so a later change of locale does not
    * affect them.
    */
-  private static final String infoKey = LocalizedStrings.get("UIntro.infoStr");
-  private static final String aboutKey = LocalizedStrings.get("UIntro.aboutLbl");
-  private static final String titleKey =LocalizedStrings.get("UnInstallerNavigator.uninstallStr");
+  private static final String infoKey = LocaleResources.getString("UIntro.infoStr");
+  private static final String aboutKey = LocaleResources.getString("UIntro.aboutLbl");
+  private static final String titleKey =LocaleResources.getString("UnInstallerNavigator.uninstallStr");
   public UninstallIntroActionPanel(InstallPanelAction action) { super(action); }
 
   public void initUI() {

@@ -4,10 +4,10 @@ import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.util.VariableManager;
 
-import unnamed.BeanDescriptors;
+import unnamed.DesignerRegistry;
 import unnamed.Features;
-import unnamed.RegexPattern;
-import unnamed.RegexSyntaxException;
+import unnamed.RegularExpression;
+import unnamed.RegularExpressionException;
 import unnamed.VariableSubstitutor;
 
 /**
@@ -22,7 +22,7 @@ public class CompareRegExpression extends CompareVariable {
 	public static Class classRef2;
 
 	static {
-		BeanDescriptors.register(classRef2 == null ? (classRef2 = class$("com.zerog.ia.installer.rules.CompareRegExpression")) : classRef2, "Match Regular Expression", null);
+		DesignerRegistry.register(classRef2 == null ? (classRef2 = class$("com.zerog.ia.installer.rules.CompareRegExpression")) : classRef2, "Match Regular Expression", null);
 
 	}
 
@@ -49,13 +49,13 @@ public class CompareRegExpression extends CompareVariable {
 			String pattern = substitutor2.substitute(getOperandTwo());
 
 			try {
-				b1 = new RegexPattern(pattern).matches(variable);
+				b1 = new RegularExpression(pattern).matches(variable);
 				// A false positive flag inverts the result of a successful match, but not the
 				// false returned for a syntax error.
 				if (!positive)
 					b1 = !b1;
 				
-			} catch (RegexSyntaxException ex) {
+			} catch (RegularExpressionException ex) {
 				// An invalid pattern makes the rule fail and records a status in the log instead
 				// of throwing.
 				b1 = false;

@@ -7,7 +7,7 @@ import com.zerog.ia.installer.util.VariableManager;
 import java.beans.Beans;
 import java.util.Hashtable;
 
-import unnamed.BeanDescriptors;
+import unnamed.DesignerRegistry;
 import unnamed.Features;
 import unnamed.VariableSubstitutor;
 
@@ -24,7 +24,7 @@ public class CompareVariable extends Rule {
     public static Class classRef;
 
     static {
-	BeanDescriptors.register((CompareVariable.classRef == null?
+	DesignerRegistry.register((CompareVariable.classRef == null?
 		    (CompareVariable.classRef =
 		     CompareVariable.class$("com.zerog.ia.installer.rules.CompareVariable")):
 		    CompareVariable.classRef),

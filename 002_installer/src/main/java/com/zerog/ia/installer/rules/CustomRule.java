@@ -18,7 +18,7 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.BeanDescriptors;
+import unnamed.DesignerRegistry;
 import unnamed.BuildMessages;
 import unnamed.CustomRuleServices;
 import unnamed.CustomRuleUIServices;
@@ -56,7 +56,7 @@ public final class CustomRule extends Rule implements ResourceUser
 
     static
     {
-	BeanDescriptors.register((classRef == null? (classRef =
+	DesignerRegistry.register((classRef == null? (classRef =
 					       class$("com.zerog.ia.installer.rules.CustomRule"))
 		    : classRef),
 		  "Evaluate Custom Rule", null);
