@@ -18,21 +18,21 @@ final class DicePlayerClosure3 implements java.awt.event.ActionListener
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
-		if (!playerBar.dicePlayer.isLegalAction(ae))
+		if (!playerBar.player.isLegalAction(ae))
 			return;
 
 		// first roll for turn not yet performed 
-		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+		if (playerBar.player.lastTirage[0].getValue() == 0)
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.dicePlayer.total & 0x02) != 0x02) {
+		if ((playerBar.player.total & 0x02) != 0x02) {
 			// book 'twos' for the dicePlayer
-			playerBar.dicePlayer.total |= 0x02;
+			playerBar.player.total |= 0x02;
 
 			// Display the 'twos' score for dicePlayer
 			playerBar.twoLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x02, playerBar.dicePlayer.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x02, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.twoButton.setEnabled(false);
 			// Display the total score for dicePlayer

@@ -18,21 +18,21 @@ final class DicePlayerClosure4 implements java.awt.event.ActionListener
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
-		if (!playerBar.dicePlayer.isLegalAction(ae))
+		if (!playerBar.player.isLegalAction(ae))
 			return;
 
 		// first roll for turn not yet performed 
-		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+		if (playerBar.player.lastTirage[0].getValue() == 0)
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.dicePlayer.total & 0x04) != 0x04) {
+		if ((playerBar.player.total & 0x04) != 0x04) {
 			// book 'threes' for the dicePlayer
-			playerBar.dicePlayer.total |= 0x04;
+			playerBar.player.total |= 0x04;
 			
 			// Display the 'threes' score for dicePlayer
 			playerBar.threeLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x04, playerBar.dicePlayer.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x04, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.threeButton.setEnabled(false);
 			// Display the total score for dicePlayer

@@ -18,21 +18,21 @@ final class DicePlayerClosure5 implements java.awt.event.ActionListener
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
-		if (!playerBar.dicePlayer.isLegalAction(ae))
+		if (!playerBar.player.isLegalAction(ae))
 			return;
 
 		// first roll is not yet done for current turn
-		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+		if (playerBar.player.lastTirage[0].getValue() == 0)
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.dicePlayer.total & 0x08) != 0x08) {
+		if ((playerBar.player.total & 0x08) != 0x08) {
 			// book 'fours' for the dicePlayer
-			playerBar.dicePlayer.total |= 0x08;
+			playerBar.player.total |= 0x08;
 			
 			// Display the 'fours' score for dicePlayer
 			playerBar.fourLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x08, playerBar.dicePlayer.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x08, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.fourButton.setEnabled(false);
 			// Display the total score for dicePlayer

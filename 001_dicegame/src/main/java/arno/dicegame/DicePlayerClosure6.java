@@ -17,21 +17,21 @@ final class DicePlayerClosure6 implements java.awt.event.ActionListener
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
-		if (!playerBar.dicePlayer.isLegalAction(ae))
+		if (!playerBar.player.isLegalAction(ae))
 			return;
 
 		// first roll for turn not yet performed 
-		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+		if (playerBar.player.lastTirage[0].getValue() == 0)
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.dicePlayer.total & 0x10) != 0x10) {
+		if ((playerBar.player.total & 0x10) != 0x10) {
 			// book 'fives' for the dicePlayer
-			playerBar.dicePlayer.total |= 0x10;
+			playerBar.player.total |= 0x10;
 
 			// Display the 'fives' score for dicePlayer
 			playerBar.fiveLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x10, playerBar.dicePlayer.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x10, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.fiveButton.setEnabled(false);
 			// Display the total score for dicePlayer

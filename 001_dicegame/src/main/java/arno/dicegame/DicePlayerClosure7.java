@@ -18,21 +18,21 @@ final class DicePlayerClosure7 implements java.awt.event.ActionListener
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
-		if (!playerBar.dicePlayer.isLegalAction(ae))
+		if (!playerBar.player.isLegalAction(ae))
 			return;
 
 		// first roll for turn not yet performed 
-		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+		if (playerBar.player.lastTirage[0].getValue() == 0)
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.dicePlayer.total & 0x20) != 0x20) {
+		if ((playerBar.player.total & 0x20) != 0x20) {
 			// book 'sixes' for the dicePlayer
-			playerBar.dicePlayer.total |= 0x20;
+			playerBar.player.total |= 0x20;
 
 			// Display the 'sixes' score for dicePlayer
 			playerBar.sixLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x20, playerBar.dicePlayer.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(0x20, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.sixButton.setEnabled(false);
 			// Display the total score for dicePlayer

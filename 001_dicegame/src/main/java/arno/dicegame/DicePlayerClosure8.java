@@ -18,22 +18,22 @@ final class DicePlayerClosure8 implements java.awt.event.ActionListener
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
-		if (!playerBar.dicePlayer.isLegalAction(ae))
+		if (!playerBar.player.isLegalAction(ae))
 			return;
 
 		// first roll for turn not yet performed 
-		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+		if (playerBar.player.lastTirage[0].getValue() == 0)
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.dicePlayer.total & 0x40) != 0x40) {
+		if ((playerBar.player.total & 0x40) != 0x40) {
 			// book this special score for the dicePlayer
-			playerBar.dicePlayer.total |= 0x40;
+			playerBar.player.total |= 0x40;
 
 			// Display the score for dicePlayer and test if effectively fullfil this score
-			if (Analyzer.isToak(playerBar.dicePlayer.lastTirage))
+			if (Analyzer.isToak(playerBar.player.lastTirage))
 				playerBar.toakLabel.setText(
-					new StringBuffer(" ").append(Analyzer.scoreFigure(0x40, playerBar.dicePlayer.lastTirage)).toString());
+					new StringBuffer(" ").append(Analyzer.scoreFigure(0x40, playerBar.player.lastTirage)).toString());
 			else
 				playerBar.toakLabel.setText("0");
 				

@@ -18,22 +18,22 @@ final class DicePlayerClosure9 implements java.awt.event.ActionListener
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
-		if (!playerBar.dicePlayer.isLegalAction(ae))
+		if (!playerBar.player.isLegalAction(ae))
 			return;
 
 		// first roll for turn not yet performed 
-		if (playerBar.dicePlayer.lastTirage[0].getValue() == 0)
+		if (playerBar.player.lastTirage[0].getValue() == 0)
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.dicePlayer.total & 0x80) != 0x80) {
+		if ((playerBar.player.total & 0x80) != 0x80) {
 			// book this special score for the dicePlayer
-			playerBar.dicePlayer.total |= 0x80;
+			playerBar.player.total |= 0x80;
 				
 			// Display the score for dicePlayer and test if effectively fullfil this score
-			if (Analyzer.isSquare(playerBar.dicePlayer.lastTirage))
+			if (Analyzer.isSquare(playerBar.player.lastTirage))
 				playerBar.squareLabel.setText(
-					new StringBuffer(" ").append(Analyzer.scoreFigure(0x80, playerBar.dicePlayer.lastTirage)).toString());
+					new StringBuffer(" ").append(Analyzer.scoreFigure(0x80, playerBar.player.lastTirage)).toString());
 			else
 			playerBar.squareLabel.setText("0");
 			// disable this button
