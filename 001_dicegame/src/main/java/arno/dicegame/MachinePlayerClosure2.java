@@ -1,0 +1,15 @@
+package arno.dicegame;
+
+/** Waits the given time on the calling thread, for MachinePlayer.pause */
+final class MachinePlayerClosure2
+{
+	/**
+	 * The whole work is done here: the calling thread sleeps milliSec milliseconds.
+	 */
+	MachinePlayerClosure2(final int milliSec) {
+		try {
+			Thread.sleep(milliSec);
+		} catch (InterruptedException ie) {
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package arno.dicegame;
+
+/** Thread repainting the game's window after a MachinePlayer pause */
+final class MachinePlayerClosure3 extends Thread
+{
+	public void run() {
+		YAYG.instance.repaint();
+	}
+}
