@@ -319,7 +319,7 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     }
                     if ((player.total & 64) != 64) {
                         player.total |= 64;
-                        toakLabel.setText(" " + Analyzer.scoreFigure(64, player.lastTirage));
+                        toakLabel.setText(Analyzer.isToak(player.lastTirage) ? " " + Analyzer.scoreFigure(64, player.lastTirage) : "0");
                         toakButton.setEnabled(false);
                         computeTotal();
                     }
@@ -341,7 +341,7 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     }
                     if ((player.total & 128) != 128) {
                         player.total |= 128;
-                        squareLabel.setText(" " + Analyzer.scoreFigure(128, player.lastTirage));
+                        squareLabel.setText(Analyzer.isSquare(player.lastTirage) ? " " + Analyzer.scoreFigure(128, player.lastTirage) : "0");
                         squareButton.setEnabled(false);
                         computeTotal();
                     }
