@@ -298,6 +298,11 @@ public class Installer extends InstallPiece {
      * of the uninstaller (its components and log) when its folder was made.
      */
     public void install() {
+        if (LaunchOptions.isUninstall()) {
+            // the uninstaller's installer removes what the install logged
+            Uninstaller.getInstance().uninstall();
+            return;
+        }
         if (this.uninstaller != null) {
             Action.uninstallLog.setLogDirectory(this.uninstaller.getDestinationPath());
         }

@@ -159,7 +159,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			return result;
 		} else if (installStage == 0){
 
-			IAStatusLog.getInstance().add(result);
+			IAStatusLog.getInstance().addStatus(result);
 
 			installStage++;
 
@@ -188,6 +188,8 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			result.addMessage("Error copying native uninstaller resources. Some native actions may fail to uninstall.", 97);
 		}
 
+		// The install's status log is written at exit, into the install folder: it goes at uninstall too.
+		Action.uninstallLog.addEntry("file", this.getInstallComponent(), IAStatusLog.getInstance().getLogFilePath(), true);
 		Action.uninstallLog.addEntry("file", this.getInstallComponent(), Action.uninstallLog.getLogFilePath(), true);
 
 		this.getInstaller().postinstallUninstaller();
@@ -667,8 +669,8 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			} catch (Exception ex) {}
 		}
 
-		// Uninstaller settings
-		if (!PlatformSupport.isSilentInstall()) {
+		// Uninstaller settings, in every mode: a silent install needs a launchable uninstaller too
+		{
 			this.configureLaxProperties();
 		}
 
@@ -748,8 +750,8 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			Action.uninstallLog.addEntry("file", this.getInstallComponent(), zip.getAbsolutePath(), true);
 		}
 
-	    // Schedule the actions for processing, stuff em into the item vector
-		if (!PlatformSupport.isSilentInstall()) {
+	    // Schedule the actions for processing, stuff em into the item vector (silent mode too)
+		{
 			try {
 				this.setShouldUninstall(true);
 
@@ -864,7 +866,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		piece.setMacBinary(false);
 
 		try {
-			piece.sourceStream = new BufferedInputStream(new FileInputStream(zipLocation));
+			piece.input = new BufferedInputStream(new FileInputStream(zipLocation));
 		} catch (IOException ioex1) {
 			System.err.println("InstallUninstaller: unable to find: " + zipLocation.toString());
 		}
@@ -1225,7 +1227,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		return null;// We don't print out a GUI message for the uninstaller.
 	}
 
-    public String[] getUninstallFilePaths(String result) {
+    public String[] uninstall(String result) {
 		return null;
 	}
 
