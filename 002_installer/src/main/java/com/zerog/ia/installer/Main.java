@@ -42,7 +42,7 @@ import unnamed.ImageLoader;
 import unnamed.InstanceRegistry;
 import unnamed.PlatformFile;
 import unnamed.LocaleResources;
-import unnamed.VariableManager;
+import com.zerog.ia.installer.util.VariableManager;
 import unnamed.TempDirectory;
 import unnamed.SystemUtil;
 import unnamed.InstallEvent;

@@ -4,7 +4,7 @@
  * parents of all its children, and the rebuild moves up through any enclosing InstallDirectory.
  * During install, install() checks rules and calls installSelf, which registers a new folder for
  * uninstall and applies its permissions, or checks that an existing one is a directory; it then
- * installs each Installable child. Uninstall entries are parsed by uninstallFiles and passed to
+ * installs each Installable child. Uninstall entries are parsed by uninstall and passed to
  * deleteRecursively.
  */
 package com.zerog.ia.installer.actions;
@@ -193,7 +193,7 @@ public class InstallDirectory
     return "";
   }
   
-  public String[] uninstallFiles(String entry)
+  public String[] uninstall(String entry)
   {
     int count = 0;
     Object value = null;

@@ -5,7 +5,7 @@
  * installSelf does the copy through copyStream, which reads in chunks and sends clock-progress
  * events back through processEvent to listeners added with addListener. At build time zipTo packs
  * the file through a designer utility loaded by reflection. At uninstall, getUninstallFilePath
- * parses the logged line and deleteUninstallFile removes the file.
+ * parses the logged line and uninstall removes the file.
  */
 package com.zerog.ia.installer.actions;
 
@@ -668,7 +668,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 	 * already absent. On Mac OS, a failed delete falls back to moving the file to the trash, which
 	 * counts as success.
 	 */
-	public String[] deleteUninstallFile(String param) {
+	public String[] uninstall(String param) {
 		String targetName = getUninstallFilePath(param);
 
 		File f = new File(targetName);

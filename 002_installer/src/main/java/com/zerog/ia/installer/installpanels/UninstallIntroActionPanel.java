@@ -12,7 +12,7 @@ import unnamed.Fonts;
 import unnamed.LabelView;
 import unnamed.LocaleResources;
 import unnamed.MultiLineLabel;
-import unnamed.VariableSubstitutor;
+import com.zerog.ia.installer.util.VariableManager;
 
 /**
  * The introduction panel for the Uninstaller.  This shows the user a name of the
@@ -66,7 +66,7 @@ public class UninstallIntroActionPanel extends ZGInstallPanelProxy {
 	}
 	// The product name is substituted on every prepare, so it reflects the variable's current
 	// value.
-	productNameLabel.setText(VariableSubstitutor.getInstance().substitute("$PRODUCT_NAME$"));
+	productNameLabel.setText(VariableManager.getInstance().substitute("$PRODUCT_NAME$"));
 	return(true);
   }
 

@@ -8,7 +8,6 @@ import unnamed.DesignerRegistry;
 import unnamed.Features;
 import unnamed.RegularExpression;
 import unnamed.RegularExpressionException;
-import unnamed.VariableSubstitutor;
 
 /**
  * This class is defined as an enhancement of com.zerog.ia.installer.rules.CompareVariable
@@ -17,7 +16,7 @@ import unnamed.VariableSubstitutor;
 public class CompareRegExpression extends CompareVariable {
 
 	private boolean positive = true;
-	static private VariableSubstitutor substitutor2 = VariableSubstitutor.getInstance();
+	static private VariableManager substitutor2 = VariableManager.getInstance();
 
 	public static Class classRef2;
 

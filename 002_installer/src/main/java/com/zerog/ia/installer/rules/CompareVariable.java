@@ -9,7 +9,6 @@ import java.util.Hashtable;
 
 import unnamed.DesignerRegistry;
 import unnamed.Features;
-import unnamed.VariableSubstitutor;
 
 /**
  * This is an examplar of a very configurable Rule.  This Rule takes two
@@ -17,7 +16,7 @@ import unnamed.VariableSubstitutor;
  * com.zerog.ia.installer.util.VariableManager class will work.
  */
 public class CompareVariable extends Rule {
-    static private VariableSubstitutor substitutor = VariableSubstitutor.getInstance();
+    static private VariableManager substitutor = VariableManager.getInstance();
     public String operandOne = "";
     public String operandTwo = "";
     public String operation = "equals";

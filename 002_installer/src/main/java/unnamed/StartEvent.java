@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A piece starts installing.
+ */
+public class StartEvent extends InstallStateEvent {
+    public StartEvent(Object source) {
+        super(source);
+    }
+}
