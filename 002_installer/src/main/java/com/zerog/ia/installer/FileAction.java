@@ -74,10 +74,6 @@ public abstract class FileAction extends Action {
         return this.destinationName;
     }
 
-    public String getSourceName() {
-        return this.sourceName;
-    }
-
     public void setSourceName(String sourceName) {
         this.sourceName = sourceName;
     }
@@ -137,10 +133,6 @@ public abstract class FileAction extends Action {
 
     public void contentsHaveChanged() {
         this.contentsChanged = true;
-    }
-
-    public boolean haveContentsChanged() {
-        return this.contentsChanged;
     }
 
     /** Sets the installed file's modification time. */

@@ -49,14 +49,6 @@ public abstract class InstallPiece extends HierarchicalScriptObject implements C
         return this.getVisualNameSelf();
     }
 
-    public boolean isInInvalidState() {
-        return false;
-    }
-
-    public String[] getExternalizedProperties() {
-        return new String[0];
-    }
-
     // ---------- rules ----------
 
     /** A rule belongs to the piece it is added to; that piece is its visual parent. */
@@ -64,10 +56,6 @@ public abstract class InstallPiece extends HierarchicalScriptObject implements C
         this.rules.addElement(rule);
         rule.visualParent = this;
         rule.setInstaller(this.getInstaller());
-    }
-
-    public Enumeration getRules() {
-        return this.rules.elements();
     }
 
     public boolean checkRules() {

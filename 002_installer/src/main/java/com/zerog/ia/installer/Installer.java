@@ -176,7 +176,6 @@ public class Installer extends InstallPiece {
     public void setInstallProgressImagePath(String s) { this.installProgressImagePath = s; }
     public String getInstallProgressImageName() { return this.installProgressImageName; }
     public void setInstallProgressImageName(String s) { this.installProgressImageName = s; }
-    public int getInstallProgressImageOption() { return this.installProgressImageOption; }
     public void setInstallProgressImageOption(int option) { this.installProgressImageOption = option; }
     public String getUserSplashPath() { return this.userSplashPath; }
     public void setUserSplashPath(String s) { this.userSplashPath = s; }
@@ -184,7 +183,6 @@ public class Installer extends InstallPiece {
     public void setUserSplashName(String s) { this.userSplashName = s; }
     public Vector getInstallLabels() { return this.installLabels; }
     public void setInstallLabels(Vector labels) { this.installLabels = labels; }
-    public int getInstallProgressLabelOption() { return this.installProgressLabelOption; }
     public void setInstallProgressLabelOption(int option) { this.installProgressLabelOption = option; }
     public int getInstallProgressLabelIndex() { return this.installProgressLabelIndex; }
     public void setInstallProgressLabelIndex(int index) { this.installProgressLabelIndex = index; }
@@ -204,8 +202,6 @@ public class Installer extends InstallPiece {
     }
 
     public void setDefaultInstallSet(InstallSet set) { this.defaultInstallSet = set; }
-
-    public Vector getInstallSets() { return this.installSets; }
 
     public void setUninstaller(InstallUninstaller uninstaller) { this.uninstaller = uninstaller; }
 
