@@ -126,12 +126,15 @@ public class PlatformUtil {
     return buf.toString();
   }
 
-  /** Writes every character outside printable ASCII as a backslash-u escape, so a log stays ASCII. */
+  /**
+   * Writes every character outside printable ASCII, and the backslash itself, as a backslash-u
+   * escape, so a log stays ASCII and decode gives the text back.
+   */
   public static String encode(String s) {
     StringBuffer buf = new StringBuffer(s.length());
     for (int i = 0; i < s.length(); i++) {
       char c = s.charAt(i);
-      if (c < 0x20 || c > 0x7e) {
+      if (c < 0x20 || c > 0x7e || c == '\\') {
         String hex = Integer.toHexString(c);
         buf.append("\\u");
         for (int p = hex.length(); p < 4; p++) {

@@ -1,0 +1,89 @@
+package com.zerog.ia.installer;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 2: java -jar installer.jar -i console, answering on standard input. */
+public class ConsoleInstallIT {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private int exitCode;
+
+    private String err;
+
+    /**
+     * Runs Main with the folder's files (preinstaller.properties, a script) ahead of the jar;
+     * returns its standard output and keeps its error stream in err.
+     */
+    private String run(File resources, String input, String... args) throws Exception {
+        List<String> cmd = Stream.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Duser.language=en", "-Duser.country=US", "-Djava.io.tmpdir=" + tmp.getRoot(), "-Djava.awt.headless=true",
+                "-cp", resources + File.pathSeparator + System.getProperty("installer.jar"), "com.zerog.ia.installer.Main")
+            .collect(Collectors.toList());
+        cmd.addAll(List.of(args));
+        File errFile = tmp.newFile();
+        Process p = new ProcessBuilder(cmd).redirectError(errFile).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write(input.getBytes("UTF-8"));
+        }
+        String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(out, p.waitFor(120, TimeUnit.SECONDS));
+        exitCode = p.exitValue();
+        err = new String(Files.readAllBytes(errFile.toPath()), "ISO-8859-1");
+        return out;
+    }
+
+    private static List<String> tree(File dir) throws Exception {
+        try (Stream<Path> s = Files.walk(dir.toPath())) {
+            return s.map(p -> dir.toPath().relativize(p).toString()).sorted().collect(Collectors.toList());
+        }
+    }
+
+    @Test
+    public void asksTheLocaleAgainOnAWrongAnswerThenInstallsAsSilentDoes() throws Exception {
+        File res = tmp.newFolder("res");
+        Files.writeString(new File(res, "preinstaller.properties").toPath(), "Locales=en fr\nia.custom.code.zip.size=0\n");
+        File console = new File(tmp.getRoot(), "console");
+        String out = run(res, "9\n2\n", "-i", "console", "-DUSER_INSTALL_DIR=" + console);
+        assertTrue(out, out.contains("->1- English\n  2- fran"));
+        assertEquals(out, 1, out.split("Please choose a number from 1 to 2.", -1).length - 1);
+        assertTrue(err, err.matches("(?s).*Selected Locale = fran.*\\(French\\).*"));
+        assertTrue(out, out.contains("YAYG                            (created with InstallAnywhere by Example Works)"));
+        assertTrue(out, out.matches("(?s).*\\[=+\\|.*\n\\[-{75}\\].*Install Complete.*" + console + ".*"));
+        int consoleExit = exitCode;
+
+        File silent = new File(tmp.getRoot(), "silent");
+        run(res, "", "-i", "silent", "-DUSER_INSTALL_DIR=" + silent);
+        assertEquals(0, exitCode);
+        assertEquals(exitCode, consoleExit);
+        assertEquals(tree(silent), tree(console));
+    }
+
+    @Test
+    public void failedInstallerRulesInstallNothing() throws Exception {
+        File res = tmp.newFolder("res");
+        Files.writeString(new File(res, "InstallScript.iap_xml").toPath(), "<Installer productName='T' rulesFailedMessage='Needs ALLOW.'>"
+            + "<CompareVariable operandOne='$ALLOW$' operation='equals' operandTwo='yes'/><GhostDirectory destinationFolder='USER_INSTALL_DIR'>"
+            + "<InstallDirectory destinationName='sub'/></GhostDirectory></Installer>");
+        File dir = new File(tmp.getRoot(), "dir");
+        String out = run(res, "", "-i", "console", "-DUSER_INSTALL_DIR=" + dir);
+        assertEquals(out, 0, exitCode);
+        assertTrue(out, out.contains("Needs ALLOW."));
+        assertFalse(out, out.contains("Install Complete"));
+        assertFalse(dir.exists());
+        assertTrue(Files.readString(new File(tmp.getRoot(), "T_InstallLog.log").toPath()).contains("Nothing was installed on this system"));
+    }
+}
