@@ -145,5 +145,9 @@ public class ComponentFactory {
     public void append(String text) {
       area.append(text);
     }
+
+    public void setCaretPosition(int position) {
+      area.setCaretPosition(position);
+    }
   }
 }

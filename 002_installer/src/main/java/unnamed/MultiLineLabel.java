@@ -25,6 +25,9 @@ public class MultiLineLabel extends Component {
   public void setText(String text) {
     this.text = text == null ? "" : text;
     invalidate();
+    if (getParent() != null) {
+      getParent().validate();
+    }
     repaint();
   }
 

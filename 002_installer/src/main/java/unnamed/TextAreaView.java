@@ -19,4 +19,6 @@ public interface TextAreaView {
   void append(String text);
 
   void setVisible(boolean visible);
+
+  void setCaretPosition(int position);
 }

@@ -326,7 +326,8 @@ public class AAMgr {
       if (showPanel((InstallPanelAction)preInstallPanels.elementAt(i))) {
         index = i;
         setButtons(hasPanelBefore(preInstallPanels, i), true, true,
-            i == lastPanel(preInstallPanels) ? "InstallerFrame.install" : "InstallerFrame.next");
+            i != lastPanel(preInstallPanels) ? "InstallerFrame.next"
+            : LaunchOptions.isUninstall() ? "InstallerFrame.uninstall" : "InstallerFrame.install");
         return;
       }
       i += direction;
@@ -379,10 +380,10 @@ public class AAMgr {
     if (!panel.preparePanel(panel)) {
       return false;
     }
-    showComponent(panel.getTitleProxy(), panel.getPanelComponent(), action.getLabelIndex());
     if (panel instanceof InstallCompleteActionPanel) {
       ((InstallCompleteActionPanel)panel).fillResultArea();
     }
+    showComponent(panel.getTitleProxy(), panel.getPanelComponent(), action.getLabelIndex());
     return true;
   }
 

@@ -67,7 +67,7 @@ public class IAStatusLog {
         return new File(vm.substitute("$USER_INSTALL_DIR$"), name).getPath();
     }
 
-    synchronized String getText() {
+    public synchronized String getText() {
         int[] counts = new int[5];
         StringBuffer detail = new StringBuffer();
         for (int i = 0; i < this.statuses.size(); i++) {

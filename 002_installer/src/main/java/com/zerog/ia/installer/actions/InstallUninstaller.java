@@ -246,6 +246,8 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		Installer installer = this.getInstaller();
 
 		p.put("product_id", installer.getInstallerInfoData().getProductID().toString());
+		// the uninstaller's panels name the product ($PRODUCT_NAME$, see Uninstaller.loadProperties)
+		p.put("productName", installer.getInstallerInfoData().getProductName());
 
 		p.put("version", VersionFormatter.format(installer.getInstallerInfoData()));
 

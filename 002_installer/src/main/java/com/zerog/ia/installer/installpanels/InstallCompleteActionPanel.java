@@ -2,7 +2,6 @@ package com.zerog.ia.installer.installpanels;
 
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.installer.IAStatusLog;
-import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 
 import java.awt.Color;
@@ -16,7 +15,7 @@ import unnamed.TextAreaView;
 
 /**
  * The last panel of an install: a message (the action's, or one telling whether the install
- * succeeded) over a result area naming where the product went. fillResultArea fills both once
+ * succeeded) over a result area showing the install's status log. fillResultArea fills both once
  * the panel shows.
  */
 public class InstallCompleteActionPanel extends ZGInstallPanelProxy {
@@ -49,7 +48,7 @@ public class InstallCompleteActionPanel extends ZGInstallPanelProxy {
 
   /**
    * Shows the message: the action's own, else whether the install went without errors
-   * (the status log's exit value). The install's own result area gets the install folder.
+   * (the status log's exit value). The install's own result area gets the status log's text.
    */
   public void fillResultArea() {
     String message = action.getMessage();
@@ -59,7 +58,8 @@ public class InstallCompleteActionPanel extends ZGInstallPanelProxy {
     }
     showMessage(message);
     if (installResultArea != null) {
-      installResultArea.setText(InstallPiece.variables.substitute("$USER_INSTALL_DIR$"));
+      installResultArea.setText(IAStatusLog.getInstance().getText());
+      installResultArea.setCaretPosition(0);
     }
   }
 }
