@@ -259,6 +259,10 @@ public class Installer extends InstallPiece {
 
     // ---------- preparing ----------
 
+    /**
+     * Authenticating as administrator is asked for only on Mac OS X, by the native launcher
+     * before Java starts; a Java launch has nothing left to authorize.
+     */
     public void checkAuthorization() {
     }
 

@@ -12,7 +12,6 @@ import java.util.Hashtable;
  */
 public class MagicFolder {
     private static final Hashtable folders = new Hashtable();
-    private static Installer installer;
     private static boolean initializePaths;
 
     public static final MagicFolder USER_HOME = new MagicFolder(151, "USER_HOME", System.getProperty("user.home"));
@@ -55,8 +54,8 @@ public class MagicFolder {
         throw new IllegalArgumentException("No magic folder " + name);
     }
 
+    /** Whether initializeAllMagicFolderPaths gives the installer's folders their defaults. */
     public static void setInitializePaths(Installer forInstaller, boolean initialize) {
-        installer = forInstaller;
         initializePaths = initialize;
     }
 
