@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.Vector;
 
 /**
  * The installer's command line: -i awt|swing|console|silent, -u (uninstall), -DNAME=value (a
@@ -62,21 +63,55 @@ public class LaunchOptions {
     }
   }
 
-  /** The arguments as one line for a shell; an argument with a space or quote is quoted. */
+  /**
+   * The arguments as one line, as a native launcher records them: an argument that is empty or
+   * holds a space is put in double quotes. splitArguments reads the line back.
+   */
   private static String join(String[] args) {
     StringBuffer buf = new StringBuffer();
     for (int i = 0; i < args.length; i++) {
       if (i > 0) {
         buf.append(' ');
       }
-      String a = args[i];
-      if (a.length() == 0 || a.indexOf(' ') != -1 || a.indexOf('"') != -1 || a.indexOf('\'') != -1) {
-        buf.append('\'').append(a.replace("'", "'\\''")).append('\'');
+      if (args[i].length() == 0 || args[i].indexOf(' ') != -1 || args[i].indexOf('\t') != -1) {
+        buf.append('"').append(args[i]).append('"');
       } else {
-        buf.append(a);
+        buf.append(args[i]);
       }
     }
     return buf.toString();
+  }
+
+  /** Splits a recorded argument line: blanks separate arguments, double quotes group them. */
+  public static String[] splitArguments(String line) {
+    Vector args = new Vector();
+    StringBuffer arg = null;
+    boolean quoted = false;
+    for (int i = 0; i < line.length(); i++) {
+      char c = line.charAt(i);
+      if (c == '"') {
+        quoted = !quoted;
+        if (arg == null) {
+          arg = new StringBuffer();
+        }
+      } else if ((c == ' ' || c == '\t') && !quoted) {
+        if (arg != null) {
+          args.addElement(arg.toString());
+          arg = null;
+        }
+      } else {
+        if (arg == null) {
+          arg = new StringBuffer();
+        }
+        arg.append(c);
+      }
+    }
+    if (arg != null) {
+      args.addElement(arg.toString());
+    }
+    String[] result = new String[args.size()];
+    args.copyInto(result);
+    return result;
   }
 
   /** The one UI mode of this run (see UIModes). */

@@ -21,14 +21,17 @@ public class LaunchAndFilesTest {
         Files.writeString(vars.toPath(), "A=fromFile\nB=b\n");
         String saved = System.clearProperty("lax.command.line.args");
         try {
-            LaunchOptions.parse(new String[]{"-i", "CONSOLE", "-DA=1", "-f", vars.getPath(), "-DC", "-Dx=y=z", "-i", "bogus", "-q", "-DD=a b"});
+            String[] args = {"-i", "CONSOLE", "-DA=1", "-f", vars.getPath(), "-DC", "-Dx=y=z", "-i", "bogus", "-q", "-DD=a  b", ""};
+            LaunchOptions.parse(args);
             assertEquals(3, LaunchOptions.getUIMode());
             assertFalse(LaunchOptions.isUninstall());
             assertEquals("fromFile", LaunchOptions.getVariables().get("A"));
             assertEquals("b", LaunchOptions.getVariables().get("B"));
             assertEquals("", LaunchOptions.getVariables().get("C"));
             assertEquals("y=z", LaunchOptions.getVariables().get("x"));
-            assertEquals("-i CONSOLE -DA=1 -f " + vars + " -DC -Dx=y=z -i bogus -q '-DD=a b'", System.getProperty("lax.command.line.args"));
+            assertEquals("-i CONSOLE -DA=1 -f " + vars + " -DC -Dx=y=z -i bogus -q \"-DD=a  b\" \"\"", System.getProperty("lax.command.line.args"));
+            // the uninstaller's launcher gets the same arguments back
+            assertArrayEquals(args, LaunchOptions.splitArguments(System.getProperty("lax.command.line.args")));
 
             // a later launch keeps the recorded arguments; no -i gives Swing
             LaunchOptions.parse(new String[]{"-u", "-f", "/no/such/file"});

@@ -13,9 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 
 import unnamed.FileAttributes;
+import unnamed.LaunchOptions;
 
 /**
  * Makes a launcher: an executable shell script, named by the destination name, that runs a
@@ -113,9 +113,9 @@ public class MakeExecutable extends FileAction {
         }
         cmd.append(' ').append(quote(this.mainClass));
         String args = this.property("lax.command.line.args");
-        StringTokenizer tok = new StringTokenizer(args == null ? "" : args);
-        for (int i = 0; tok.hasMoreTokens(); i++) {
-            String arg = tok.nextToken();
+        String[] argv = LaunchOptions.splitArguments(args == null ? "" : args);
+        for (int i = 0; i < argv.length; i++) {
+            String arg = argv[i];
             // an unset lax.command.line.args reads "null" ahead of the added arguments
             if (i > 0 || !arg.equals("null")) {
                 cmd.append(' ').append(quote(arg));
