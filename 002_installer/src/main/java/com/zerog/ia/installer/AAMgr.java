@@ -135,7 +135,6 @@ public class AAMgr {
   /** Takes the installer whose panels are to run; the frame is built when they start. */
   public void init(Installer installer) {
     this.installer = installer;
-    Environment.useAwtLabels = LaunchOptions.getUIMode() == 1;
   }
 
   /**
@@ -161,12 +160,12 @@ public class AAMgr {
     onEventThread(new Runnable() {
       public void run() {
         buildFrame();
+        index = -1;
+        showPreInstallPanel(1);
         frame.setVisible(true);
         if (splash != null) {
           splash.dispose();
         }
-        index = -1;
-        showPreInstallPanel(1);
       }
     });
   }
@@ -263,7 +262,12 @@ public class AAMgr {
       stepLabels[i] = ComponentFactory.createLabel((String)labels.elementAt(i));
       stepPanel.addComponent((Component)stepLabels[i], 0, i, 0, 1, 2, new Insets(4, 8, 4, 8), 18, 1.0D, 0.0D);
     }
-    stepPanel.addComponent(new BlankPanel(), 0, stepLabels.length, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+    // the filler keeps the column as wide as the widest label when marked, so it does not jump
+    int widest = 0;
+    for (int i = 0; i < labels.size(); i++) {
+      widest = Math.max(widest, frame.getFontMetrics(Fonts.labelFont.deriveFont(Font.BOLD)).stringWidth("> " + labels.elementAt(i)));
+    }
+    stepPanel.addComponent(new BlankPanel(), 0, stepLabels.length, 0, 0, 1, new Insets(0, 8, 0, Math.max(8, widest - 2)), 10, 1.0D, 1.0D);
 
     panelArea = ComponentFactory.createPanel();
     panelArea.setBackground(Theme.getPanelBackground());
@@ -310,10 +314,10 @@ public class AAMgr {
   }
 
   private void setButtons(boolean previous, boolean next, boolean cancel, String nextLabel) {
+    buttonManager.setNextLabel(LocaleResources.getString(nextLabel));
     buttonManager.getPreviousButton().setEnabled(previous);
     buttonManager.getNextButton().setEnabled(next);
     buttonManager.getCancelButton().setEnabled(cancel);
-    buttonManager.setNextLabel(LocaleResources.getString(nextLabel));
   }
 
   /**
