@@ -2,7 +2,8 @@
 // install script, packs its install set (InstallSet.zipTo: folders as entries, each Install File
 // through the designer's ZipToUtility) and a custom rule's code archive
 // (CustomRule.zipCustomCodeSelf), then lists the archive. The script's files are named from
-// $IA_PROJECT_DIR$, the working folder, so run from the repository root after the build:
+// $IA_PROJECT_DIR$, the working folder, so run from the repository root after the build (the
+// archive goes to the temporary folder unless a path is given):
 //   java -cp 002_installer/target/installer.jar 002_installer/examples/DesignerBuildExample.java [out.zip]
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
@@ -37,7 +38,7 @@ public class DesignerBuildExample {
         rule.setResourcePath(codeFolder.getPath());
         rule.setResourceName(code.getName());
 
-        File out = new File(args.length > 0 ? args[0] : "yayg-build.zip");
+        File out = args.length > 0 ? new File(args[0]) : new File(System.getProperty("java.io.tmpdir"), "yayg-build.zip");
         ZipEngine engine = new ZipEngine(new FileOutputStream(out));
         set.zipTo(new ZipLayer(engine), new Hashtable());
         rule.zipCustomCodeSelf(engine);
