@@ -103,9 +103,16 @@ public class UninstallRegistry {
      * is removed with all its files, "false" when only emptied folders go.
      */
     public static void registerFile(File file, InstallComponent component, String type, String argument, boolean isTree, boolean shouldUninstall, boolean absolute, long size) {
-        // A folder the install registers is one it creates (InstallDirectory sets its mode next).
-        if ("directory".equals(type) && !file.isDirectory() && !file.mkdirs()) {
-            throw new IllegalStateException("Could not create the folder " + file.getAbsolutePath());
+        // A folder the install registers is one it creates (InstallDirectory sets its mode next);
+        // missing folders above it are created and logged first, to go when they are emptied.
+        if ("directory".equals(type) && !file.isDirectory()) {
+            File parent = file.getAbsoluteFile().getParentFile();
+            if (parent != null && !parent.exists()) {
+                registerFile(parent, component, type, "false", isTree, shouldUninstall, true, -1L);
+            }
+            if (!file.mkdir() && !file.isDirectory()) {
+                throw new IllegalStateException("Could not create the folder " + file.getAbsolutePath());
+            }
         }
         if (!shouldUninstall) {
             return;

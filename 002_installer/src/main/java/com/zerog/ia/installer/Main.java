@@ -1500,7 +1500,9 @@ public class Main
     System.out.flush();
     // Flush both streams first so log output is not lost. The script is started detached and then
     // the JVM exits at once, so cleanup runs after this process is gone.
-    Runtime.getRuntime().exec(new String[] {"/bin/sh", scriptPath});
+    // Its output is discarded: a pipe to this process would break when it exits, and the script,
+    // killed at its next echo, would never reach its last step.
+    new ProcessBuilder(new String[] {"/bin/sh", scriptPath}).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
     System.exit(retCode);
 
