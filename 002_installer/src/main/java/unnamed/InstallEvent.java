@@ -12,9 +12,4 @@ public class InstallEvent extends EventObject {
     public InstallEvent(Object source) {
         super(source);
     }
-
-    public InstallEvent(Object source, int exitCode) {
-        super(source);
-        this.exitCode = exitCode;
-    }
 }

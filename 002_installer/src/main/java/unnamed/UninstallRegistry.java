@@ -145,11 +145,6 @@ public class UninstallRegistry {
     }
 
     /** Writes the log into the uninstaller's folder. */
-    public void write(String directory) throws IOException {
-        this.setLogDirectory(directory);
-        this.write();
-    }
-
     public synchronized void write() throws IOException {
         Writer out = new OutputStreamWriter(new FileOutputStream(this.getLogFilePath()), "UTF-8");
         try {

@@ -65,10 +65,6 @@ public class IAStatus {
         this.detail = detail;
     }
 
-    public int getStatus() {
-        return this.status;
-    }
-
     public void addMessage(String message, int level) {
         this.addEntry(message, level, null);
     }
@@ -88,14 +84,6 @@ public class IAStatus {
         this.actionDescription = actionDescription;
     }
 
-    public String getActionDescription() {
-        return this.actionDescription;
-    }
-
-    public String getMessage() {
-        return this.message;
-    }
-
     /** Below 0 the status is only written to the log when something went wrong. */
     public void setReportLevel(int reportLevel) {
         this.reportLevel = reportLevel;
@@ -107,10 +95,6 @@ public class IAStatus {
 
     public void setDestinationPath(String destinationPath) {
         this.destinationPath = destinationPath;
-    }
-
-    public String getDestinationPath() {
-        return this.destinationPath;
     }
 
     public void setDestinationName(String destinationName) {
