@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * The options this installer was built with. A flag is a number: 10 English only, 15 no locales
- * beyond the first translated set, 17 Mac OS X only, CONSOLE_SUPPORT console and silent modes.
+ * The options this installer was built with. A flag is a number: 10 English only, 15 leaves out
+ * the locales the installer has no translations for, 17 Mac OS X only, CONSOLE_SUPPORT console
+ * and silent modes. This build has console support only.
  */
 public class BuildFlags {
   public static final int CONSOLE_SUPPORT = 12;

@@ -15,8 +15,8 @@ import java.util.Set;
  */
 public class FileAttributes {
   /** Attribute kinds for setAttributes and apply. */
-  public static final int PERMISSIONS = 0;
-  public static final int OWNER = 1;
+  private static final int PERMISSIONS = 0;
+  private static final int OWNER = 1;
 
   private static final String DEFAULT_FILE_MODE = "644";
   private static final String DEFAULT_DIRECTORY_MODE = "755";
@@ -72,7 +72,7 @@ public class FileAttributes {
   }
 
   /** "755" (or "0755") to permission bits; null when the text is not an octal mode. */
-  public static Set toPermissions(String mode) {
+  private static Set toPermissions(String mode) {
     if (mode == null || !mode.trim().matches("[0-7]{3,4}")) {
       return null;
     }

@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
  * read them), paths, resources and startup information.
  */
 public class SystemUtil {
-  public static final String osName = System.getProperty("os.name", "");
+  private static final String osName = System.getProperty("os.name", "");
 
   public static final String javaVersion = System.getProperty("java.version", "");
 
