@@ -15,7 +15,6 @@ public abstract class HierarchicalScriptObject extends AbstractScriptObject {
     protected Vector visualChildren;
     protected Vector installParents = new Vector();
     protected Vector installChildren;
-    private boolean nodeExpanded = true;
 
     public InstallPiece getVisualParent() {
         return this.visualParent;
@@ -112,7 +111,7 @@ public abstract class HierarchicalScriptObject extends AbstractScriptObject {
         }
     }
 
+    /** Whether the designer's tree shows the node open; nothing shows it at install time. */
     public void setNodeExpanded(boolean expanded) {
-        this.nodeExpanded = expanded;
     }
 }

@@ -63,7 +63,6 @@ public class Installer extends InstallPiece {
     private String rulesFailedMessage = "This installation cannot continue: the system does not meet its requirements.";
     private transient InstallUninstaller uninstaller;
     private transient Vector installListeners = new Vector();
-    private transient Frame guiContainer;
 
     // The product's description (getInstallerInfoData).
     private String productName = "";
@@ -271,7 +270,6 @@ public class Installer extends InstallPiece {
     }
 
     public void prepareGUIInstaller(Frame container) {
-        this.guiContainer = container;
         this.adoptPieces();
     }
 

@@ -274,8 +274,8 @@ public class Uninstaller {
     }
 
     /**
-     * What the exit cleanup removes: the uninstaller's own files and folder first (files before
-     * folders, deepest folder first), then what could not be removed.
+     * What the exit cleanup removes: the uninstaller's own files and folder first, in the order
+     * the uninstall reached them, then what could not be removed.
      */
     public String[] getUnremovablePaths() {
         Vector paths = new Vector(this.deferred);

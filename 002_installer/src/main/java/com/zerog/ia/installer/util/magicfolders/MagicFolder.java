@@ -3,7 +3,6 @@ package com.zerog.ia.installer.util.magicfolders;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -41,17 +40,13 @@ public class MagicFolder {
         return InstallPiece.variableManager.substitute("$" + this.variableName + "$");
     }
 
-    /** The folder named by its variable ("USER_INSTALL_DIR" or "$USER_INSTALL_DIR$") or its id. */
+    /** The folder named by its variable ("USER_INSTALL_DIR"), as the install script names it. */
     public static MagicFolder valueOf(String name) {
-        String key = name.trim().replace("$", "");
-        Enumeration e = folders.elements();
-        while (e.hasMoreElements()) {
-            MagicFolder folder = (MagicFolder)e.nextElement();
-            if (folder.variableName.equals(key) || String.valueOf(folder.id).equals(key)) {
-                return folder;
-            }
+        MagicFolder folder = (MagicFolder)folders.get(name);
+        if (folder == null) {
+            throw new IllegalArgumentException("No magic folder " + name);
         }
-        throw new IllegalArgumentException("No magic folder " + name);
+        return folder;
     }
 
     /** Whether initializeAllMagicFolderPaths gives the installer's folders their defaults. */
