@@ -74,7 +74,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
     if (quiet()) {
       return;
     }
-    title(LocaleResources.getString(LaunchOptions.isUninstall() ? "UnInstallerFrame.labelStr1" : "InstallerFrame.labelStr1"));
+    Main.printSectionTitle(LocaleResources.getString(LaunchOptions.isUninstall() ? "UnInstallerFrame.labelStr1" : "InstallerFrame.labelStr1"));
     ConsoleOutput.out.println(RULER);
     ConsoleOutput.out.print("[");
     ConsoleOutput.out.flush();
@@ -91,7 +91,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
     ConsoleOutput.out.println();
     printed = -1;
     if (LaunchOptions.isUninstall()) {
-      title(LocaleResources.getString("UFinal.completeLbl"));
+      Main.printSectionTitle(LocaleResources.getString("UFinal.completeLbl"));
       String[] left = Uninstaller.getInstance().getResultArray();
       if (left.length == 0) {
         ConsoleOutput.out.println(LocaleResources.getString("UFinal.infoStr"));
@@ -102,7 +102,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
         }
       }
     } else {
-      title(LocaleResources.getString("IFinal.completeLbl"));
+      Main.printSectionTitle(LocaleResources.getString("IFinal.completeLbl"));
       if (IAStatusLog.getInstance().getExitValue() == 0) {
         ConsoleOutput.out.println(LocaleResources.getString("IFinal.successStr"));
         ConsoleOutput.out.println();
@@ -113,16 +113,6 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
         ConsoleOutput.out.println("   " + IAStatusLog.getInstance().getLogFilePath());
       }
     }
-    ConsoleOutput.out.println();
-  }
-
-  private static void title(String title) {
-    ConsoleOutput.out.println("===============================================================================");
-    ConsoleOutput.out.println(title);
-    for (int i = 0; i < title.length(); i++) {
-      ConsoleOutput.out.print("-");
-    }
-    ConsoleOutput.out.println();
     ConsoleOutput.out.println();
   }
 

@@ -564,7 +564,7 @@ public class Main
 
 
 
-  private static void printSectionTitle(String title) {
+  public static void printSectionTitle(String title) {
     // Print lines around it.
     ConsoleOutput.out.println("===============================================================================");
     ConsoleOutput.out.println(title);
