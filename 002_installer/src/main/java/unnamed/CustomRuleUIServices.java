@@ -1,11 +1,7 @@
 package unnamed;
 
 /**
- * The user interface a custom rule runs under.
+ * The user interface services of a custom rule. The rules of this installer ask none of them.
  */
 public class CustomRuleUIServices {
-  /** The name of this run's UI mode. */
-  public String getUIMode() {
-    return UIModes.names[LaunchOptions.getUIMode()];
-  }
 }

@@ -1,14 +1,10 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 /**
- * The single instances of classes that register one, by class.
+ * Where classes register their single instance. Nothing in this program looks one up, so a
+ * registration keeps nothing.
  */
 public class InstanceRegistry {
-  private static final Hashtable instances = new Hashtable();
-
   public static void register(Object instance) {
-    instances.put(instance.getClass(), instance);
   }
 }

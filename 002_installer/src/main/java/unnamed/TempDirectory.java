@@ -19,7 +19,6 @@ public class TempDirectory extends File {
   public static synchronized TempDirectory get() {
     if (instance == null) {
       instance = new TempDirectory(new File(System.getProperty("java.io.tmpdir")).getAbsolutePath());
-      instance.mkdirs();
     }
     return instance;
   }

@@ -4,16 +4,13 @@ import unnamed.CustomRuleServices;
 import unnamed.CustomRuleUIServices;
 
 /**
- * What a custom rule may ask of the installer: its variables and the UI mode it runs in.
+ * What a custom rule may ask of the installer: its variables.
  */
 public class CustomCodeRuleProxy {
   private final CustomRuleServices services;
 
-  private final CustomRuleUIServices uiServices;
-
   public CustomCodeRuleProxy(CustomRuleServices services, CustomRuleUIServices uiServices) {
     this.services = services;
-    this.uiServices = uiServices;
   }
 
   /** The text with every known $VARIABLE$ replaced by its value. */
@@ -28,10 +25,5 @@ public class CustomCodeRuleProxy {
 
   public void setVariable(String name, Object value) {
     services.setVariable(name, value);
-  }
-
-  /** The UI mode's name: awt, swing, console or silent. */
-  public String getUIMode() {
-    return uiServices.getUIMode();
   }
 }

@@ -1,6 +1,5 @@
 package com.zerog.ia.installer.util;
 
-import java.util.Hashtable;
 import java.util.Locale;
 
 /**
@@ -9,9 +8,6 @@ import java.util.Locale;
  */
 public class ExternalPropertyLoader {
   private static Locale locale = Locale.ENGLISH;
-
-  /** The resource paths looked up so far, by locale and kind. */
-  private Hashtable paths = new Hashtable();
 
   public static void setLocale(Locale l) {
     if (l != null) {
@@ -35,25 +31,18 @@ public class ExternalPropertyLoader {
 
   /** The resource path of the given locale, e.g. i18nresources/custom_en.properties. */
   public String getResourcePathFor(boolean custom, String language, String country, String variant) {
-    String key = custom + "_" + language + "_" + country + "_" + variant;
-    String path = (String)paths.get(key);
-    if (path == null) {
-      StringBuffer buf = new StringBuffer("i18nresources/").append(custom ? "custom" : "installer");
-      buf.append('_').append(language);
-      if (country != null && country.length() > 0) {
-        buf.append('_').append(country);
-        if (variant != null && variant.length() > 0) {
-          buf.append('_').append(variant);
-        }
+    StringBuffer buf = new StringBuffer("i18nresources/").append(custom ? "custom" : "installer");
+    buf.append('_').append(language);
+    if (country != null && country.length() > 0) {
+      buf.append('_').append(country);
+      if (variant != null && variant.length() > 0) {
+        buf.append('_').append(variant);
       }
-      path = buf.append(".properties").toString();
-      paths.put(key, path);
     }
-    return path;
+    return buf.append(".properties").toString();
   }
 
-  /** Forgets the paths looked up. */
+  /** Called when the installer ends; the loader holds nothing open, so there is nothing to free. */
   public void cleanUp() {
-    paths.clear();
   }
 }

@@ -1,16 +1,14 @@
 package com.zerog.ia.installer.util;
 
 import java.io.File;
-import java.util.Vector;
 
 /**
- * Collects the files installed on Mac OS, which take the default file type (TEXT) that Main sets
- * through MRJFileUtils; there is no typer on other systems.
+ * The typer of files installed on Mac OS. They take the default file type (TEXT) that Main sets
+ * through MRJFileUtils, so a file added here needs nothing more; there is no typer on other
+ * systems.
  */
 public class MacFileTyper {
   private static MacFileTyper instance;
-
-  private final Vector files = new Vector();
 
   /** The typer on Mac OS and Mac OS X, null on other systems. */
   public static synchronized MacFileTyper getInstance() {
@@ -21,6 +19,5 @@ public class MacFileTyper {
   }
 
   public synchronized void addFile(File file) {
-    files.addElement(file);
   }
 }
