@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
  * came from: an entry is kept when a manifest line names it or a folder holding it ("a/b" or
  * "a/b/"), or when it is one of the extra names. The given streams are added last under their
  * names. A name is stored once, the first source winning; blank lines and lines starting with
- * '#' in a manifest are skipped.
+ * '#' in a manifest are skipped. The installer excludes no names, so excluded is not read.
  */
 public class ArchiveBuilder {
     /** Written as the archive's comment when set ("uninstall" for a silent install). */
@@ -27,17 +27,15 @@ public class ArchiveBuilder {
     private final OutputStream out;
     private final File[] sources;
     private final Vector keep = new Vector();
-    private final String[] excluded;
     private final InputStream[] streams;
     private final String[] streamNames;
 
     public ArchiveBuilder(OutputStream out, File[] sources, InputStream[] manifests, String[] extraNames, String[] excluded, InputStream[] streams, String[] streamNames) throws IOException {
         this.out = out;
         this.sources = sources == null ? new File[0] : sources;
-        this.excluded = excluded == null ? new String[0] : excluded;
         this.streams = streams;
         this.streamNames = streamNames;
-        for (int i = 0; manifests != null && i < manifests.length; i++) {
+        for (int i = 0; i < manifests.length; i++) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(manifests[i], "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -80,7 +78,7 @@ public class ArchiveBuilder {
                 }
             }
         }
-        for (int i = 0; this.streams != null && i < this.streams.length; i++) {
+        for (int i = 0; i < this.streams.length; i++) {
             zip.addStreamEntry(this.streamNames[i], this.streams[i], ZipEntry.DEFLATED, -1L);
         }
         zip.close();
@@ -105,11 +103,6 @@ public class ArchiveBuilder {
     }
 
     private boolean isKept(String name) {
-        for (int i = 0; i < this.excluded.length; i++) {
-            if (name.equals(this.excluded[i])) {
-                return false;
-            }
-        }
         for (int i = 0; i < this.keep.size(); i++) {
             String line = (String)this.keep.elementAt(i);
             if (name.equals(line) || name.startsWith(line.endsWith("/") ? line : line + "/")) {

@@ -1,15 +1,11 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
- * The messages a build of the installer gives (missing sources, failed packing): kept in order
- * and echoed to standard error; a fatal one marks the build failed.
+ * The messages a build of the installer gives (missing sources, failed packing), written to
+ * standard error.
  */
 public class BuildMessages {
     private static BuildMessages instance;
-    private final Vector messages = new Vector();
-    private boolean failed;
 
     public static synchronized BuildMessages getInstance() {
         if (instance == null) {
@@ -18,9 +14,8 @@ public class BuildMessages {
         return instance;
     }
 
+    /** Whether the message is fatal is not kept: the build goes on either way. */
     public synchronized void addMessage(String message, boolean fatal) {
-        this.messages.addElement(message);
-        this.failed |= fatal;
         System.err.println("Build: " + message);
     }
 

@@ -19,52 +19,51 @@ import java.util.zip.ZipFile;
  */
 public class DependencyArchiver {
     public static void addDependencies(ZipEngine zipper, InstallPiece owner, Vector dependencies) {
-        Enumeration e = dependencies.elements();
-        while (e.hasMoreElements()) {
-            File file = resolve(e.nextElement());
-            try {
-                InputStream in = new FileInputStream(file);
-                try {
-                    zipper.addStreamEntry("dependencies/" + file.getName(), in, ZipEntry.DEFLATED, -1L);
-                }
-                finally {
-                    in.close();
-                }
-            }
-            catch (IOException ioe) {
-                BuildMessages.getInstance().reportFileError(owner.getVisualNameSelf(), file.getName(), file.getPath(), "Could not add dependency: " + ioe.getMessage());
-            }
-        }
+        add(zipper, owner, dependencies, false);
     }
 
     public static void addMergedDependencies(ZipEngine zipper, InstallPiece owner, Vector dependencies) {
+        add(zipper, owner, dependencies, true);
+    }
+
+    private static void add(ZipEngine zipper, InstallPiece owner, Vector dependencies, boolean merged) {
         Enumeration e = dependencies.elements();
         while (e.hasMoreElements()) {
-            File file = resolve(e.nextElement());
+            File file = new File(InstallPiece.pathManager.getSubstitutedFilePath(String.valueOf(e.nextElement())));
             try {
-                ZipFile zip = new ZipFile(file);
-                try {
-                    Enumeration entries = zip.entries();
-                    while (entries.hasMoreElements()) {
-                        ZipEntry entry = (ZipEntry)entries.nextElement();
-                        if (!entry.isDirectory()) {
-                            InputStream in = zip.getInputStream(entry);
-                            zipper.addStreamEntry(entry.getName(), in, ZipEntry.DEFLATED, -1L);
-                            in.close();
-                        }
+                if (merged) {
+                    addEntries(zipper, file);
+                } else {
+                    InputStream in = new FileInputStream(file);
+                    try {
+                        zipper.addStreamEntry("dependencies/" + file.getName(), in, ZipEntry.DEFLATED, -1L);
                     }
-                }
-                finally {
-                    zip.close();
+                    finally {
+                        in.close();
+                    }
                 }
             }
             catch (IOException ioe) {
-                BuildMessages.getInstance().reportFileError(owner.getVisualNameSelf(), file.getName(), file.getPath(), "Could not merge dependency: " + ioe.getMessage());
+                BuildMessages.getInstance().reportFileError(owner.getVisualNameSelf(), file.getName(), file.getPath(), "Could not " + (merged ? "merge" : "add") + " dependency: " + ioe.getMessage());
             }
         }
     }
 
-    private static File resolve(Object dependency) {
-        return new File(InstallPiece.pathManager.getSubstitutedFilePath(String.valueOf(dependency)));
+    private static void addEntries(ZipEngine zipper, File file) throws IOException {
+        ZipFile zip = new ZipFile(file);
+        try {
+            Enumeration entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry)entries.nextElement();
+                if (!entry.isDirectory()) {
+                    InputStream in = zip.getInputStream(entry);
+                    zipper.addStreamEntry(entry.getName(), in, ZipEntry.DEFLATED, -1L);
+                    in.close();
+                }
+            }
+        }
+        finally {
+            zip.close();
+        }
     }
 }

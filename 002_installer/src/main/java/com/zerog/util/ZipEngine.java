@@ -23,11 +23,11 @@ public class ZipEngine {
 
     /**
      * Stores the stream's bytes under name with the given method (ZipEntry.STORED or DEFLATED);
-     * a size of -1 leaves it unspecified. Returns false when the name was already written.
+     * a size of -1 leaves it unspecified.
      */
-    public boolean addStreamEntry(String name, InputStream in, int method, long size) throws IOException {
+    public void addStreamEntry(String name, InputStream in, int method, long size) throws IOException {
         if (this.names.contains(name)) {
-            return false;
+            return;
         }
         ZipEntry entry = new ZipEntry(name);
         entry.setMethod(method);
@@ -49,13 +49,12 @@ public class ZipEngine {
             in.transferTo(this.out);
         }
         this.out.closeEntry();
-        return true;
     }
 
-    /** Writes an entry without data, such as a folder; false when the name was already written. */
-    public boolean putEntry(ZipEntry entry) throws IOException {
+    /** Writes an entry without data, such as a folder. */
+    public void putEntry(ZipEntry entry) throws IOException {
         if (!this.names.add(entry.getName())) {
-            return false;
+            return;
         }
         if (entry.getName().endsWith("/")) {
             entry.setMethod(ZipEntry.STORED);
@@ -63,7 +62,6 @@ public class ZipEngine {
             entry.setCrc(0L);
         }
         this.out.putNextEntry(entry);
-        return true;
     }
 
     public void setComment(String comment) {

@@ -41,11 +41,8 @@ public class ZipLayer {
         }
     }
 
-    /** Writes an entry without data, such as a folder; a size of -1 keeps the entry's own. */
+    /** Writes an entry without data, such as a folder (its size is 0, whatever size says). */
     public void putEntry(ZipEntry entry, long size) {
-        if (size >= 0) {
-            entry.setSize(size);
-        }
         try {
             this.engine.putEntry(entry);
         }
