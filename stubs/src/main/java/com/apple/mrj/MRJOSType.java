@@ -1,15 +1,8 @@
 // Stand-in for classic Mac OS (Apple's MRJ runtime): a four-character file type code. Linux has
-// no such codes; this only carries the value so the installer's Mac branch can run.
+// no such codes; the code is not kept.
 package com.apple.mrj;
 
 public class MRJOSType {
-    private final String code;
-
     public MRJOSType(String code) {
-        this.code = code;
-    }
-
-    public String toString() {
-        return this.code;
     }
 }

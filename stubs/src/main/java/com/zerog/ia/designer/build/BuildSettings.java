@@ -1,11 +1,9 @@
 // Stand-in for the designer program's build settings (the program that builds installers; it is
-// not part of the runtime). Only the Mac OS X authentication choice is read.
+// not part of the runtime). Only the Mac OS X authentication choice is read; it is off.
 package com.zerog.ia.designer.build;
 
 public class BuildSettings {
-    private boolean wantAuthenticationMacOSX;
-
     public boolean getWantAuthenticationMacOSX() {
-        return this.wantAuthenticationMacOSX;
+        return false;
     }
 }
