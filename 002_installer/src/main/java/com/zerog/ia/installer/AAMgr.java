@@ -54,9 +54,8 @@ public class AAMgr {
   private Installer installer;
   private Frame frame;
   private ButtonManager buttonManager;
-  private LayoutPanel stepPanel;
   private LayoutPanel panelArea;
-  private LabelView[] stepLabels = new LabelView[0];
+  private LabelView[] stepLabels;
   private Vector labels = new Vector();
   private int progressLabelIndex = -1;
 
@@ -65,7 +64,6 @@ public class AAMgr {
   private int phase = PRE_INSTALL;
   private int index;
   private ProgressActionPanel progressPanel;
-  private boolean runFinished;
 
   public static synchronized AAMgr getInstance() {
     if (instance == null) {
@@ -161,7 +159,7 @@ public class AAMgr {
       public void run() {
         buildFrame();
         index = -1;
-        showPreInstallPanel(1);
+        step(1);
         frame.setVisible(true);
         if (splash != null) {
           splash.dispose();
@@ -222,10 +220,11 @@ public class AAMgr {
   private void buildFrame() {
     ActionListener listener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
+        // Previous and Next are disabled while the install runs
         if (e.getSource() == buttonManager.getPreviousButton()) {
-          previous();
+          step(-1);
         } else if (e.getSource() == buttonManager.getNextButton()) {
-          next();
+          step(1);
         } else {
           cancel();
         }
@@ -255,7 +254,7 @@ public class AAMgr {
     });
     root.setBackground(Theme.getPanelBackground());
 
-    stepPanel = ComponentFactory.createPanel();
+    LayoutPanel stepPanel = ComponentFactory.createPanel();
     stepPanel.setBackground(new Color(0xe8ecf4));
     stepLabels = new LabelView[labels.size()];
     for (int i = 0; i < stepLabels.length; i++) {
@@ -294,7 +293,6 @@ public class AAMgr {
     heading.setFont(Fonts.titleFont);
     panelArea.addComponent((Component)heading, 0, 0, 0, 1, 2, new Insets(0, 0, 12, 0), 17, 1.0D, 0.0D);
     panelArea.addComponent(component, 0, 1, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
-    component.setVisible(true);
     markStep(labelIndex);
     area.validate();
     area.repaint();
@@ -321,39 +319,30 @@ public class AAMgr {
   }
 
   /**
-   * Shows the next pre-install panel in the given direction (1 or -1) whose rules pass and that
-   * prepares; past the last one the install starts.
+   * Shows the next panel of the current phase in the given direction (1 or -1) whose rules pass
+   * and that prepares; past the last pre-install panel the install starts, past the last
+   * post-install panel the installer exits.
    */
-  private void showPreInstallPanel(int direction) {
+  private void step(int direction) {
+    Vector panels = phase == PRE_INSTALL ? preInstallPanels : postInstallPanels;
     int i = index + direction;
-    while (i >= 0 && i < preInstallPanels.size()) {
-      if (showPanel((InstallPanelAction)preInstallPanels.elementAt(i))) {
+    while (i >= 0 && i < panels.size()) {
+      if (showPanel((InstallPanelAction)panels.elementAt(i))) {
         index = i;
-        setButtons(hasPanelBefore(preInstallPanels, i), true, true,
-            i != lastPanel(preInstallPanels) ? "InstallerFrame.next"
+        setButtons(hasPanelBefore(panels, i), true, phase == PRE_INSTALL,
+            i != lastPanel(panels) ? "InstallerFrame.next"
+            : phase == POST_INSTALL ? "InstallerFrame.done"
             : LaunchOptions.isUninstall() ? "InstallerFrame.uninstall" : "InstallerFrame.install");
         return;
       }
       i += direction;
     }
     if (direction > 0) {
-      startRun();
-    }
-  }
-
-  private void showPostInstallPanel(int direction) {
-    int i = index + direction;
-    while (i >= 0 && i < postInstallPanels.size()) {
-      if (showPanel((InstallPanelAction)postInstallPanels.elementAt(i))) {
-        index = i;
-        setButtons(hasPanelBefore(postInstallPanels, i), true, false,
-            i == lastPanel(postInstallPanels) ? "InstallerFrame.done" : "InstallerFrame.next");
-        return;
+      if (phase == PRE_INSTALL) {
+        startRun();
+      } else {
+        exit();
       }
-      i += direction;
-    }
-    if (direction > 0) {
-      exit();
     }
   }
 
@@ -396,11 +385,9 @@ public class AAMgr {
   /** Shows the progress panel and runs the install, or the uninstall, on a worker thread. */
   private void startRun() {
     phase = INSTALLING;
-    InstallPanelAction progressAction = new InstallPanelAction();
-    progressAction.setInstaller(installer);
     final boolean uninstall = LaunchOptions.isUninstall();
-    progressPanel = uninstall ? new UninstallProgressActionPanel(progressAction)
-                              : new ProgressActionPanel(progressAction, null);
+    progressPanel = uninstall ? new UninstallProgressActionPanel(null)
+                              : new ProgressActionPanel(null, null);
     progressPanel.buildUI();
     showComponent(LocaleResources.getString(progressPanel.getLabelKey()), progressPanel.getPanelComponent(), progressLabelIndex);
     setButtons(false, false, true, "InstallerFrame.next");
@@ -409,10 +396,8 @@ public class AAMgr {
       public void run() {
         try {
           if (uninstall) {
-            // the progress panel moves on when the uninstaller reports it finished; this is for
-            // an uninstall that ends without saying so
+            // the progress panel moves on when the uninstaller reports it finished
             Uninstaller.getInstance().uninstall();
-            uninstallComplete();
           } else {
             progressPanel.countActions(installer);
             installer.addListener(progressPanel);
@@ -434,36 +419,16 @@ public class AAMgr {
   }
 
   private void runFinished() {
-    if (runFinished) {
-      return;
-    }
-    runFinished = true;
     phase = POST_INSTALL;
     index = -1;
     if (lastPanel(postInstallPanels) < 0) {
       setButtons(false, true, false, "InstallerFrame.done");
     } else {
-      showPostInstallPanel(1);
+      step(1);
     }
   }
 
   // ---------- the buttons ----------
-
-  private void next() {
-    if (phase == PRE_INSTALL) {
-      showPreInstallPanel(1);
-    } else if (phase == POST_INSTALL) {
-      showPostInstallPanel(1);
-    }
-  }
-
-  private void previous() {
-    if (phase == PRE_INSTALL) {
-      showPreInstallPanel(-1);
-    } else if (phase == POST_INSTALL) {
-      showPostInstallPanel(-1);
-    }
-  }
 
   /** Cancel exits, except while the install runs, when the progress panel may refuse it. */
   private void cancel() {
