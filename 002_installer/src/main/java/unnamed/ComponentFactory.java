@@ -2,9 +2,7 @@ package unnamed;
 
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
@@ -65,30 +63,15 @@ public class ComponentFactory {
     return button;
   }
 
-  static GridBagConstraints constraints(int x, int y, int width, int height, int fill,
-                                        Insets insets, int anchor, double weightX, double weightY) {
-    return new GridBagConstraints(x, y, width, height, weightX, weightY, anchor, fill, insets, 0, 0);
-  }
-
   static class AwtPanel extends Panel implements LayoutPanel {
     AwtPanel() {
       super(new GridBagLayout());
-    }
-
-    public void addComponent(Component component, int x, int y, int width, int height, int fill,
-                             Insets insets, int anchor, double weightX, double weightY) {
-      add(component, constraints(x, y, width, height, fill, insets, anchor, weightX, weightY));
     }
   }
 
   static class SwingPanel extends JPanel implements LayoutPanel {
     SwingPanel() {
       super(new GridBagLayout());
-    }
-
-    public void addComponent(Component component, int x, int y, int width, int height, int fill,
-                             Insets insets, int anchor, double weightX, double weightY) {
-      add(component, constraints(x, y, width, height, fill, insets, anchor, weightX, weightY));
     }
   }
 

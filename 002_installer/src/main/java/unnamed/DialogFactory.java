@@ -19,8 +19,7 @@ import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Makes the installer's message dialogs (also reached as MessageDialog): an AWT Dialog in AWT
- * mode, a JDialog otherwise.
+ * Makes the installer's message dialogs: an AWT Dialog in AWT mode, a JDialog otherwise.
  */
 public class DialogFactory {
   public static iStandardDialog createDialog(String title, String message) {

@@ -10,7 +10,7 @@ import java.awt.Image;
 import java.awt.Window;
 
 /**
- * The splash: a borderless window, owned by the installer's frame, showing the splash image over
+ * The splash: a borderless window, owned by the frame Main gives it, showing the splash image over
  * a progress bar while the installer loads.
  */
 public class SplashPanel extends Window {

@@ -54,9 +54,7 @@ public class ZGInstallPanelProxy implements CustomCodePanelProxy, PreflightPanel
   }
 
   protected void showMessage(String message) {
-    if (messageLabel != null) {
-      messageLabel.setText(message == null ? "" : InstallPiece.variables.substitute(message));
-    }
+    messageLabel.setText(message == null ? "" : InstallPiece.variables.substitute(message));
   }
 
   /** The panel's heading: its action's step label, or null when it has none. */

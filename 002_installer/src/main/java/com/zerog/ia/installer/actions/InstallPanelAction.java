@@ -2,9 +2,6 @@ package com.zerog.ia.installer.actions;
 
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.installer.Action;
-import com.zerog.ia.installer.Installer;
-
-import java.util.Vector;
 
 /**
  * An action that shows a panel in the installer's frame, before or after the install. Its panel
@@ -26,15 +23,9 @@ public class InstallPanelAction extends Action {
     String[] thisArray = {
       "title",
       "message",
-      "panelClassName",
-      "labelOption",
-      "labelIndex"
+      "panelClassName"
     };
     return thisArray;
-  }
-
-  public String getTitle() {
-    return title;
   }
 
   public void setTitle(String title) {
@@ -49,16 +40,8 @@ public class InstallPanelAction extends Action {
     this.message = message;
   }
 
-  public String getPanelClassName() {
-    return panelClassName;
-  }
-
   public void setPanelClassName(String panelClassName) {
     this.panelClassName = panelClassName;
-  }
-
-  public int getLabelOption() {
-    return labelOption;
   }
 
   public void setLabelOption(int labelOption) {
@@ -75,10 +58,8 @@ public class InstallPanelAction extends Action {
 
   /** The label of this action's step in the installer's frame; null when it has none. */
   public String getStepLabel() {
-    Installer installer = getInstaller();
-    Vector labels = installer == null ? null : installer.getInstallLabels();
-    if (labelOption == 2 && labels != null && labelIndex >= 0 && labelIndex < labels.size()) {
-      return (String)labels.elementAt(labelIndex);
+    if (labelOption == 2) {
+      return (String)getInstaller().getInstallLabels().elementAt(labelIndex);
     }
     return title;
   }

@@ -17,7 +17,6 @@ import unnamed.BlankPanel;
 import unnamed.ComponentFactory;
 import unnamed.Fonts;
 import unnamed.InstallActivityEvent;
-import unnamed.InstallEvent;
 import unnamed.InstallEventListener;
 import unnamed.InstallStateEvent;
 import unnamed.LabelView;
@@ -34,8 +33,7 @@ import unnamed.Theme;
  * action's start names it, each action's end advances the bar by its share of the actions.
  */
 public class ProgressActionPanel implements InstallEventListener {
-  protected InstallPanelAction action;
-  protected ProgressContext context;
+  private ProgressContext context;
   /** The frame the panel shows in. */
   public AAMgr.InstallerFrame installerFrame;
 
@@ -44,8 +42,8 @@ public class ProgressActionPanel implements InstallEventListener {
   private LabelView detailLabel;
   private int actionCount;
 
+  /** The action is not used: the progress panel shows the install, not an action of its own. */
   public ProgressActionPanel(InstallPanelAction action, ProgressContext context) {
-    this.action = action;
     this.context = context != null ? context : new ProgressContext();
     this.installerFrame = AAMgr.getInstance().getInstallerFrame();
   }
@@ -117,14 +115,6 @@ public class ProgressActionPanel implements InstallEventListener {
   }
 
   public void handleStateEvent(InstallStateEvent event) {
-    handleEvent(event);
-  }
-
-  public void handleActivityEvent(InstallActivityEvent event) {
-    handleEvent(event);
-  }
-
-  private void handleEvent(InstallEvent event) {
     Object source = event.getSource();
     if (event instanceof StartEvent && source instanceof Action) {
       showDetail(((Action)source).getLogDescription());
@@ -133,7 +123,13 @@ public class ProgressActionPanel implements InstallEventListener {
     }
   }
 
-  /** Shows the context's state, on the event thread. */
+  public void handleActivityEvent(InstallActivityEvent event) {
+  }
+
+  /**
+   * Shows the context's state, on the event thread. The uninstall's panel lays itself out
+   * without the bar and the detail line.
+   */
   private void refresh() {
     EventQueue.invokeLater(new Runnable() {
       public void run() {
