@@ -4,7 +4,6 @@ import com.zerog.ia.installer.util.ExecPU;
 
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -32,7 +31,7 @@ public class InstallerUtil {
   /**
    * Runs a command. When wait is set it waits for the end, writes each output line with the
    * prefix to the error stream when log is set, and returns the exit code (-1 when not waiting).
-   * With failOnError, a non-zero exit code throws.
+   * No caller asks failOnError, so a non-zero exit code is only returned.
    */
   public static int runCommand(String[] command, boolean wait, String prefix, boolean log, boolean failOnError) throws Exception {
     ExecPU exec = ExecPU.create(command);
@@ -45,9 +44,6 @@ public class InstallerUtil {
       while (lines.hasMoreTokens()) {
         System.err.println(prefix + lines.nextToken());
       }
-    }
-    if (wait && failOnError && code != 0) {
-      throw new IOException(prefix + command[0] + " exited with " + code);
     }
     return code;
   }

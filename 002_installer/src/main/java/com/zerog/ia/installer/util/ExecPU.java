@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Runs an external program. create() gives the kind that suits the platform.
+ * Runs an external program. create() gives the one kind there is, CertifiedBourneExecPU.
  */
 public abstract class ExecPU {
   protected String[] command;
