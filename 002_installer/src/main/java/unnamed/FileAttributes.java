@@ -33,42 +33,39 @@ public class FileAttributes {
   }
 
   /** Sets the mode; a null or unreadable mode leaves the file as it is. */
-  public boolean setPermissions(String path, String mode) {
-    return setPermissions(path, mode, false, false);
+  public void setPermissions(String path, String mode) {
+    setPermissions(path, mode, false, false);
   }
 
   /**
    * Sets the mode, on the whole tree when recursive. With useDefault, a null, empty or unreadable
    * mode gives the default: 755 for folders, 644 for files.
    */
-  public boolean setPermissions(String path, String mode, boolean recursive, boolean useDefault) {
+  public void setPermissions(String path, String mode, boolean recursive, boolean useDefault) {
     File f = new File(path);
-    boolean ok = setMode(f, mode, useDefault);
+    setMode(f, mode, useDefault);
     if (recursive && f.isDirectory()) {
       String[] names = f.list();
       for (int i = 0; names != null && i < names.length; i++) {
-        ok &= setPermissions(new File(f, names[i]).getPath(), mode, true, useDefault);
+        setPermissions(new File(f, names[i]).getPath(), mode, true, useDefault);
       }
     }
-    return ok;
   }
 
   /** Sets each attribute kinds[i] (PERMISSIONS or OWNER) to values[i]. */
-  public boolean setAttributes(String path, int[] kinds, String[] values) {
-    return apply(path, kinds, values, false);
+  public void setAttributes(String path, int[] kinds, String[] values) {
+    apply(path, kinds, values, false);
   }
 
   /** As setAttributes, on the whole tree when recursive. */
-  public boolean apply(String path, int[] kinds, String[] values, boolean recursive) {
-    boolean ok = true;
+  public void apply(String path, int[] kinds, String[] values, boolean recursive) {
     for (int i = 0; i < kinds.length; i++) {
       if (kinds[i] == PERMISSIONS) {
-        ok &= setPermissions(path, values[i], recursive, false);
+        setPermissions(path, values[i], recursive, false);
       } else if (kinds[i] == OWNER) {
-        ok &= setOwner(new File(path), values[i], recursive);
+        setOwner(new File(path), values[i], recursive);
       }
     }
-    return ok;
   }
 
   /** "755" (or "0755") to permission bits; null when the text is not an octal mode. */
@@ -86,45 +83,40 @@ public class FileAttributes {
     return perms;
   }
 
-  private boolean setMode(File f, String mode, boolean useDefault) {
+  private void setMode(File f, String mode, boolean useDefault) {
     if (!SystemUtil.isUnix || !f.exists()) {
-      return false;
+      return;
     }
     Set perms = toPermissions(mode);
     if (perms == null) {
       if (!useDefault) {
-        return false;
+        return;
       }
       perms = toPermissions(f.isDirectory() ? DEFAULT_DIRECTORY_MODE : DEFAULT_FILE_MODE);
     }
     try {
       Files.setPosixFilePermissions(f.toPath(), perms);
-      return true;
     } catch (IOException | UnsupportedOperationException e) {
       System.err.println("FileAttributes: cannot set mode of " + f + ": " + e);
-      return false;
     }
   }
 
-  private boolean setOwner(File f, String owner, boolean recursive) {
+  private void setOwner(File f, String owner, boolean recursive) {
     if (owner == null || !f.exists()) {
-      return false;
+      return;
     }
-    boolean ok = true;
     try {
       Path p = f.toPath();
       UserPrincipal user = p.getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName(owner);
       Files.setOwner(p, user);
     } catch (IOException | UnsupportedOperationException e) {
       System.err.println("FileAttributes: cannot set owner of " + f + ": " + e);
-      ok = false;
     }
     if (recursive && f.isDirectory()) {
       String[] names = f.list();
       for (int i = 0; names != null && i < names.length; i++) {
-        ok &= setOwner(new File(f, names[i]), owner, true);
+        setOwner(new File(f, names[i]), owner, true);
       }
     }
-    return ok;
   }
 }

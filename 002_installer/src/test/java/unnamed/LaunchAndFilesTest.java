@@ -58,17 +58,19 @@ public class LaunchAndFilesTest {
         File file = new File(dir, "f");
         file.createNewFile();
         FileAttributes fa = FileAttributes.getInstance();
-        assertTrue(fa.setPermissions(file.getPath(), "0751"));
+        fa.setPermissions(file.getPath(), "0751");
         assertEquals("rwxr-x--x", mode(file));
-        assertFalse(fa.setPermissions(file.getPath(), "rwx"));
-        assertFalse(fa.setPermissions(file.getPath(), null));
+        // a mode that is not octal, or none, leaves the file as it is
+        fa.setPermissions(file.getPath(), "rwx");
+        fa.setPermissions(file.getPath(), null);
         assertEquals("rwxr-x--x", mode(file));
-        assertTrue(fa.setPermissions(dir.getPath(), null, true, true));
+        fa.setPermissions(dir.getPath(), null, true, true);
         assertEquals("rwxr-xr-x", mode(dir));
         assertEquals("rw-r--r--", mode(file));
-        assertTrue(fa.apply(dir.getPath(), new int[]{0}, new String[]{"700"}, true));
+        fa.apply(dir.getPath(), new int[]{0}, new String[]{"700"}, true);
         assertEquals("rwx------", mode(file));
-        assertFalse(fa.setPermissions(new File(dir, "missing").getPath(), "644"));
+        fa.setPermissions(new File(dir, "missing").getPath(), "644");
+        assertFalse(new File(dir, "missing").exists());
     }
 
     @Test
