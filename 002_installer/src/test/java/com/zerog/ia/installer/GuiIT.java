@@ -4,19 +4,21 @@ import static org.junit.Assert.*;
 
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -26,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 3 and the GUI of job 4: the installer's and the uninstaller's frames, driven by mouse
- * clicks on the frame's Next button (Driver, run in the child JVM beside Main) under a display.
+ * clicks on the frame's Next button or a dialog's OK (Driver, run in the child JVM beside Main)
+ * under a display.
  */
 public class GuiIT {
     @Rule
@@ -82,7 +85,25 @@ public class GuiIT {
         assertFalse(dir.exists());
     }
 
-    /** Runs Main and clicks the frame's Next button whenever it is enabled, naming it on stdout. */
+    @Test
+    public void failedInstallerRulesShowTheirMessageAndInstallNothing() throws Exception {
+        File script = new File(tmp.getRoot(), "script");
+        script.mkdirs();
+        Files.writeString(new File(script, "InstallScript.iap_xml").toPath(), "<Installer productName='T' rulesFailedMessage='T needs FLAG=yes.'>"
+            + "<CompareVariable operandOne='$FLAG$' operation='equals' operandTwo='yes'/>"
+            + "<GhostDirectory destinationFolder='USER_INSTALL_DIR'><InstallDirectory destinationName='sub'/></GhostDirectory></Installer>");
+        File dir = new File(tmp.getRoot(), "T");
+        String[] run = drive(tmp.getRoot(), script + File.pathSeparator + System.getProperty("installer.jar"), "-DUSER_INSTALL_DIR=" + dir, "-DFLAG=no");
+        assertEquals(run[2], "0 OK", run[0] + " " + run[1]);
+        assertFalse(dir.exists());
+        String log = Files.readString(new File(tmp.getRoot(), "T_InstallLog.log").toPath());
+        assertTrue(log, log.contains("Nothing was installed on this system") && log.contains("T needs FLAG=yes."));
+    }
+
+    /**
+     * Runs Main and clicks the frame's Next button, or a dialog's OK, whenever it is enabled,
+     * naming it on stdout.
+     */
     public static class Driver {
         public static void main(final String[] args) throws Exception {
             new Thread() {
@@ -100,7 +121,12 @@ public class GuiIT {
                 Thread.sleep(300);
                 AAMgr.InstallerFrame frame = AAMgr.getInstance().getInstallerFrame();
                 Component next = frame == null ? null : frame.getButtonManager().getNextButton();
-                if (next != null && ((Frame)frame).isShowing() && next.isShowing() && next.isEnabled()) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        next = ((JDialog)w).getRootPane().getDefaultButton();
+                    }
+                }
+                if (next != null && next.isShowing() && next.isEnabled()) {
                     System.out.println("click " + (next instanceof Button ? ((Button)next).getLabel() : ((AbstractButton)next).getText()));
                     Point at = next.getLocationOnScreen();
                     robot.mouseMove(at.x + next.getWidth() / 2, at.y + next.getHeight() / 2);
