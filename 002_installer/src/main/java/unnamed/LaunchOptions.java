@@ -32,13 +32,8 @@ public class LaunchOptions {
         }
       } else if (arg.equals("-u")) {
         uninstall = true;
-      } else if (arg.startsWith("-D") && arg.length() > 2) {
-        int eq = arg.indexOf('=');
-        if (eq == -1) {
-          variables.put(arg.substring(2), "");
-        } else if (eq > 2) {
-          variables.put(arg.substring(2, eq), arg.substring(eq + 1));
-        }
+      } else if (arg.startsWith("-D") && arg.indexOf('=') > 2) {
+        variables.put(arg.substring(2, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
       } else if (arg.equals("-f") && i + 1 < args.length) {
         loadVariables(args[++i]);
       }

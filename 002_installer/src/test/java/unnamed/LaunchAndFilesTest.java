@@ -27,7 +27,8 @@ public class LaunchAndFilesTest {
             assertFalse(LaunchOptions.isUninstall());
             assertEquals("fromFile", LaunchOptions.getVariables().get("A"));
             assertEquals("b", LaunchOptions.getVariables().get("B"));
-            assertEquals("", LaunchOptions.getVariables().get("C"));
+            // -DC (no value) is ignored, as any other argument the installer does not know
+            assertNull(LaunchOptions.getVariables().get("C"));
             assertEquals("y=z", LaunchOptions.getVariables().get("x"));
             assertEquals("-i CONSOLE -DA=1 -f " + vars + " -DC -Dx=y=z -i bogus -q \"-DD=a  b\" \"\"", System.getProperty("lax.command.line.args"));
             // the uninstaller's launcher gets the same arguments back
