@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.JarURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 
 /**
  * What the uninstaller builder needs from the platform: the flags (from SystemUtil), where the
@@ -47,16 +46,9 @@ public class PlatformSupport {
         URL jarUrl = ((JarURLConnection)url.openConnection()).getJarFileURL();
         return new File(jarUrl.toURI()).getAbsolutePath();
       }
-      if ("file".equals(url.getProtocol())) {
-        String path = new File(url.toURI()).getAbsolutePath();
-        String tail = entry.replace('/', File.separatorChar);
-        // The class folder is the path without the entry's own name.
-        if (path.endsWith(tail)) {
-          return path.substring(0, path.length() - tail.length());
-        }
-        return path;
-      }
-      return URLDecoder.decode(url.getPath(), "UTF-8");
+      // A class folder: the path without the entry's own name.
+      String path = new File(url.toURI()).getAbsolutePath();
+      return path.substring(0, path.length() - entry.length());
     } catch (Exception e) {
       System.err.println("PlatformSupport: cannot locate the archive of " + entry + ": " + e);
       return null;

@@ -79,15 +79,10 @@ public class PlatformUtil {
     }
   }
 
-  /** Opens a file, or else an entry of the class path archives; null when neither exists. */
+  /** Opens a file; null when it cannot be read. */
   public static InputStream openInputStream(String path) {
     try {
-      File f = new File(path);
-      if (f.isFile()) {
-        return new FileInputStream(f);
-      }
-      URL url = findResource(path);
-      return url == null ? null : url.openStream();
+      return new FileInputStream(path);
     } catch (IOException e) {
       System.err.println("PlatformUtil: cannot open " + path + ": " + e);
       return null;

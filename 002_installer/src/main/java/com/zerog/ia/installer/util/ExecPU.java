@@ -22,7 +22,7 @@ public abstract class ExecPU {
     return new CertifiedBourneExecPU(command);
   }
 
-  /** Where the program's standard output goes; without one it is discarded. */
+  /** Where the program's standard output goes. */
   public void setStdoutOutputStream(OutputStream out) {
     this.stdout = out;
   }
@@ -41,9 +41,7 @@ public abstract class ExecPU {
         try {
           int n;
           while ((n = in.read(buf)) != -1) {
-            if (out != null) {
-              out.write(buf, 0, n);
-            }
+            out.write(buf, 0, n);
           }
         } catch (IOException e) {
         } finally {
