@@ -29,22 +29,21 @@ public class InstallerUtil {
   }
 
   /**
-   * Runs a command. When wait is set it waits for the end, writes each output line with the
-   * prefix to the error stream when log is set, and returns the exit code (-1 when not waiting).
-   * No caller asks failOnError, so a non-zero exit code is only returned.
+   * Runs a command. When wait is set it waits for the end and, when log is set, writes each
+   * output line with the prefix to the error stream. No caller asks failOnError, so the exit
+   * code is not looked at.
    */
-  public static int runCommand(String[] command, boolean wait, String prefix, boolean log, boolean failOnError) throws Exception {
+  public static void runCommand(String[] command, boolean wait, String prefix, boolean log, boolean failOnError) throws Exception {
     ExecPU exec = ExecPU.create(command);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     exec.setStdoutOutputStream(out);
     exec.setWait(wait);
-    int code = exec.execute();
+    exec.execute();
     if (wait && log) {
       StringTokenizer lines = new StringTokenizer(out.toString(), "\n");
       while (lines.hasMoreTokens()) {
         System.err.println(prefix + lines.nextToken());
       }
     }
-    return code;
   }
 }
