@@ -1,12 +1,16 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 /**
- * Where each kind of script object registers, when its class loads, what the designer shows for
- * it: its display name and icon. The designer is not part of this program and nothing here reads
- * the registrations, so none is kept.
+ * What the designer shows for each kind of script object: its display name and icon. Each class
+ * registers itself when it loads.
  */
 public class DesignerRegistry {
-    /** The icon path may be null. */
+    private static final Hashtable entries = new Hashtable();
+
+    /** The icon path may be null; a later registration of the same class replaces the earlier. */
     public static void register(Class type, String displayName, String iconPath) {
+        entries.put(type, new String[]{displayName, iconPath});
     }
 }

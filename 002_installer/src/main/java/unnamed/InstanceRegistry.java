@@ -1,10 +1,14 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 /**
- * Where classes register their single instance. Nothing in this program looks one up, so a
- * registration keeps nothing.
+ * The single instances of classes that register one, by class.
  */
 public class InstanceRegistry {
+  private static final Hashtable instances = new Hashtable();
+
   public static void register(Object instance) {
+    instances.put(instance.getClass(), instance);
   }
 }
