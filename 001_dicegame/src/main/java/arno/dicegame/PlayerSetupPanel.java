@@ -116,9 +116,13 @@ public class PlayerSetupPanel extends JDialog {
 		cancelButton = new JButton(YAYG.getString("cancel"));
 		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Cancel rereads the file so additions, removals and color changes made in this
-				// dialog are dropped from the shared lists.
+				// Cancel rereads the file into the shared lists and refills the combo box from them,
+				// so additions, removals and color changes made in this dialog are dropped.
 				fillPlayersList();
+				playersList.removeAllItems();
+				for (int i = 0; i < playersNames.size(); i++) {
+					playersList.addItem(playersNames.elementAt(i));
+				}
 				dispose();
 			}
 		});

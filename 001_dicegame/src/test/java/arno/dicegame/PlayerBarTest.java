@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The score sheet's totals and the upper bonus. */
+/** The score sheet's totals without the upper bonus, which YAYGJobsTest earns at 63. */
 public class PlayerBarTest {
 
 	@BeforeClass
@@ -14,7 +14,7 @@ public class PlayerBarTest {
 	}
 
 	@Test
-	public void totalsAndBonusFrom63() throws Exception {
+	public void totalsWithoutBonusBelow63() throws Exception {
 		DicePlayer.PlayerBar bar = new HumanPlayer(new Dice[5]).getBar();
 		bar.oneLabel.setText(" 3");
 		bar.twoLabel.setText(" 6");
@@ -31,12 +31,5 @@ public class PlayerBarTest {
 		assertEquals("62", bar.tot3Val.getText());
 		assertEquals("120", bar.tot4Val.getText());
 		assertEquals("182", bar.tot5Val.getText());
-
-		bar.sixLabel.setText(" 18");
-		bar.compute();
-		assertEquals("63", bar.tot1Val.getText());
-		assertEquals("35", bar.tot2Val.getText());
-		assertEquals("98", bar.tot3Val.getText());
-		assertEquals("218", bar.tot5Val.getText());
 	}
 }

@@ -226,6 +226,34 @@ public class YAYGJobsTest {
 		assertTrue(players.startsWith("Player\t0\t0\t255\t"));
 		assertTrue(players.contains("Zoe\t255\t0\t0\t"));
 		assertFalse(players.contains("Tmp"));
+
+		// Cancel drops an added player from the list the reopened dialog shows
+		whenShown(w -> w instanceof PlayerSetupPanel, w -> {
+			PlayerSetupPanel setup = (PlayerSetupPanel) w;
+			PlayerSetupPanel.NewPlayerPanel form = find(setup, PlayerSetupPanel.NewPlayerPanel.class, null);
+			find(setup, JButton.class, YAYG.getString("frame_players_add")).doClick(0);
+			form.nameField.setText("Carol");
+			find(form, JButton.class, YAYG.getString("ok")).doClick(0);
+			find(setup, JButton.class, YAYG.getString("cancel")).doClick(0);
+		});
+		menu(1, 0);
+		String[] listed = new String[1];
+		whenShown(w -> w instanceof PlayerSetupPanel, w -> {
+			PlayerSetupPanel setup = (PlayerSetupPanel) w;
+			try {
+				String names = "";
+				for (int i = 0; i < setup.playersList.getItemCount(); i++) {
+					setup.playersList.setSelectedIndex(i);
+					names += setup.playersList.getSelectedItem() + "\t";
+				}
+				listed[0] = names;
+			} finally {
+				w.dispose();
+			}
+		});
+		menu(1, 0);
+		assertEquals("Player\tZoe\t", listed[0]);
+		assertEquals(players, file("players.txt"));
 	}
 
 	@Test
