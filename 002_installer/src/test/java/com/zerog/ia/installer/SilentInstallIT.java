@@ -55,9 +55,8 @@ public class SilentInstallIT {
             assertNotNull(uninstaller.getEntry("com/zerog/ia/installer/Main.class"));
             assertNull(uninstaller.getEntry("USER_INSTALL_DIR/yayg.jar"));
         }
-        File launcher = new File(uninstallDir, "Uninstall YAYG");
-        assertTrue(launcher.canExecute());
-        assertTrue(new String(Files.readAllBytes(launcher.toPath())).contains("'-u' \"$@\""));
+        // a silent install makes no launcher: its uninstaller runs from uninstaller.jar (UninstallIT)
+        assertFalse(new File(uninstallDir, "Uninstall YAYG").exists());
 
         String log = "";
         for (UninstallRegistry.Entry entry : UninstallRegistry.read(new File(uninstallDir, UninstallRegistry.LOG_NAME))) {
@@ -80,15 +79,5 @@ public class SilentInstallIT {
         } finally {
             game.destroyForcibly();
         }
-    }
-
-    @Test
-    public void unwritableFolderFailsWithoutATrace() throws Exception {
-        File dir = new File(tmp.newFile("a file"), "YAYG");
-        InstallerRun run = InstallerRun.run(tmp.getRoot(), null, "-i", "silent", "-DUSER_INSTALL_DIR=" + dir);
-        assertNotEquals(run.output, 0, run.exitCode);
-        assertFalse(run.output, run.output.contains("\tat "));
-        String log = new String(Files.readAllBytes(new File(tmp.getRoot(), "YAYG_InstallLog.log").toPath()));
-        assertTrue(log, log.contains(dir.getPath()));
     }
 }

@@ -17,17 +17,20 @@ import org.junit.rules.TemporaryFolder;
 
 import unnamed.LocaleResources;
 
-/** Job 4: after a silent install, the written "Uninstall YAYG" launcher removes what it put there. */
+/**
+ * Job 4: after a console install, the written "Uninstall YAYG" launcher removes what it put there;
+ * after a silent install (no launcher), java -cp uninstaller.jar does.
+ */
 public class UninstallIT {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private int exitCode;
 
-    /** Installs into parent/YAYG (parent not existing yet); returns the install folder. */
-    private File install(String parent) throws Exception {
+    /** Installs into parent/YAYG (parent not existing yet) in the mode; returns the install folder. */
+    private File install(String parent, String mode) throws Exception {
         File dir = new File(tmp.getRoot(), parent + "/YAYG");
-        InstallerRun run = InstallerRun.run(tmp.getRoot(), null, "-i", "silent", "-DUSER_INSTALL_DIR=" + dir);
+        InstallerRun run = InstallerRun.run(tmp.getRoot(), null, "-i", mode, "-DUSER_INSTALL_DIR=" + dir);
         assertEquals(run.output, 0, run.exitCode);
         return dir;
     }
@@ -36,6 +39,10 @@ public class UninstallIT {
     private String uninstall(File dir, String... args) throws Exception {
         List<String> cmd = new java.util.ArrayList<>(List.of(new File(dir, "Uninstall_YAYG/Uninstall YAYG").getPath()));
         cmd.addAll(List.of(args));
+        return run(cmd);
+    }
+
+    private String run(List<String> cmd) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true);
         // the exit cleanup (ia_remove.sh) goes into the test's folder
         pb.environment().put("JAVA_TOOL_OPTIONS", "-Djava.io.tmpdir=" + tmp.getRoot() + " -Djava.awt.headless=true -Duser.language=en");
@@ -58,16 +65,17 @@ public class UninstallIT {
 
     @Test
     public void silentUninstallRemovesAllTheInstallMadeButTheUsersFile() throws Exception {
-        File dir = install("my games");
+        File dir = install("my games", "silent");
         Files.writeString(new File(dir, "notes.txt").toPath(), "mine");
-        String out = uninstall(dir, "-i", "silent");
+        String out = run(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            new File(dir, "Uninstall_YAYG/uninstaller.jar").getPath(), "com.zerog.ia.installer.Main", "-u", "-i", "silent"));
         assertEquals(out, 0, exitCode);
         assertEquals(Arrays.asList("", "YAYG", "YAYG/notes.txt"), tree("my games"));
     }
 
     @Test
     public void consoleUninstallShowsProgressAndResult() throws Exception {
-        File dir = install("console");
+        File dir = install("console", "console");
         String out = uninstall(dir, "-i", "console");
         assertEquals(out, 0, exitCode);
         assertTrue(out, out.contains(LocaleResources.getString("UnInstallerFrame.labelStr1")));
@@ -78,7 +86,7 @@ public class UninstallIT {
 
     @Test
     public void withoutItsLogTheUninstallerFailsWithMinus13AndRemovesNothing() throws Exception {
-        File dir = install("broken");
+        File dir = install("broken", "console");
         assertTrue(new File(dir, "Uninstall_YAYG/uninstall_log.txt").delete());
         List<String> before = tree("broken");
         String out = uninstall(dir, "-i", "console");

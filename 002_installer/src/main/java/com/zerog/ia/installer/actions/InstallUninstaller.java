@@ -671,8 +671,8 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			} catch (Exception ex) {}
 		}
 
-		// Uninstaller settings, in every mode: a silent install needs a launchable uninstaller too
-		{
+		// Uninstaller settings
+		if (!PlatformSupport.isSilentInstall()) {
 			this.configureLaxProperties();
 		}
 
@@ -752,8 +752,8 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			Action.uninstallLog.addEntry("file", this.getInstallComponent(), zip.getAbsolutePath(), true);
 		}
 
-	    // Schedule the actions for processing, stuff em into the item vector (silent mode too)
-		{
+	    // Schedule the actions for processing, stuff em into the item vector
+		if (!PlatformSupport.isSilentInstall()) {
 			try {
 				this.setShouldUninstall(true);
 
