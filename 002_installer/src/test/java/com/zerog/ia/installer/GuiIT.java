@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Button;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Robot;
@@ -25,6 +26,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import unnamed.LocaleResources;
+import unnamed.MultiLineLabel;
 
 /**
  * Job 3 and the GUI of job 4: the installer's and the uninstaller's frames, driven by mouse
@@ -75,14 +79,16 @@ public class GuiIT {
         File dir = new File(tmp.getRoot(), "YAYG");
         assertEquals(0, InstallerRun.run(tmp.getRoot(), null, "-i", "silent", "-DUSER_INSTALL_DIR=" + dir).exitCode);
         File uninstallDir = new File(dir, "Uninstall_YAYG");
+        Files.writeString(new File(dir, "notes.txt").toPath(), "mine");
         String[] run = drive(uninstallDir, "uninstaller.jar", "-i", "awt", "-u");
         assertEquals(run[2], "0 Uninstall Done", run[0] + " " + run[1]);
+        assertTrue(run[2], run[2].contains("message " + LocaleResources.getString("UFinal.notRemovedStr")));
         assertFalse(new File(dir, "yayg.jar").exists());
         // the exit cleanup (ia_remove.sh) takes the uninstaller's folder once this JVM is gone
-        for (int i = 0; i < 60 && dir.exists(); i++) {
+        for (int i = 0; i < 60 && uninstallDir.exists(); i++) {
             Thread.sleep(500);
         }
-        assertFalse(dir.exists());
+        assertArrayEquals(new String[]{"notes.txt"}, dir.list());
     }
 
     @Test
@@ -127,6 +133,7 @@ public class GuiIT {
                     }
                 }
                 if (next != null && next.isShowing() && next.isEnabled()) {
+                    printMessages((Container)frame);
                     System.out.println("click " + (next instanceof Button ? ((Button)next).getLabel() : ((AbstractButton)next).getText()));
                     Point at = next.getLocationOnScreen();
                     robot.mouseMove(at.x + next.getWidth() / 2, at.y + next.getHeight() / 2);
@@ -136,6 +143,17 @@ public class GuiIT {
                 }
             }
             System.exit(98);
+        }
+
+        /** Names the panel's message (its MultiLineLabel) before a click moves on. */
+        private static void printMessages(Container c) {
+            for (Component k : c == null ? new Component[0] : c.getComponents()) {
+                if (k instanceof MultiLineLabel && k.isShowing()) {
+                    System.out.println("message " + ((MultiLineLabel)k).getText());
+                } else if (k instanceof Container) {
+                    printMessages((Container)k);
+                }
+            }
         }
     }
 }
