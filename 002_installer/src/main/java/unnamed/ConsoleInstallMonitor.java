@@ -110,7 +110,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
       } else {
         ConsoleOutput.out.println(LocaleResources.getString("IFinal.errorStr"));
         ConsoleOutput.out.println();
-        ConsoleOutput.out.println("   " + IAStatusLog.getInstance().getLogFilePath());
+        ConsoleOutput.out.println("   " + IAStatusLog.getInstance().getLogFile());
       }
     }
     ConsoleOutput.out.println();
@@ -148,10 +148,6 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
 
   public void uninstallFailed(UninstallEvent event) {
     Main.showUninstallErrorPublic();
-  }
-
-  public void exitRequested(UninstallEvent event) {
-    Main.exitWithCode(event.exitCode);
   }
 
   /**

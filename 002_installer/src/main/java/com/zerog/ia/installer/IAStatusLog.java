@@ -99,27 +99,29 @@ public class IAStatusLog {
     }
 
     /**
-     * Writes the log into the install folder, or into the temporary folder when there is no
-     * installer, or the install folder does not exist or cannot be written.
+     * Where write puts the log: the install folder when there is an installer and the folder
+     * exists and can be written, else the temporary folder.
      */
+    public File getLogFile() {
+        File file = new File(this.getLogFilePath());
+        // Without an installer no script was loaded, so there is no install folder to write into.
+        if (this.installer != null && file.getParentFile() != null && file.getParentFile().isDirectory()
+            && file.getParentFile().canWrite()) {
+            return file;
+        }
+        return new File(System.getProperty("java.io.tmpdir"), file.getName());
+    }
+
+    /** Writes the log into the file getLogFile names. */
     public void write() throws IOException {
         if (LaunchOptions.isUninstall()) {
             return;
         }
-        File file = new File(this.getLogFilePath());
-        byte[] text = this.getText().getBytes("UTF-8");
-        // Without an installer no script was loaded, so there is no install folder to write into.
-        if (this.installer != null && file.getParentFile() != null && file.getParentFile().isDirectory()) {
-            try {
-                writeFile(file, text);
-                return;
-            } catch (IOException e) {
-                System.err.println("IAStatusLog: cannot write " + file + ": " + e.getMessage());
-            }
+        File file = this.getLogFile();
+        writeFile(file, this.getText().getBytes("UTF-8"));
+        if (!file.getPath().equals(this.getLogFilePath())) {
+            System.err.println("IAStatusLog: install log written to " + file);
         }
-        file = new File(System.getProperty("java.io.tmpdir"), file.getName());
-        writeFile(file, text);
-        System.err.println("IAStatusLog: install log written to " + file);
     }
 
     private static void writeFile(File file, byte[] text) throws IOException {

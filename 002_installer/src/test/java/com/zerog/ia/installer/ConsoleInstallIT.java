@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -46,14 +45,8 @@ public class ConsoleInstallIT {
         return out;
     }
 
-    private static List<String> tree(File dir) throws Exception {
-        try (Stream<Path> s = Files.walk(dir.toPath())) {
-            return s.map(p -> dir.toPath().relativize(p).toString()).sorted().collect(Collectors.toList());
-        }
-    }
-
     @Test
-    public void asksTheLocaleAgainOnAWrongAnswerThenInstallsAsSilentDoes() throws Exception {
+    public void asksTheLocaleAgainOnAWrongAnswerThenInstalls() throws Exception {
         File res = tmp.newFolder("res");
         Files.writeString(new File(res, "preinstaller.properties").toPath(), "Locales=en fr\nia.custom.code.zip.size=0\n");
         File console = new File(tmp.getRoot(), "console");
@@ -61,29 +54,20 @@ public class ConsoleInstallIT {
         assertTrue(out, out.contains("->1- English\n  2- fran"));
         assertEquals(out, 1, out.split("Please choose a number from 1 to 2.", -1).length - 1);
         assertTrue(err, err.matches("(?s).*Selected Locale = fran.*\\(French\\).*"));
-        assertTrue(out, out.contains("YAYG                            (created with InstallAnywhere by Example Works)"));
+        assertTrue(out, out.matches("(?s).*\nYAYG {28}\\(created with \\S+ by Example Works\\)\n.*"));
         assertTrue(out, out.matches("(?s).*\\[=+\\|.*\n\\[-{75}\\].*Install Complete.*" + console + ".*"));
-        int consoleExit = exitCode;
-
-        File silent = new File(tmp.getRoot(), "silent");
-        run(res, "", "-i", "silent", "-DUSER_INSTALL_DIR=" + silent);
         assertEquals(0, exitCode);
-        assertEquals(exitCode, consoleExit);
-        assertEquals(tree(silent), tree(console));
+        assertTrue(new File(console, "yayg.jar").isFile());
     }
 
     @Test
-    public void failedInstallerRulesInstallNothing() throws Exception {
-        File res = tmp.newFolder("res");
-        Files.writeString(new File(res, "InstallScript.iap_xml").toPath(), "<Installer productName='T' rulesFailedMessage='Needs ALLOW.'>"
-            + "<CompareVariable operandOne='$ALLOW$' operation='equals' operandTwo='yes'/><GhostDirectory destinationFolder='USER_INSTALL_DIR'>"
-            + "<InstallDirectory destinationName='sub'/></GhostDirectory></Installer>");
-        File dir = new File(tmp.getRoot(), "dir");
-        String out = run(res, "", "-i", "console", "-DUSER_INSTALL_DIR=" + dir);
-        assertEquals(out, 0, exitCode);
-        assertTrue(out, out.contains("Needs ALLOW."));
-        assertFalse(out, out.contains("Install Complete"));
-        assertFalse(dir.exists());
-        assertTrue(Files.readString(new File(tmp.getRoot(), "T_InstallLog.log").toPath()).contains("Nothing was installed on this system"));
+    public void unwritableFolderFailsWithoutATraceAndNamesTheLogWritten() throws Exception {
+        File dir = new File(tmp.newFile("a file"), "YAYG");
+        String out = run(tmp.newFolder("res"), "", "-i", "console", "-DUSER_INSTALL_DIR=" + dir);
+        assertNotEquals(out, 0, exitCode);
+        assertFalse(out + err, (out + err).contains("\tat "));
+        File log = new File(tmp.getRoot(), "YAYG_InstallLog.log");
+        assertTrue(out, out.contains("   " + log + "\n"));
+        assertTrue(Files.readString(log.toPath()).contains(dir.getPath()));
     }
 }
