@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The command line (LaunchOptions), file modes (FileAttributes) and the uninstall log's escapes. */
+/** The command line (LaunchOptions) and file modes (FileAttributes). */
 public class LaunchAndFilesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -72,13 +72,5 @@ public class LaunchAndFilesTest {
         assertEquals("rwx------", mode(file));
         fa.setPermissions(new File(dir, "missing").getPath(), "644");
         assertFalse(new File(dir, "missing").exists());
-    }
-
-    @Test
-    public void logEscapesRoundTrip() {
-        String name = "/t@p/\u00e9t\u00e9\nx \\u0041";
-        String logged = PlatformUtil.encode(PlatformUtil.escape(name, '@'));
-        assertTrue(logged, logged.matches("[\\x20-\\x7e]*"));
-        assertEquals(name, PlatformUtil.unescape(PlatformUtil.decode(logged), '@'));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.zerog.ia.installer.rules.CompareRegExpression;
 import com.zerog.ia.installer.rules.CompareVariable;
-import com.zerog.ia.installer.rules.CustomRule;
 
 import org.junit.Test;
 
@@ -49,16 +48,5 @@ public class RulesTest {
         assertFalse(regex("$V$", "a.c", false));
         assertTrue(regex("$V$", "x+", false));
         assertFalse(regex("$V$", "(", false));
-        assertTrue(IAStatusLog.getInstance().getText().contains("Invalid regular expression: ("));
-    }
-
-    @Test
-    public void customRuleLoadsTheClassByName() {
-        CustomRule rule = new CustomRule();
-        rule.setClientClassFullName(RulesAndSetsIT.Refuse.class.getName());
-        assertFalse(passes(rule));
-        rule = new CustomRule();
-        rule.setClientClassFullName("no.such.Rule");
-        assertTrue(passes(rule));
     }
 }

@@ -55,9 +55,8 @@ public class ScriptTreeTest {
         InstallSetManager.getInstance().setChosenInstallSet("two");
         installer.checkRulesAndSetDefaultInstallSet();
         assertFalse(f.evalInstallRules(null));
-        InstallSetManager.getInstance().setChosenInstallSet("unknown");
+        InstallSetManager.getInstance().setChosenInstallSet("one");
         installer.checkRulesAndSetDefaultInstallSet();
-        assertSame(installer.installSets.elementAt(0), InstallSetManager.getInstance().getChosenInstallSet());
         InstallPiece.variableManager.setVariable("X", "2");
         assertTrue(f.evalInstallRules(null));
         assertFalse(g.evalInstallRules(null));

@@ -115,11 +115,7 @@ public class MakeExecutable extends FileAction {
         String args = this.property("lax.command.line.args");
         String[] argv = LaunchOptions.splitArguments(args == null ? "" : args);
         for (int i = 0; i < argv.length; i++) {
-            String arg = argv[i];
-            // an unset lax.command.line.args reads "null" ahead of the added arguments
-            if (i > 0 || !arg.equals("null")) {
-                cmd.append(' ').append(quote(arg));
-            }
+            cmd.append(' ').append(quote(argv[i]));
         }
         cmd.append(" \"$@\"");
         PrintStream out = new PrintStream(new FileOutputStream(launcher));
