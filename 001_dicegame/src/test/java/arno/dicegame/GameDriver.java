@@ -26,11 +26,22 @@ class GameDriver {
 	static synchronized YAYG start() throws Exception {
 		if (game == null) {
 			new File("scores.txt").delete();
+			Window[] hint = new Window[1];
 			whenShown(titled("dialog_hints_title"), w -> {
 				startHint = (String) find(w, JOptionPane.class, null).getMessage();
-				w.dispose();
+				hint[0] = w;
 			});
-			YAYG.main(null);
+			Thread main = new Thread(() -> YAYG.main(null));
+			main.start();
+			// The hint dialog is modal and shown off the event thread: closed before its wait begins, it
+			// leaves main waiting, so it is closed until main returns.
+			while (main.isAlive()) {
+				SwingUtilities.invokeLater(() -> {
+					if (hint[0] != null)
+						hint[0].dispose();
+				});
+				main.join(200);
+			}
 			game = YAYG.instance;
 		}
 		return game;
