@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -136,7 +137,10 @@ public class PlayerSetupPanel extends JDialog {
 		}
 		colorLabel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
-				// With an empty player list the selected index is -1 and elementAt throws.
+				// With an empty player list (no players file yet) there is no color to change.
+				if (playersList.getSelectedIndex() < 0) {
+					return;
+				}
 				Color returnColor = JColorChooser.showDialog( colorLabel,
 				YAYG.getString("button_color_dialog"), (Color)playersColors.elementAt(playersList.getSelectedIndex()));
 				if (returnColor != null) {
@@ -162,8 +166,8 @@ public class PlayerSetupPanel extends JDialog {
 	
 	/**
 	 * Writes every player as name, red, green, blue, each followed by a tab, one per line; this is
-	 * the layout fillPlayersList expects. Errors are printed and the file may be left partly
-	 * written.
+	 * the layout fillPlayersList expects. Errors are printed and shown, and the file may be left
+	 * partly written.
 	 */
 	public void savePlayers() {
 		
@@ -182,6 +186,7 @@ public class PlayerSetupPanel extends JDialog {
 				
 		 } catch (Throwable t) {
 				t.printStackTrace();
+				JOptionPane.showMessageDialog(this, t.toString(), YAYG.getString("frame_players_title"), JOptionPane.ERROR_MESSAGE);
 			} finally {
 				if (bw != null) {
 					try {

@@ -91,6 +91,7 @@ public class StatDisplayPanel extends JPanel {
 			}
 		}
 		revalidate();
+		repaint();
 	}
 	
 	/**
@@ -129,10 +130,8 @@ public class StatDisplayPanel extends JPanel {
 		int anchorX = 0;
 	
 		for (int i=0; i < playerData1.length; i++) {
-			// No line is drawn to a score of 0. The line starts only when the previous point's
-			// anchorY is nonzero, which is the case for every point but the first, since a score
-			// of 0 still puts anchorY at 95.
-			if (playerData1[i] != 0 && anchorY != 0) {
+			// No line is drawn to or from a score of 0, nor to the first point.
+			if (playerData1[i] != 0 && i > 0 && playerData1[i - 1] != 0) {
 				g.drawLine(anchorX, anchorY, gap * i, -(5 + (playerData1[i] - 100)));
 			}
 			anchorY = -(5 + (playerData1[i] - 100));
@@ -147,7 +146,7 @@ public class StatDisplayPanel extends JPanel {
 		anchorY = 0;
 		anchorX = 0;
 		for (int i=0; i < playerData2.length; i++) {
-			if (playerData2[i] != 0 && anchorY != 0) {
+			if (playerData2[i] != 0 && i > 0 && playerData2[i - 1] != 0) {
 				g.drawLine(anchorX, anchorY, gap * i, -(5 + (playerData2[i] - 100)));
 			}
 			anchorY = -(5 + (playerData2[i] - 100));
@@ -162,7 +161,7 @@ public class StatDisplayPanel extends JPanel {
 		anchorY = 0;
 		anchorX = 0;
 		for (int i=0; i < playerData3.length; i++) {
-			if (playerData3[i] != 0 && anchorY != 0) {
+			if (playerData3[i] != 0 && i > 0 && playerData3[i - 1] != 0) {
 				g.drawLine(anchorX, anchorY, gap * i, -(5 + (playerData3[i] - 100)));
 			}
 			anchorY = -(5 + (playerData3[i] - 100));
@@ -177,7 +176,7 @@ public class StatDisplayPanel extends JPanel {
 		anchorY = 0;
 		anchorX = 0;
 		for (int i=0; i < playerData4.length; i++) {
-			if (playerData4[i] != 0 && anchorY != 0) {
+			if (playerData4[i] != 0 && i > 0 && playerData4[i - 1] != 0) {
 				g.drawLine(anchorX, anchorY, gap * i, -(5 + (playerData4[i] - 100)));
 			}
 			anchorY = -(5 + (playerData4[i] - 100));
@@ -221,8 +220,7 @@ public class StatDisplayPanel extends JPanel {
 				  return false;
 			   }
 			   // The length checks guard against another player's array being shorter than
-			   // gameNumb. Only player 1 checks player 2's length, and players 2 to 4 read player
-			   // 1's array without a check.
+			   // gameNumb.
 			   if (playerData2.length > gameNumb && playerData1[gameNumb] < playerData2[gameNumb]) {
 				   returnBool = false;
 			   }
@@ -238,7 +236,7 @@ public class StatDisplayPanel extends JPanel {
 			   if (playerData2[0] == 0) {
 				  return false;
 			   }
-			   if (playerData2[gameNumb] <  playerData1[gameNumb]) {
+			   if (playerData1.length > gameNumb && playerData2[gameNumb] <  playerData1[gameNumb]) {
 				   returnBool = false;
 			   }
 			   if (playerData3.length > gameNumb && playerData2[gameNumb] <  playerData3[gameNumb]) {
@@ -252,10 +250,10 @@ public class StatDisplayPanel extends JPanel {
 		    	if (playerData3[0] == 0) {
 					  return false;
 				}
-		    	if (playerData3[gameNumb] <  playerData1[gameNumb]) {
+		    	if (playerData1.length > gameNumb && playerData3[gameNumb] <  playerData1[gameNumb]) {
 				   returnBool = false;
 		    	}
-			    if (playerData3[gameNumb] <  playerData2[gameNumb]) {
+			    if (playerData2.length > gameNumb && playerData3[gameNumb] <  playerData2[gameNumb]) {
 				   returnBool = false;
 			   }
 			    if (playerData4.length > gameNumb && playerData3[gameNumb] <  playerData4[gameNumb]) {
@@ -266,13 +264,13 @@ public class StatDisplayPanel extends JPanel {
 		    	if (playerData4[0] == 0) {
 					  return false;
 				}
-		    	if (playerData4[gameNumb] <  playerData1[gameNumb]) {
+		    	if (playerData1.length > gameNumb && playerData4[gameNumb] <  playerData1[gameNumb]) {
 				   returnBool = false;
 		    	}
-			    if (playerData4[gameNumb] <  playerData2[gameNumb]) {
+			    if (playerData2.length > gameNumb && playerData4[gameNumb] <  playerData2[gameNumb]) {
 				   returnBool = false;
 			   }
-			    if (playerData4[gameNumb] <  playerData3[gameNumb]) {
+			    if (playerData3.length > gameNumb && playerData4[gameNumb] <  playerData3[gameNumb]) {
 				   returnBool = false;
 			   }
 			   

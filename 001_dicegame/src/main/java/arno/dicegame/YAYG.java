@@ -159,7 +159,9 @@ public class YAYG extends JFrame {
 				feelGoodClip = Applet.newAudioClip(feelGoodAdress);
 
 				laf = UIManager.getInstalledLookAndFeels();
-				lafNo=Integer.parseInt(getProperty("lafIndex"));
+				// No saved index (no properties file yet) means the first look-and-feel.
+				String lafIndex = getProperty("lafIndex");
+				lafNo = lafIndex.equals("") ? 0 : Integer.parseInt(lafIndex);
 
 				// A saved index beyond the installed look-and-feels falls back to the first one.
 				if(lafNo >= laf.length)

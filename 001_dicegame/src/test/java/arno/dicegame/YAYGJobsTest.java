@@ -12,7 +12,9 @@ import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -149,6 +151,15 @@ public class YAYGJobsTest {
 		assertTrue(file("scores.txt").contains("221\tPlayer\t0\t0\t255\t"));
 		assertEquals(2, game.currentGameIndex);
 		assertEquals("", bar.oneLabel.getText());
+	}
+
+	@Test
+	public void d_statsPaintPlayersWithMoreGamesThanPlayerOne() throws Exception {
+		StatDisplayPanel stats = new StatDisplayPanel();
+		stats.setNumbGames(5);
+		stats.setPlayerData(2, new int[] { 200, 210, 220, 230, 240 }, Color.red);
+		stats.setSize(stats.getPreferredSize());
+		onEdt(() -> stats.paint(new BufferedImage(200, 250, BufferedImage.TYPE_INT_RGB).getGraphics()));
 	}
 
 	@Test
@@ -341,22 +352,39 @@ public class YAYGJobsTest {
 		assertFalse(about.isShowing());
 	}
 
-	/** Started in its own JVM by the exit test: runs the game and picks Game > Exit. */
+	/**
+	 * Started in its own JVM by the exit test: runs the game, paints its intro, clicks the color
+	 * button of the (empty) players list and picks Game > Exit. Any uncaught error ends it with 1.
+	 */
 	public static void main(String[] args) throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			e.printStackTrace();
+			System.exit(1);
+		});
 		new Thread(() -> {
 			try {
-				waitFor(() -> YAYG.instance != null, 30000);
-			} catch (InterruptedException e) {
+				waitFor(() -> YAYG.instance != null && find(YAYG.instance.getContentPane(), DiceMovingPanel.class, null) != null, 30000);
+				onEdt(() -> YAYG.instance.getContentPane().paint(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB).getGraphics()));
+				CountDownLatch players = whenShown(w -> w instanceof PlayerSetupPanel, w -> {
+					((PlayerSetupPanel) w).colorLabel.doClick(0);
+					w.dispose();
+				});
+				SwingUtilities.invokeLater(() -> YAYG.instance.getJMenuBar().getMenu(1).getItem(0).doClick());
+				players.await();
+			} catch (Exception e) {
+				System.exit(1);
 			}
 			SwingUtilities.invokeLater(() -> YAYG.instance.getJMenuBar().getMenu(0).getItem(1).doClick());
 		}).start();
 		YAYG.main(args);
 	}
 
+	/** A first start, in a folder without settings, players or intro image, works; Exit ends it. */
 	@Test
 	public void p_exitEndsTheProgram() throws Exception {
 		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
 				System.getProperty("java.class.path"), YAYGJobsTest.class.getName()).redirectErrorStream(true)
+				.directory(Files.createTempDirectory("first").toFile())
 				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
 		p.destroyForcibly();

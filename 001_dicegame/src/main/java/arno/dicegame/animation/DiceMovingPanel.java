@@ -184,6 +184,12 @@ public void run()
 
 public void paintComponent(Graphics g)
 {
+	// A missing or unreadable anim.jpg keeps the size at -1, so there is nothing to animate.
+	if (imageWidth <= 0 || imageHeight <= 0)
+	{
+		super.paintComponent(g);
+		return;
+	}
 	// createBuffers allocates only while imgsInititiated is false, so later calls are cheap.
 	if ((stopIt == false) || (imgsInititiated == false))
 	{
