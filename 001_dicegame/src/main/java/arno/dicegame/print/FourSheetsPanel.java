@@ -18,6 +18,7 @@ import java.awt.print.PrinterJob;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -86,12 +87,12 @@ public class FourSheetsPanel extends JPanel implements Printable {
 		Dimension d = centerPane.getSize();
 		double panelWidth = d.width;
 		double panelHeight = d.height;
-		// The scale maps the grid's height onto the printable height. For example, a 700-point
-		// page and a 350-pixel grid give a scale of 2.
-		double scale = pageHeight / panelHeight;
+		// The scale fits the grid in the printable height and width. For example, a 700-point page
+		// and a 350-pixel grid give a scale of 2 when the width allows it.
+		double scale = Math.min(pageHeight / panelHeight, pageWidth / panelWidth);
 		
-		// Because the scale is derived from the same two heights, this works out to one page for
-		// any non-zero grid height.
+		// The scaled grid is at most one page high, so this works out to one page for any
+		// non-zero grid size.
 		int totalNumPages = (int) Math.ceil(scale * panelHeight/pageHeight);
 		
 		if (pageIndex >= totalNumPages) {
@@ -125,6 +126,7 @@ public class FourSheetsPanel extends JPanel implements Printable {
 			try {
 				job.print();
 			} catch (Exception e) {
+				JOptionPane.showMessageDialog(this, e.toString(), YAYG.getString("print"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

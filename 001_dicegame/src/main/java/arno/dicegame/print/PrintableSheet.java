@@ -20,6 +20,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
@@ -277,12 +278,13 @@ public class PrintableSheet extends JPanel implements Printable {
 	public void print() {
 		PrinterJob job = PrinterJob.getPrinterJob();
 		job.setPrintable(this);
-		// A cancelled dialog skips printing. Print failures are only written to standard output.
+		// A cancelled dialog skips printing. Print failures are written to standard output and shown.
 		if (job.printDialog()) {
 			try {
 				job.print();
 			} catch (Exception ex) {
 				System.out.println(ex);
+				JOptionPane.showMessageDialog(this, ex.toString(), YAYG.getString("print"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}			
@@ -298,14 +300,15 @@ public class PrintableSheet extends JPanel implements Printable {
 		double pageWidth = pf.getImageableWidth();
 		
 		Dimension d = getSize();
-		// Doubled panel size: the page scale is computed for a sheet twice its on-screen size. For
-		// example, a 350-pixel-high sheet on a 700-point page gives a scale of 1.
+		// Doubled panel size: drawSheet paints a 2 by 2 grid of this sheet, and the scale fits that
+		// grid in the page's height and width. For example, a 350-pixel-high sheet on a 700-point
+		// page gives a scale of 1 when the width allows it.
 		double panelWidth = 2*d.width;
 		double panelHeight = 2*d.height;
-		double scale = pageHeight / panelHeight;
+		double scale = Math.min(pageHeight / panelHeight, pageWidth / panelWidth);
 		
-		// As in the four-sheet panel, the ratios cancel, so this is one page for any non-zero
-		// height.
+		// As in the four-sheet panel, the scaled grid is at most one page high, so this is one page
+		// for any non-zero size.
 		int totalNumPages = (int) Math.ceil(scale * panelHeight/pageHeight);
 		
 		if (pageIndex >= totalNumPages) {
@@ -314,9 +317,7 @@ public class PrintableSheet extends JPanel implements Printable {
 		
 		g2.translate(pf.getImageableX(), pf.getImageableY());
 		g2.translate(0f, -pageIndex*pageHeight);
-		// The scale is doubled here again, so the net factor is pageHeight divided by the sheet
-		// height. In the example above, that is 2.
-		g2.scale(2*scale, 2*scale);
+		g2.scale(scale, scale);
 		drawSheet(g2);
 		
 		return PAGE_EXISTS;			
