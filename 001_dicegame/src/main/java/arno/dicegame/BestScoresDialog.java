@@ -206,7 +206,11 @@ public class BestScoresDialog extends JDialog {
           bw.newLine();
 	}
       }
-    } catch (Throwable t) {t.printStackTrace();}
+    } catch (Throwable t) {
+      t.printStackTrace();
+      // The user is told that the best scores were not saved.
+      JOptionPane.showMessageDialog(this, t.toString(), YAYG.getString("frame_scores_title"), JOptionPane.ERROR_MESSAGE);
+    }
     finally{
       // Closing flushes the buffer; errors on close are ignored.
       try { if(bw != null){ bw.close(); } }catch(Throwable e){}

@@ -29,7 +29,7 @@ public class HintMachine extends JDialog
 
 	private void loadHints()
 	{
-		BufferedReader buf;
+		BufferedReader buf = null;
 		try
 		{
 			buf = new BufferedReader(new FileReader("hints" + YAYG.getProperty("language") + ".lst"));
@@ -48,6 +48,9 @@ public class HintMachine extends JDialog
 		{
 			allHints = new String[1];
 			allHints[0] = "Exception while reading hints file";
+		} finally
+		{
+			try { if (buf != null) buf.close(); } catch (Exception e) {}
 		}
 
 	}
