@@ -1456,11 +1456,11 @@ public class Main
         }
       } else {
         debugLog("    - ignoring: " + fileList[i]);
+        continue;
       }
-      // tmpFile is only set for paths that passed the filter above. For an ignored entry it still
-      // holds the previous path, or is null on the first one. The rm or rmdir choice is made from
-      // the file's state after the Java delete attempt. A path already gone is not a file, so it
-      // gets rmdir.
+      // Only paths that passed the filter above get here, with tmpFile set to them. The rm or
+      // rmdir choice is made from the file's state after the Java delete attempt. A path already
+      // gone is not a file, so it gets rmdir.
       if (tmpFile.isFile()) {
         buf.append("    rm -f '" + quoteForShell(fileList[i]) + "'\n");
       } else {

@@ -74,6 +74,15 @@ public class UninstallIT {
     }
 
     @Test
+    public void pathsNamedLikeTheCleanupsOwnLogsAreLeftAndTheUninstallSucceeds() throws Exception {
+        File dir = install("install.log", "silent");
+        String out = run(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            new File(dir, "Uninstall_YAYG/uninstaller.jar").getPath(), "com.zerog.ia.installer.Main", "-u", "-i", "silent"));
+        assertEquals(out, 0, exitCode);
+        assertFalse(new File(dir, "yayg.jar").exists());
+    }
+
+    @Test
     public void consoleUninstallShowsProgressAndResult() throws Exception {
         File dir = install("console", "console");
         String out = uninstall(dir, "-i", "console");
