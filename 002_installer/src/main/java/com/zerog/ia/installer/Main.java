@@ -906,8 +906,8 @@ public class Main
     }
     catch (PreviousRequestException pre)
     {
-      // A request to go back falls back to the first approved locale. Output stays disabled on
-      // this path.
+      // A request to go back falls back to the first approved locale, with output on again.
+      ConsoleOutput.setOutputEnabled(true);
       choice = 0;
     }
 

@@ -61,6 +61,14 @@ public class ConsoleInstallIT {
     }
 
     @Test
+    public void goingBackAtTheLocaleTakesTheFirstAndShowsTheInstall() throws Exception {
+        File res = tmp.newFolder("res");
+        Files.writeString(new File(res, "preinstaller.properties").toPath(), "Locales=en fr\nia.custom.code.zip.size=0\n");
+        String out = run(res, "back\n", "-i", "console", "-DUSER_INSTALL_DIR=" + new File(tmp.getRoot(), "back"));
+        assertTrue(out, out.contains("Install Complete"));
+    }
+
+    @Test
     public void unwritableFolderFailsWithoutATraceAndNamesTheLogWritten() throws Exception {
         File dir = new File(tmp.newFile("a file"), "YAYG");
         String out = run(tmp.newFolder("res"), "", "-i", "console", "-DUSER_INSTALL_DIR=" + dir);
