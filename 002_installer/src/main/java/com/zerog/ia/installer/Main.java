@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Properties;
@@ -1033,13 +1034,10 @@ public class Main
         availableLocales = parseLocales((String)preinstallerProperties.get("Locales"));
         availableLocales = filterLocales(availableLocales);
 
-        // Filtered-out locales leave null slots at the end of the array, so length counts them
-        // too; two or more slots selects the locale-choice splash even if fewer real locales
-        // remain.
+        // Two or more locales left select the locale-choice splash.
         multipleLocales = (availableLocales.length >= 2) ? true : false;
         if (!multipleLocales) {
-          // With one locale this is index 0 of the filtered array; if that locale was filtered
-          // out, this slot is null.
+          // With one locale this is index 0 of the filtered array.
           locale = availableLocales[0];
         }
       }
@@ -1075,13 +1073,11 @@ public class Main
               availableLocales[i].toString().equals("tr") ||
               availableLocales[i].toString().equals("zh"))
             continue;
-          // Only the first count slots are filled; the rest of the array stays null, so callers
-          // see trailing null entries whenever a locale is filtered out. The length is never
-          // shortened.
           newLocales[count] = availableLocales[i];
           count++;
         }
-        return newLocales;
+        // Only the filled slots are returned; with none left, English, as for an empty list.
+        return (count > 0) ? Arrays.copyOf(newLocales, count) : parseLocales(null);
       } catch (Exception e) {
         return availableLocales;
       }
