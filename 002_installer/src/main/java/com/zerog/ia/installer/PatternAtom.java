@@ -44,7 +44,7 @@ public class PatternAtom extends AbstractScriptObject implements Correlatable, C
     }
 
     public static String[] getSerializableProperties() {
-        return new String[]{"searchDescription", "includeExcludeState", "matchString"};
+        return new String[]{"searchDescription", "includeExcludeState", "matchString", "ignoreCase"};
     }
 
     /**
@@ -156,6 +156,14 @@ public class PatternAtom extends AbstractScriptObject implements Correlatable, C
         if ("Regular Expression".equals(searchDescription)) {
             this.ignoreCase = yesNoOptions[1];
         }
+    }
+
+    public String getIgnoreCase() {
+        return this.ignoreCase;
+    }
+
+    public void setIgnoreCase(String ignoreCase) {
+        this.ignoreCase = ignoreCase;
     }
 
     public String getMatchString() {

@@ -52,4 +52,16 @@ public class PatternAtomTest {
         // the defaults (include, Begins With "") pass any text
         assertTrue(new PatternAtom().matchesText("anything"));
     }
+
+    @Test
+    public void ignoreCaseNoIsSavedAndReloaded() throws Exception {
+        PatternAtom saved = new PatternAtom(), loaded = new PatternAtom();
+        saved.setFieldValue(1, "No");
+        for (String name : PatternAtom.getSerializableProperties()) {
+            java.beans.PropertyDescriptor property = new java.beans.PropertyDescriptor(name, PatternAtom.class);
+            property.getWriteMethod().invoke(loaded, property.getReadMethod().invoke(saved));
+        }
+        loaded.setMatchString("TMP");
+        assertFalse(loaded.matchesText("tmp1"));
+    }
 }
