@@ -13,6 +13,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.zerog.ia.installer.installpanels.UninstallProgressActionPanel;
+
 import unnamed.UninstallEvent;
 import unnamed.UninstallListener;
 import unnamed.UninstallRegistry;
@@ -64,6 +66,15 @@ public class UninstallerTest {
         // a folder that only the uninstaller's own files keep is not reported: the cleanup removes it
         user.delete();
         assertEquals(0, u.getResultArray().length);
+    }
+
+    @Test
+    public void progressPanelTakesAdvancesPastItsLastCategory() {
+        UninstallProgressActionPanel panel = new UninstallProgressActionPanel(null);
+        panel.buildUI();
+        for (int i = 0; i < 9; i++) {
+            UninstallProgressActionPanel.advanceWait(panel);
+        }
     }
 
     @Test

@@ -49,13 +49,12 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 
   // Highlights the current category and greys out the previous one
   private void advanceWaitIndicator() {
-	// Values up to length+1 are let through so that the last category can still be greyed out
+	// Values up to length are let through so that the last category can still be greyed out
 	// after the final highlight.
-	if ((waitIndex < 0) || (waitIndex > categoryLabels.length + 1)) {
+	if ((waitIndex < 0) || (waitIndex > categoryLabels.length)) {
 	  return;
 	}
-	// Example with 6 labels: a value of 6 only greys label 5, and 7 does nothing apart from
-	// incrementing the index.
+	// Example with 6 labels: a value of 6 only greys label 5, and 7 or more does nothing.
 	if (waitIndex < categoryLabels.length) {
 	  if (!Environment.useAwtLabels && !Environment.plainFontsOnly) {
 		Font currentFont = categoryLabels[waitIndex].getFont();
