@@ -744,7 +744,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		}
 
 		// Hook the uninstaller archive into the log
-		if (PlatformSupport.isMacOSX && PlatformSupport.hasMacAppBundle()) {
+		if (PlatformSupport.isMacOSX && this.getGuiLauncher() && PlatformSupport.hasMacAppBundle()) {
 			Action.uninstallLog.addTreeEntry("directory", this.getInstallComponent(), PlatformFile.canonicalPathOf(macAppFile), true, true);
 		}
 
