@@ -136,15 +136,14 @@ public class InstallComponent extends InstallPiece implements ShortName, KeyFile
     }
 
     /**
-     * The listener is removed from the old key file first, even when the new file is then
-     * rejected, so a rejected call leaves the old file set but no longer listened to.
+     * A rejected call leaves the old key file set and still listened to.
      */
     public void setKeyFile(FileAction keyFile) {
-        if (this.keyFile != null) {
-            this.keyFile.removeTargetListener(this);
-        }
         // only a file belonging to this component may become its key file
         if (keyFile == null || keyFile.getInstallComponent() == this) {
+            if (this.keyFile != null) {
+                this.keyFile.removeTargetListener(this);
+            }
             this.keyFile = keyFile;
             if (this.keyFile != null) {
                 this.keyFile.addTargetListener(this);
