@@ -212,7 +212,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 
 			// A MacBinary entry is decoded straight to disk, and copied marks that the plain byte
 			// copy is not needed. If decoding throws IOException, copied stays false and the raw
-			// bytes are copied instead.
+			// bytes are copied instead, an archive entry's from its start again.
 			if (isMacBinary) {
 				try {
 					File theFile = null;
@@ -241,10 +241,14 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 					copied = true;
 				}
 				catch (IOException ioe) {
-					System.err.println("Unable to de-MacBinary the following file: " + ze.getName());
+					System.err.println("Unable to de-MacBinary the following file: " + (ze != null ? ze.getName() : getDestinationName()));
 					copied = false;
 					ioe.printStackTrace();
 					status.setStatus("Unable to de-MacBinary", 98);
+					if (ze != null) {
+						this.input.close();
+						this.input = zf.getInputStream(ze);
+					}
 				}
 			}
 			if (!copied) {
