@@ -164,7 +164,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 	}
 	/**
 	 * Optional source of the file's bytes; when it is set before installSelf, the archive lookup
-	 * is skipped, and after a plain copy it is closed and reset to null.
+	 * is skipped, and after a plain copy or a decode it is closed and reset to null.
 	 */
 	public transient InputStream input;
 
@@ -249,6 +249,10 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 						this.input.close();
 						this.input = zf.getInputStream(ze);
 					}
+				}
+				if (copied && this.input != null) {
+					this.input.close();
+					this.input = null;
 				}
 			}
 			if (!copied) {
