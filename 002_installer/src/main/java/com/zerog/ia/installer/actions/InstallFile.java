@@ -285,7 +285,8 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 					os = new BufferedOutputStream(new FileOutputStream(makeDestinationPath()), 4096);
 				}
 				// An archive entry gives its declared size. A supplied stream only gives
-				// available(), which can be 0 before any data has arrived.
+				// available(), which can be 0 before any data has arrived; its recorded size is
+				// the written file's, read after the copy.
 				if (ze != null) {
 					fileSize = ze.getSize();
 				} else {
@@ -306,6 +307,9 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 				os.flush();
 				os.close();
 				input = null;
+				if (ze == null) {
+					fileSize = new File(makeDestinationPath()).length();
+				}
 			}
 			// Set the FileSize property
 			setFileSize(fileSize);
