@@ -584,6 +584,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 			DataInputStream classDataStream = new DataInputStream(classStream);
 			String packageFromClass = null;
 			packageFromClass = ClassFileParser.readPackageName(classDataStream);
+			try {classDataStream.close();} catch (Exception e) {}
 			return findClasspathRoot(packageFromClass);
 		}
 		else {
