@@ -414,10 +414,10 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 
 			byte[] readBuffer = new byte[204800];  //Buffer size is 200K.
 			int bytesReadThisPass = 0;
-			int totalBytesRead = 0;
+			long totalBytesRead = 0;
 			// Each chunk is capped at the buffer length; for example, size 500000 reads 204800
 			// bytes first.
-			int sizeOfBytesToRead= (int) size;
+			int sizeOfBytesToRead= (int) Math.min(size, readBuffer.length);
 
 			if (sizeOfBytesToRead > readBuffer.length) {
 				sizeOfBytesToRead = readBuffer.length;
@@ -458,7 +458,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 					if (ze!=null) {
 						// Remaining byte count. Once it reaches 0, the next read returns 0 and the
 						// break below ends the loop.
-						sizeOfBytesToRead = (int)(size - totalBytesRead);
+						sizeOfBytesToRead = (int) Math.min(size - totalBytesRead, readBuffer.length);
 					}
 					else {
 						sizeOfBytesToRead = input.available();
