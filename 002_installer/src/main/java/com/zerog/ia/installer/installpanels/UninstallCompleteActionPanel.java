@@ -58,12 +58,14 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel {
         ((Container)contentPanel).remove((Component)resultArea);
         // Both children go into the same grid cell at row 2, so only one of them is present at any
         // time.
+        blankPanel.setVisible(true);
         contentPanel.addComponent(blankPanel, 0, 2, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
       }
     } else {
       if (!(((Container)contentPanel).isAncestorOf((Component)resultArea))) {
         blankPanel.setVisible(false);
         ((Container)contentPanel).remove(blankPanel);
+        resultArea.setVisible(true);
         contentPanel.addComponent((Component)resultArea, 0, 2, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
       }
     }
