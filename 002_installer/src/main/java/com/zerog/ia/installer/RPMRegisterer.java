@@ -69,6 +69,7 @@ implements Uninstallable {
         }
         catch (Throwable e) {
             System.err.println("There was a problem creating the RPM package. You may not be running as root or may not have installed RPM Builder correctly.");
+            throw new Exception("Could not create the RPM package: " + e, e);
         }
         return strReturn;
     }
