@@ -104,8 +104,8 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 
 	public void progressChanged(UninstallEvent anEvent) {
 	  // Progress is sent as a delta scaled to 0..1. Example: going from 30 to 45 advances by 0.15.
-	  // A value that drops gives a negative delta, and lastProgress is not lowered.
-	  panel.advanceProgress((anEvent.progress - lastProgress)/100.0f);
+	  // A value that drops advances nothing, and lastProgress is not lowered.
+	  panel.advanceProgress(Math.max(0, anEvent.progress - lastProgress)/100.0f);
 
 	  if (anEvent.progress > lastProgress) {
 		lastProgress = anEvent.progress;
