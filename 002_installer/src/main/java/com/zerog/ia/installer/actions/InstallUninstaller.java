@@ -1149,7 +1149,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			this.setPropertyList(d2);
 
 		} else {
-			LAXPropertyData d2 = new LAXPropertyData("lax.command.line.args", System.getProperty("lax.command.line.args")+" -u", "");
+			LAXPropertyData d2 = new LAXPropertyData("lax.command.line.args", System.getProperty("lax.command.line.args", "")+" -u", "");
 			this.setPropertyList(d2);
 		}
 
