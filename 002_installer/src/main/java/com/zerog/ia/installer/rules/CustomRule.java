@@ -179,6 +179,7 @@ public final class CustomRule extends Rule implements ResourceUser
 	}
 	
 	private void zipCodeArchive(ZipEngine zipper) {
+		ZipFile codeRuleClassesZipFile = null;
         try {
 			if (getResourcePath() == null) {
 			    BuildMessages.getInstance().reportError(getVisualNameSelf() + ": No code archive was selected!", false);
@@ -187,7 +188,7 @@ public final class CustomRule extends Rule implements ResourceUser
 				// stored file name.
 				File codeRuleClassesFile = new File(InstallPiece.pathManager.getSubstitutedFilePath(accessPath), getResourceName());
 
-				ZipFile codeRuleClassesZipFile = new ZipFile(codeRuleClassesFile);
+				codeRuleClassesZipFile = new ZipFile(codeRuleClassesFile);
 	
 			    Enumeration zipEnum = codeRuleClassesZipFile.entries();
 			    ZipEntry entry = null;
@@ -201,8 +202,7 @@ public final class CustomRule extends Rule implements ResourceUser
 					    // Entries are stored deflated, with the size left unspecified
 					    zipper.addStreamEntry(entry.getName(), foo, ZipEntry.DEFLATED, -1L);
 
-					    // The stream is closed only on success; an IOException skips this close
-					    // and the close of the zip file.
+					    // On an IOException the catch closes the zip file, and this stream with it.
 					    foo.close();
 					    foo = null;
 					}
@@ -213,6 +213,9 @@ public final class CustomRule extends Rule implements ResourceUser
 			    codeRuleClassesZipFile = null;
 			}
 		} catch (IOException ioe) {
+			if (codeRuleClassesZipFile != null) {
+			    try {codeRuleClassesZipFile.close();} catch (IOException e) {}
+			}
 			String logicalFileName = null;
 			String filePath = null;
 			String message = null;
