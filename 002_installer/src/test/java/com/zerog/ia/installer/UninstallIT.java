@@ -42,6 +42,12 @@ public class UninstallIT {
         return run(cmd);
     }
 
+    /** Runs the uninstaller silently from its jar, as a silent install leaves it; returns its output. */
+    private String uninstallFromJar(File dir) throws Exception {
+        return run(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            new File(dir, "Uninstall_YAYG/uninstaller.jar").getPath(), "com.zerog.ia.installer.Main", "-u", "-i", "silent"));
+    }
+
     private String run(List<String> cmd) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true);
         // the exit cleanup (ia_remove.sh) goes into the test's folder
@@ -67,8 +73,7 @@ public class UninstallIT {
     public void silentUninstallRemovesAllTheInstallMadeButTheUsersFile() throws Exception {
         File dir = install("my games", "silent");
         Files.writeString(new File(dir, "notes.txt").toPath(), "mine");
-        String out = run(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-            new File(dir, "Uninstall_YAYG/uninstaller.jar").getPath(), "com.zerog.ia.installer.Main", "-u", "-i", "silent"));
+        String out = uninstallFromJar(dir);
         assertEquals(out, 0, exitCode);
         assertEquals(Arrays.asList("", "YAYG", "YAYG/notes.txt"), tree("my games"));
     }
@@ -76,8 +81,7 @@ public class UninstallIT {
     @Test
     public void pathsNamedLikeTheCleanupsOwnLogsAreLeftAndTheUninstallSucceeds() throws Exception {
         File dir = install("install.log", "silent");
-        String out = run(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-            new File(dir, "Uninstall_YAYG/uninstaller.jar").getPath(), "com.zerog.ia.installer.Main", "-u", "-i", "silent"));
+        String out = uninstallFromJar(dir);
         assertEquals(out, 0, exitCode);
         assertFalse(new File(dir, "yayg.jar").exists());
     }
