@@ -417,7 +417,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 			long totalBytesRead = 0;
 			// Each chunk is capped at the buffer length; for example, size 500000 reads 204800
 			// bytes first.
-			int sizeOfBytesToRead= (int) Math.min(size, readBuffer.length);
+			int sizeOfBytesToRead= (int) Math.min(size, Integer.MAX_VALUE);
 
 			if (sizeOfBytesToRead > readBuffer.length) {
 				sizeOfBytesToRead = readBuffer.length;
@@ -458,7 +458,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 					if (ze!=null) {
 						// Remaining byte count. Once it reaches 0, the next read returns 0 and the
 						// break below ends the loop.
-						sizeOfBytesToRead = (int) Math.min(size - totalBytesRead, readBuffer.length);
+						sizeOfBytesToRead = (int) Math.min(size - totalBytesRead, Integer.MAX_VALUE);
 					}
 					else {
 						sizeOfBytesToRead = input.available();
