@@ -147,7 +147,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
   }
 
   public void uninstallFailed(UninstallEvent event) {
-    Main.showUninstallErrorPublic();
+    Main.showUninstallError();
   }
 
   /**

@@ -492,7 +492,7 @@ public class Main
             // The splash thread runs at top priority so it can paint while the installer loads on
             // this thread.
             setPriority(Thread.MAX_PRIORITY);
-            runSplash(fSplash);
+            showSplash(fSplash);
           }
         };
         splashThread.start();
@@ -663,12 +663,12 @@ public class Main
 
       public void uninstallFailed(UninstallEvent ge)
       {
-        showUninstallErrorPublic();
+        showUninstallError();
       }
 
       public void exitRequested(UninstallEvent ge)
       {
-        exitWithCode(ge.exitCode);
+        exitApplication(ge.exitCode);
       }
     };
 
@@ -981,7 +981,7 @@ public class Main
     }
   }
 
-  private static void showUninstallError() {
+  public static void showUninstallError() {
     String message = LocaleResources.getString("UnInstaller.exceptionStr");
     ConsoleOutput.err.println(message);
     try {
@@ -1237,7 +1237,7 @@ public class Main
     // Exit when the installer asks for it
     installListener = new InstallExitListener() {
       public void exitRequested(InstallEvent ev) {
-        exitWithCode(ev.exitCode);
+        exitApplication(ev.exitCode);
       }
     };
 
@@ -1751,20 +1751,5 @@ public class Main
   static
   {
     InstanceRegistry.register(new Main());
-  }
-
-  public static void runSplash(SplashPanel splash)
-  {
-    showSplash( splash );
-  }
-
-  public static void showUninstallErrorPublic()
-  {
-    showUninstallError();
-  }
-
-  public static void exitWithCode(int code)
-  {
-    exitApplication(code);
   }
 }

@@ -73,7 +73,7 @@ public class UninstallerTest {
         UninstallProgressActionPanel panel = new UninstallProgressActionPanel(null);
         panel.buildUI();
         for (int i = 0; i < 9; i++) {
-            UninstallProgressActionPanel.advanceWait(panel);
+            panel.advanceWaitIndicator();
         }
     }
 

@@ -48,7 +48,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
   private LabelView footerLabel;
 
   // Highlights the current category and greys out the previous one
-  private void advanceWaitIndicator() {
+  public void advanceWaitIndicator() {
 	// Values up to length are let through so that the last category can still be greyed out
 	// after the final highlight.
 	if ((waitIndex < 0) || (waitIndex > categoryLabels.length)) {
@@ -94,18 +94,17 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
   private void registerUninstallListener() {
 	Uninstaller.getInstance().addUninstallListener(new UninstallListener() {
 	  private int lastProgress = 0;
-	  private final UninstallProgressActionPanel panel = UninstallProgressActionPanel.this;
 
 	public void uninstallStarted(UninstallEvent anEvent) {
-	  UninstallProgressActionPanel.advanceWait(panel);
+	  advanceWaitIndicator();
 	  this.lastProgress = 0;
-	  panel.startProgress();
+	  startProgress();
 	}
 
 	public void progressChanged(UninstallEvent anEvent) {
 	  // Progress is sent as a delta scaled to 0..1. Example: going from 30 to 45 advances by 0.15.
 	  // A value that drops advances nothing, and lastProgress is not lowered.
-	  panel.advanceProgress(Math.max(0, anEvent.progress - lastProgress)/100.0f);
+	  advanceProgress(Math.max(0, anEvent.progress - lastProgress)/100.0f);
 
 	  if (anEvent.progress > lastProgress) {
 		lastProgress = anEvent.progress;
@@ -113,16 +112,16 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 	}
 
 	public void detailReported(UninstallEvent anEvent) {
-			panel.showDetail(anEvent.detail);
+			showDetail(anEvent.detail);
 	  }
 
 	public void uninstallFinished(UninstallEvent anEvent) {
-	  panel.finishProgress();
+	  finishProgress();
 	  AAMgr.getInstance().uninstallComplete();
 	}
 
 	public void uninstallFailed(UninstallEvent anEvent) {
-	  DialogFactory.create((Frame)panel.installerFrame, LocaleResources.getString("UnInstaller.exceptionStr"),"").setVisible(true);
+	  DialogFactory.create((Frame)installerFrame, LocaleResources.getString("UnInstaller.exceptionStr"),"").setVisible(true);
 	}
 
 	public void uninstallInterrupted(UninstallEvent anEvent) {
@@ -236,10 +235,5 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
   private void rejectCancel() {
 	// Thrown on purpose to abort any cancel or navigation path once the uninstall is under way.
 	throw (new IllegalStateException("The uninstall must NOT be cancelled once it has been started."));
-  }
-
-  // Advances the wait indicator of the given panel.
-  public static void advanceWait(UninstallProgressActionPanel progressPanel) {
-	progressPanel.advanceWaitIndicator();
   }
 }
