@@ -24,7 +24,6 @@ public class InstallComponent extends InstallPiece implements ShortName, KeyFile
     private int versionRevision = 0;
     private int versionSubRevision = 0;
     private FileAction keyFile;
-    public static Class componentClass;
 
     /**
      * These names are the persisted properties; renaming a field without updating this list drops
@@ -197,18 +196,7 @@ public class InstallComponent extends InstallPiece implements ShortName, KeyFile
         return path;
     }
 
-    public static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     static {
-        // Caches the class object once so the registration below runs with a non-null class.
-        componentClass = InstallComponent.componentClass == null ? (InstallComponent.componentClass = InstallComponent.classForName("com.zerog.ia.installer.InstallComponent")) : InstallComponent.componentClass;
-        DesignerRegistry.register(componentClass, "Install Component", "com/zerog/ia/designer/images/installSetIcon.png");
+        DesignerRegistry.register(InstallComponent.class, "Install Component", "com/zerog/ia/designer/images/installSetIcon.png");
     }
 }

@@ -29,7 +29,6 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
     private String imageName;
     private String installSetName;
     private String preferredLocalizationVariant = null;
-    public static Class installSetClass;
 
     public static String[] getSerializableProperties() {
         return new String[]{"imagePath", "description", "imageName", "shortName", "installSetName", "preferredLocalizationVariant"};
@@ -217,17 +216,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
         return this.preferredLocalizationVariant;
     }
 
-    public static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     static {
-        installSetClass = InstallSet.installSetClass == null ? (InstallSet.installSetClass = InstallSet.classForName("com.zerog.ia.installer.InstallSet")) : InstallSet.installSetClass;
-        DesignerRegistry.register(installSetClass, "Install Set", "com/zerog/ia/designer/images/installSetIcon.png");
+        DesignerRegistry.register(InstallSet.class, "Install Set", "com/zerog/ia/designer/images/installSetIcon.png");
     }
 }

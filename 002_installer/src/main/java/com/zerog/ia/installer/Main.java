@@ -8,6 +8,7 @@ import com.zerog.ia.installer.actions.CopyFile;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
+import com.zerog.ia.installer.util.PreflightableConsole;
 import com.zerog.ia.installer.util.ProgressMonitor;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.platform.Sys;
@@ -118,13 +119,6 @@ public class Main
 
   // The default AWT toolkit, looked up once
   public static Object toolkit = null;
-
-  // Cached class lookups
-  public static Class preflightableConsoleClass = null;
-
-  public static Class installPanelActionClass = null;
-
-  public static Class fileClass = null;
 
   private Main() {
   }
@@ -279,7 +273,7 @@ public class Main
 
       // Console mode starts one thread per preflightable pre-install action instead of the
       // sequential GUI loop below. Post-install actions are not preflighted here.
-      runPreflightThreads(preflightableConsoleClass == null?(preflightableConsoleClass = Main.loadClassByName("com.zerog.ia.installer.util.PreflightableConsole")):preflightableConsoleClass, v);
+      runPreflightThreads(PreflightableConsole.class, v);
     } else if (LaunchOptions.getUIMode() == 1 || LaunchOptions.getUIMode() == 2) {
       //determine number of localization/prep stages
       int mainStages = v.size() + 2;
@@ -289,7 +283,7 @@ public class Main
         tickProgress(i, mainStages);
         if (curInstallPiece instanceof InstallPanelAction) {
           // Plain InstallPanelActions have nothing to preflight
-          if (curInstallPiece.getClass() != (installPanelActionClass == null?(installPanelActionClass = Main.loadClassByName("com.zerog.ia.installer.actions.InstallPanelAction")):installPanelActionClass))
+          if (curInstallPiece.getClass() != InstallPanelAction.class)
           {
             PreflightPanel tempIA = (PreflightPanel)((InstallPanelAction)curInstallPiece).getPreflightPanel();
             tickProgress(i, mainStages);
@@ -312,7 +306,7 @@ public class Main
         InstallPiece curInstallPiece = (InstallPiece)panelActionsV.elementAt(i);
 
         if (curInstallPiece instanceof InstallPanelAction) {
-          if (curInstallPiece.getClass() != (installPanelActionClass == null?(installPanelActionClass = Main.loadClassByName("com.zerog.ia.installer.actions.InstallPanelAction")):installPanelActionClass))
+          if (curInstallPiece.getClass() != InstallPanelAction.class)
           {
             PreflightPanel tempIA = (PreflightPanel)((InstallPanelAction)curInstallPiece).getPreflightPanel();
             tickProgress(i,panelActionV_index);
@@ -1720,9 +1714,7 @@ public class Main
     // Looked up reflectively since not every JVM provides it
     Method deleteOnExitMethod = null;
     try {
-      // The File class is cached in fileClass after the first lookup; the Method itself is not
-      // cached.
-      deleteOnExitMethod = (fileClass == null?(fileClass = Main.loadClassByName("java.io.File")):fileClass).getMethod("deleteOnExit");
+      deleteOnExitMethod = File.class.getMethod("deleteOnExit");
     } catch (NoSuchMethodException nsme) {
       debugLog("File.deleteOnExit not supported by current JVM: " + nsme);
     } catch (SecurityException se) {
@@ -1731,18 +1723,6 @@ public class Main
     return deleteOnExitMethod;
   }
 
-
-
-  public static Class loadClassByName(String str) {
-    try {
-      return Class.forName(str);
-    }
-    catch (ClassNotFoundException e) {
-      // A missing class becomes an Error, so callers get no checked exception and the failure is
-      // not caught by catch (Exception).
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
   /**
    * Registering a single instance at class load makes Main reachable through InstanceRegistry. The

@@ -10,8 +10,6 @@ import unnamed.InstallerUtil;
 
 public class RPMRegisterer
 implements Uninstallable {
-    public static Class rpmRegistererClass;
-
     /**
      * The database update runs even when the build fails, with an empty package path; each failure
      * adds a message at level 97 to the returned status.
@@ -123,17 +121,7 @@ implements Uninstallable {
         return null;
     }
 
-    public static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     static {
-        rpmRegistererClass = RPMRegisterer.rpmRegistererClass == null ? (RPMRegisterer.rpmRegistererClass = RPMRegisterer.classForName("com.zerog.ia.installer.RPMRegisterer")) : RPMRegisterer.rpmRegistererClass;
-        DesignerRegistry.register(rpmRegistererClass, "RPM Registerer", null);
+        DesignerRegistry.register(RPMRegisterer.class, "RPM Registerer", null);
     }
 }

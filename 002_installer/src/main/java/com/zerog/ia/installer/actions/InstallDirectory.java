@@ -49,16 +49,12 @@ public class InstallDirectory
    */
   public boolean removeRecursively;
   public boolean suppressed = false;
-  /**
-   * Cached Class object, filled in on first use by the static initializer through class$.
-   */
-  public static Class instanceClass;
   
   static
   {
     // Registers the action with the display name "Create Folder" and uses the folderX icon on Mac
     // OS X.
-    DesignerRegistry.register(instanceClass == null ? (instanceClass = class$("com.zerog.ia.installer.actions.InstallDirectory")) : instanceClass, "Create Folder", PlatformUtil.isMacOSX ? "com/zerog/ia/designer/images/folderX.png" : "com/zerog/ia/designer/images/folder.png");
+    DesignerRegistry.register(InstallDirectory.class, "Create Folder", PlatformUtil.isMacOSX ? "com/zerog/ia/designer/images/folderX.png" : "com/zerog/ia/designer/images/folder.png");
   }
   
   public static String[] getSerializableProperties()
@@ -546,18 +542,5 @@ public class InstallDirectory
   {
     // Gives "true" or "false", the same tokens used in the uninstall entry.
     return new Boolean(getRemoveRecursively()).toString();
-  }
-  
-  public static Class class$(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException exception)
-    {
-      // An unknown class name is turned into NoClassDefFoundError, with the same message.
-      throw new NoClassDefFoundError(exception.getMessage());
-    }
   }
 }

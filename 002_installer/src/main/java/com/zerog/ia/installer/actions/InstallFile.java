@@ -74,12 +74,6 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 	 */
 	transient public InstallEventListener eventListeners;
 
-	// Reflection Stuff
-	public static Class classInstallFile;
-	public static Class classInstaller;
-	public static Class classZipLayer;
-	public static Class classHashtable;
-
 	static {
 		// Runs once when the class loads and registers the action with its display name and icon.
 		DesignerRegistry.register(InstallFile.class, "Install File",
@@ -147,10 +141,8 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 
 	public void zipTo(ZipLayer appLayer, Hashtable zippedKeys) {
 		try {
-			// The build utility is found by name at run time, so this class loads even without it;
-			// the four parameter types are cached in the static Class fields on first use through
-			// class$.
-			Method zipMethod = Class.forName("com.zerog.ia.designer.build.ZipToUtility").getMethod("installFileZipTo", new Class[]{(classInstallFile == null ? classInstallFile = class$("com.zerog.ia.installer.actions.InstallFile") : classInstallFile), (classInstaller == null ? classInstaller = class$("com.zerog.ia.installer.Installer") : classInstaller), (classZipLayer == null ? classZipLayer = class$("com.zerog.ia.installer.util.ZipLayer") : classZipLayer), (classHashtable == null ? classHashtable = class$("java.util.Hashtable") : classHashtable)});
+			// The build utility is found by name at run time, so this class loads even without it.
+			Method zipMethod = Class.forName("com.zerog.ia.designer.build.ZipToUtility").getMethod("installFileZipTo", new Class[]{InstallFile.class, Installer.class, ZipLayer.class, Hashtable.class});
 			// installFileZipTo is static, so the target is null; this action and its installer are
 			// passed in front of the layer and key table.
 			zipMethod.invoke((Object)null, new Object[]{this, this.getInstaller(), appLayer, zippedKeys});
@@ -743,19 +735,5 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 	{
 		// The size as a decimal string, "-1" if it was never computed.
 		return Long.toString(getFileSize());
-	}
-
-	/**
-	 * Loads a class by name and turns ClassNotFoundException into NoClassDefFoundError, so callers
-	 * need no checked handling.
-	 */
-	public static Class class$(String className) {
-		Class clazz;
-		try {
-			clazz = Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-		return clazz;
 	}
 }

@@ -18,10 +18,8 @@ public class CompareRegExpression extends CompareVariable {
 	private boolean positive = true;
 	static private VariableManager substitutor2 = VariableManager.getInstance();
 
-	public static Class classRef2;
-
 	static {
-		DesignerRegistry.register(classRef2 == null ? (classRef2 = class$("com.zerog.ia.installer.rules.CompareRegExpression")) : classRef2, "Match Regular Expression", null);
+		DesignerRegistry.register(CompareRegExpression.class, "Match Regular Expression", null);
 
 	}
 
@@ -89,13 +87,5 @@ public class CompareRegExpression extends CompareVariable {
 
 	public boolean hasInstallPermissions() {
 		return Features.isEnabled(Features.ADVANCED_RULES);
-	}
-
-	static public Class class$(String aString) {
-		try {
-			return Class.forName(aString);
-		} catch (ClassNotFoundException exc) {
-			throw new NoClassDefFoundError(exc.getMessage());
-		}
 	}
 }

@@ -20,13 +20,9 @@ public class CompareVariable extends Rule {
     public String operandOne = "";
     public String operandTwo = "";
     public String operation = "equals";
-    public static Class classRef;
 
     static {
-	DesignerRegistry.register((CompareVariable.classRef == null?
-		    (CompareVariable.classRef =
-		     CompareVariable.class$("com.zerog.ia.installer.rules.CompareVariable")):
-		    CompareVariable.classRef),
+	DesignerRegistry.register(CompareVariable.class,
 		   "Compare InstallAnywhere Variables",
                    null);
 
@@ -172,15 +168,6 @@ public class CompareVariable extends Rule {
     public String[] getExternalizedProperties() {
     	return new String[] { "operandOne",
       	                      "operandTwo" };
-    }
-
-    static public Class class$(String aString)
-    {
-        try
-        { return Class.forName(aString);
-        } catch (ClassNotFoundException exc)
-        { throw new NoClassDefFoundError(exc.getMessage());
-        }
     }
 
 }

@@ -52,13 +52,9 @@ public final class CustomRule extends Rule implements ResourceUser
     private Vector dependencies;
 
 
-    public static Class classRef;
-
     static
     {
-	DesignerRegistry.register((classRef == null? (classRef =
-					       class$("com.zerog.ia.installer.rules.CustomRule"))
-		    : classRef),
+	DesignerRegistry.register(CustomRule.class,
 		  "Evaluate Custom Rule", null);
 
     }
@@ -294,15 +290,6 @@ public final class CustomRule extends Rule implements ResourceUser
 	public void setDependencies(Vector dependencies) {
 		this.dependencies = dependencies;
 	}
-
-    static public Class class$(String aString)
-    {
-        try
-        { return Class.forName(aString);
-        } catch (ClassNotFoundException exc)
-        { throw new NoClassDefFoundError(exc.getMessage());
-        }
-    }
 
 
 }

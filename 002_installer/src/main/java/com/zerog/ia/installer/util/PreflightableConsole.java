@@ -4,7 +4,7 @@ import unnamed.Preflightable;
 
 /**
  * A pre-install action with work to prepare before a console install: Main preflights each one
- * on a thread of its own (Main.runPreflightThreads), looking this type up by name.
+ * on a thread of its own (Main.runPreflightThreads).
  */
 public interface PreflightableConsole extends Preflightable {
 }
