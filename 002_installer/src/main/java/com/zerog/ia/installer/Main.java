@@ -1316,7 +1316,7 @@ public class Main
     // A full committed uninstall hands off to platform cleanup, which calls System.exit itself.
     // The other branch only cleans up, then falls through to the exit below.
     if (LaunchOptions.isUninstall() && Uninstaller.getInstance().isFullUninstall()) {
-      cleanUp2(retCode);
+      cleanUp(retCode);
     } else if ((Installer.findSeaLoc().exists()) ||
                (SystemUtil.isMacOSX) ||
                (SystemUtil.isOtherPlatform())) {
@@ -1346,18 +1346,18 @@ public class Main
     }
   }
 
-  private static void cleanUp2(int retCode) {
+  private static void cleanUp(int retCode) {
     System.err.println("cleanUp()");
     /* platform specific "real" uninstall */
     try {
       if (Uninstaller.getInstance().isCommitted()) {
-        // isOtherPlatform overrides every platform flag, so such systems always use cleanUpOther2.
+        // isOtherPlatform overrides every platform flag, so such systems always use cleanUpOther.
         if ((SystemUtil.isWin32) && (!SystemUtil.isOtherPlatform())) {
           System.err.println("calling cleanUpWin32()");
-          cleanUpWin322(retCode);
+          cleanUpWin32(retCode);
         } else if ((SystemUtil.isMacOS) && (!SystemUtil.isOtherPlatform())) {
           System.err.println("calling cleanUpMacOS()");
-          cleanUpMacOS2(retCode);
+          cleanUpMacOS(retCode);
         } else if ((SystemUtil.isMacOSX) && (!SystemUtil.isOtherPlatform())) {
           System.err.println("calling cleanUpMacOSX()");
           // Mac OS X uses the Unix shell-script path so it can remove directories that are now
@@ -1368,7 +1368,7 @@ public class Main
           cleanUpUnix(retCode);
         } else {
           System.err.println("calling cleanUpOther()");
-          cleanUpOther2(retCode);
+          cleanUpOther(retCode);
         }
       }
     } catch (Throwable t) { // Catch Throwable so the uninstall does not blow up at this stage
@@ -1468,23 +1468,21 @@ public class Main
 
     // The script deletes itself as its last step.
     buf.append("rm -f '" + quoteForShell(scriptPath) + "'\n");
-    StringBuffer infoString = buf;
-
-    String infoString1 = infoString.toString();
+    String script = buf.toString();
     if (SystemUtil.isMacOSX) {
       FileOutputStream scriptFos = new FileOutputStream(scriptPath);
       try {
-        scriptFos.write(infoString1.getBytes("UTF8"));
+        scriptFos.write(script.getBytes("UTF8"));
       } catch (UnsupportedEncodingException e) {
-        scriptFos.write(infoString1.getBytes());
+        scriptFos.write(script.getBytes());
       }
       scriptFos.close();
     } else {
       ASCIIFileManipulator afm = new ASCIIFileManipulator();
-      afm.writeFile(null, scriptPath, infoString1, null, false, null);
+      afm.writeFile(null, scriptPath, script, null, false, null);
     }
     debugLog("\nUninstaller: native helper shell script:\n" + "    "
-                       + scriptPath + "\n\n" + infoString1);
+                       + scriptPath + "\n\n" + script);
 
     System.err.flush();
     System.out.flush();
@@ -1498,7 +1496,7 @@ public class Main
 
   }
 
-  private static void cleanUpWin322(int retCode) throws Exception {
+  private static void cleanUpWin32(int retCode) throws Exception {
     String sysTempDirName = TempDirectory.get().toString();
     File tempDir = new PlatformFile(sysTempDirName, ".cleanup.tmp");
 
@@ -1594,7 +1592,7 @@ public class Main
     System.exit(retCode);
   }
 
-  private static void cleanUpMacOS2(int retCode) throws Exception {
+  private static void cleanUpMacOS(int retCode) throws Exception {
     // Retrieve the list of files and directories to be deleted or removed.
     String[] fileList = Uninstaller.getInstance().getUnremovablePaths();
     for (int i = 0; i < fileList.length; i++) {
@@ -1653,15 +1651,15 @@ public class Main
 
       String rmProgramArg = Installer.getCommonDirectory().getParent();
       PlatformFile rmPio = new PlatformFile(rmProgramArg);
-      String removeArgs1[] = rmPio.listAllPaths(true);
+      String allPaths[] = rmPio.listAllPaths(true);
       // One extra slot holds the delay argument.
-      String removeArgs[] = new String[removeArgs1.length + 1];
+      String removeArgs[] = new String[allPaths.length + 1];
       // Switch the order for remove.exe
       int i = 0;
-      for (i = 0; i < removeArgs1.length; i++) {
+      for (i = 0; i < allPaths.length; i++) {
         // Entries are passed in reverse order of listAllPaths. For example, paths [a, b, c] become
         // name0=c, name1=b, name2=a, with "delay=5" in the final slot.
-        removeArgs[i] = "name" + i + "=" + removeArgs1[removeArgs1.length -1 - i];
+        removeArgs[i] = "name" + i + "=" + allPaths[allPaths.length -1 - i];
         System.err.println(i + " " + removeArgs[i]);
       }
       removeArgs[i] = "delay=5";
@@ -1673,7 +1671,7 @@ public class Main
     }
   }
 
-  private static void cleanUpOther2(int retCode) throws Exception {
+  private static void cleanUpOther(int retCode) throws Exception {
     // Retrieve the list of files and directories to be deleted or removed.
     String[] fileList = Uninstaller.getInstance().getUnremovablePaths();
     for (int i = 0; i < fileList.length; i++) {

@@ -346,9 +346,9 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 			if ((PlatformUtil.isMacOS || PlatformUtil.isMacOSX) && !isMacBinary){
 				PlatformFile targetFile = new PlatformFile(getDestinationPath() + getDestinationName());
 				PlatformFile.prepare(targetFile);
-				MacFileTyper mft2 = MacFileTyper.getInstance();
-				if (mft2!=null) {
-					mft2.addFile(targetFile);
+				MacFileTyper fileTyper = MacFileTyper.getInstance();
+				if (fileTyper!=null) {
+					fileTyper.addFile(targetFile);
 				}
 			}
 

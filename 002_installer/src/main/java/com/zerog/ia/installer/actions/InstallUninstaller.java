@@ -869,7 +869,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 
 		try {
 			piece.input = new BufferedInputStream(new FileInputStream(zipLocation));
-		} catch (IOException ioex1) {
+		} catch (IOException ioex) {
 			System.err.println("InstallUninstaller: unable to find: " + zipLocation.toString());
 		}
 
@@ -1111,15 +1111,15 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		if (PlatformSupport.isWindows) {
 			classPath += PlatformSupport.pathSeparator + "resource";
 
-			LAXPropertyData pd = new LAXPropertyData("lax.nl.win32.microsoftvm.min.version", "3167", "");
-			this.setPropertyList(pd);
+			LAXPropertyData vmVersionProperty = new LAXPropertyData("lax.nl.win32.microsoftvm.min.version", "3167", "");
+			this.setPropertyList(vmVersionProperty);
 		}
-		LAXPropertyData pd = new LAXPropertyData("lax.class.path", classPath, "");
-		this.setPropertyList(pd);
+		LAXPropertyData classPathProperty = new LAXPropertyData("lax.class.path", classPath, "");
+		this.setPropertyList(classPathProperty);
 
 		String javaUIDefaultValue =  System.getProperty("lax.installer.unix.ui.default") ;
-		LAXPropertyData lpd1 = new LAXPropertyData("lax.installer.unix.ui.default", javaUIDefaultValue, "");
-		this.setPropertyList(lpd1);
+		LAXPropertyData uiDefaultProperty = new LAXPropertyData("lax.installer.unix.ui.default", javaUIDefaultValue, "");
+		this.setPropertyList(uiDefaultProperty);
 
 		if ( getInstaller().getIsMergeModule() ) {
 			// Forward the original command line arguments, dropping any -f flag
@@ -1145,43 +1145,43 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 				}
 			}
 
-			LAXPropertyData d2 = new LAXPropertyData("lax.command.line.args", "$CMD_LINE_ARGUMENTS$ "+ newArgs +" -u", "");
-			this.setPropertyList(d2);
+			LAXPropertyData argsProperty = new LAXPropertyData("lax.command.line.args", "$CMD_LINE_ARGUMENTS$ "+ newArgs +" -u", "");
+			this.setPropertyList(argsProperty);
 
 		} else {
-			LAXPropertyData d2 = new LAXPropertyData("lax.command.line.args", System.getProperty("lax.command.line.args", "")+" -u", "");
-			this.setPropertyList(d2);
+			LAXPropertyData argsProperty = new LAXPropertyData("lax.command.line.args", System.getProperty("lax.command.line.args", "")+" -u", "");
+			this.setPropertyList(argsProperty);
 		}
 
 		// Working directory for the launcher
 		if (PlatformSupport.isUnix && !PlatformSupport.isMacOSX) {
-			LAXPropertyData d3 = new LAXPropertyData("lax.user.dir", SystemDirectories.getWorkingDirectory().toString(), "");
-			this.setPropertyList(d3);
+			LAXPropertyData userDirProperty = new LAXPropertyData("lax.user.dir", SystemDirectories.getWorkingDirectory().toString(), "");
+			this.setPropertyList(userDirProperty);
 		}
 
-		LAXPropertyData d5 = new LAXPropertyData("lax.nl.java.compiler", "off", "");
-		this.setPropertyList(d5);
-		LAXPropertyData d6 = new LAXPropertyData("lax.nl.java.option.check.source", "off", "");
-		this.setPropertyList(d6);
+		LAXPropertyData compilerProperty = new LAXPropertyData("lax.nl.java.compiler", "off", "");
+		this.setPropertyList(compilerProperty);
+		LAXPropertyData checkSourceProperty = new LAXPropertyData("lax.nl.java.option.check.source", "off", "");
+		this.setPropertyList(checkSourceProperty);
 
 		if (!this.getPropertyTable().containsKey("lax.nl.java.option.java.heap.size.initial")) {
-			String hpi = System.getProperty("lax.nl.java.option.java.heap.size.initial");
-			if (hpi == null) {
+			String heapSize = System.getProperty("lax.nl.java.option.java.heap.size.initial");
+			if (heapSize == null) {
 				// set default
-				hpi = "16777216"; // 16M
+				heapSize = "16777216"; // 16M
 			}
-			LAXPropertyData d7 = new LAXPropertyData("lax.nl.java.option.java.heap.size.initial", hpi, "");
-			this.setPropertyList(d7);
+			LAXPropertyData heapSizeProperty = new LAXPropertyData("lax.nl.java.option.java.heap.size.initial", heapSize, "");
+			this.setPropertyList(heapSizeProperty);
 		}
 
 		if (!this.getPropertyTable().containsKey("lax.nl.java.option.java.heap.size.max")) {
-			String hpi = System.getProperty("lax.nl.java.option.java.heap.size.max");
-			if (hpi == null) {
+			String heapSize = System.getProperty("lax.nl.java.option.java.heap.size.max");
+			if (heapSize == null) {
 				// set default
-				hpi = "50331648"; // 48M
+				heapSize = "50331648"; // 48M
 			}
-			LAXPropertyData d7 = new LAXPropertyData("lax.nl.java.option.java.heap.size.max", hpi, "");
-			this.setPropertyList(d7);
+			LAXPropertyData heapSizeProperty = new LAXPropertyData("lax.nl.java.option.java.heap.size.max", heapSize, "");
+			this.setPropertyList(heapSizeProperty);
 		}
 	}
 

@@ -16,7 +16,7 @@ import unnamed.RegularExpressionException;
 public class CompareRegExpression extends CompareVariable {
 
 	private boolean positive = true;
-	static private VariableManager substitutor2 = VariableManager.getInstance();
+	static private VariableManager substitutor = VariableManager.getInstance();
 
 	static {
 		DesignerRegistry.register(CompareRegExpression.class, "Match Regular Expression", null);
@@ -31,37 +31,37 @@ public class CompareRegExpression extends CompareVariable {
 		VariableManager vm = VariableManager.getInstance();
 		Character opCode = (Character) VariableManager.operationCodes.get(operation);
 
-		boolean b1 = false;
+		boolean result = false;
 		// This compares references, so only the shared "" literal, such as the field's initial
 		// value, counts as unset. An empty string built some other way is passed on to be
 		// evaluated.
 		if (getOperandOne() == "" || getOperandTwo() == "") {
-			b1 = false;
+			result = false;
 			System.err.println("CompareVariable: You must set the operands before requesting an answer.");
 			System.err.println(" Try using $EMPTY_STRING$ or $VARIABLE_NOT_SET$ in your rule.");
 		} else {
 			// Variables are substituted in both operands, so the pattern itself can come from a
 			// variable.
-			String variable = substitutor2.substitute(getOperandOne());
-			String pattern = substitutor2.substitute(getOperandTwo());
+			String variable = substitutor.substitute(getOperandOne());
+			String pattern = substitutor.substitute(getOperandTwo());
 
 			try {
-				b1 = new RegularExpression(pattern).matches(variable);
+				result = new RegularExpression(pattern).matches(variable);
 				// A false positive flag inverts the result of a successful match, but not the
 				// false returned for a syntax error.
 				if (!positive)
-					b1 = !b1;
+					result = !result;
 				
 			} catch (RegularExpressionException ex) {
 				// An invalid pattern makes the rule fail and records a status in the log instead
 				// of throwing.
-				b1 = false;
+				result = false;
 				IAStatus iastatusTemp = new IAStatus(getVisualParent(), "Match Regular Expression Failed: Invalid regular expression: " + pattern, 98);
 				IAStatusLog.getInstance().addStatus(iastatusTemp);
 			}
 		}
 
-		return b1;
+		return result;
 	}
 
 	public void setPositive(boolean b) {
