@@ -166,10 +166,10 @@ public class InstallComponent extends InstallPiece implements ShortName, KeyFile
         super.addInstallChild(child, shouldCheck);
         // The first eligible file added becomes the key file; later files never replace it.
         if (this.keyFile == null && child instanceof FileAction) {
-            String nameString = child.getClass().getName();
+            String className = child.getClass().getName();
             // These action types are never picked as the key file automatically, matched by exact
             // class name, so their subclasses are not excluded.
-            if (nameString.equals("com.zerog.ia.installer.actions.ExecFile") || nameString.equals("com.zerog.ia.installer.actions.InstallDirCont") || nameString.equals("com.zerog.ia.installer.actions.ExpandFile") || nameString.equals("com.zerog.ia.installer.actions.InstallNTService") || nameString.equals("com.zerog.ia.installer.actions.InstallDirectory")) {
+            if (className.equals("com.zerog.ia.installer.actions.ExecFile") || className.equals("com.zerog.ia.installer.actions.InstallDirCont") || className.equals("com.zerog.ia.installer.actions.ExpandFile") || className.equals("com.zerog.ia.installer.actions.InstallNTService") || className.equals("com.zerog.ia.installer.actions.InstallDirectory")) {
                 return;
             }
             this.setKeyFile((FileAction)child);

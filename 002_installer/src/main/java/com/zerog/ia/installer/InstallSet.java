@@ -183,10 +183,10 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
      */
     public Enumeration getInstallBundles() {
         Vector installBundles = new Vector();
-        Enumeration installsChildren = this.getInstallChildren();
-        if (installsChildren != null) {
-            while (installsChildren.hasMoreElements()) {
-                InstallPiece child = (InstallPiece)installsChildren.nextElement();
+        Enumeration installChildren = this.getInstallChildren();
+        if (installChildren != null) {
+            while (installChildren.hasMoreElements()) {
+                InstallPiece child = (InstallPiece)installChildren.nextElement();
                 if (child instanceof InstallBundle && child.checkRules()) {
                     installBundles.addElement(child);
                 }

@@ -285,9 +285,9 @@ public class Main
           // Plain InstallPanelActions have nothing to preflight
           if (curInstallPiece.getClass() != InstallPanelAction.class)
           {
-            PreflightPanel tempIA = (PreflightPanel)((InstallPanelAction)curInstallPiece).getPreflightPanel();
+            PreflightPanel preflightPanel = (PreflightPanel)((InstallPanelAction)curInstallPiece).getPreflightPanel();
             tickProgress(i, mainStages);
-            tempIA.getPreflighter().preflight();
+            preflightPanel.getPreflighter().preflight();
           }
         } else {
           tickProgress(i, mainStages);
@@ -296,26 +296,26 @@ public class Main
         TimingLog.log("GUI LOAD TIMING: preflight '" + curInstallPiece.getClass() +"' :" + SystemUtil.elapsedSince(timer));
       }
 
-      Vector panelActionsV = installer.getPostInstallActions();
+      Vector postInstallActions = installer.getPostInstallActions();
       // The stage limit is the pre-install action count. Once i reaches it, progress stops
       // ticking, so a longer post-install list does not overrun the bar.
-      int panelActionV_index = v.size();
+      int stageLimit = v.size();
 
-      for (int i = 0; i < panelActionsV.size(); i++) {
+      for (int i = 0; i < postInstallActions.size(); i++) {
         Calendar timer = Calendar.getInstance();
-        InstallPiece curInstallPiece = (InstallPiece)panelActionsV.elementAt(i);
+        InstallPiece curInstallPiece = (InstallPiece)postInstallActions.elementAt(i);
 
         if (curInstallPiece instanceof InstallPanelAction) {
           if (curInstallPiece.getClass() != InstallPanelAction.class)
           {
-            PreflightPanel tempIA = (PreflightPanel)((InstallPanelAction)curInstallPiece).getPreflightPanel();
-            tickProgress(i,panelActionV_index);
-            tempIA.getPreflighter().preflight();
+            PreflightPanel preflightPanel = (PreflightPanel)((InstallPanelAction)curInstallPiece).getPreflightPanel();
+            tickProgress(i,stageLimit);
+            preflightPanel.getPreflighter().preflight();
           }
         } else {
-          tickProgress(i,panelActionV_index);
+          tickProgress(i,stageLimit);
         }
-        tickProgress(i,panelActionV_index);
+        tickProgress(i,stageLimit);
         TimingLog.log("TIMING: preflight '" + curInstallPiece.getClass() +"' :" + SystemUtil.elapsedSince(timer));
       }
     }

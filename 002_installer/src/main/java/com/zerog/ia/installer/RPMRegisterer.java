@@ -15,20 +15,20 @@ implements Uninstallable {
      * adds a message at level 97 to the returned status.
      */
     public static IAStatus registerPackage(RPMSpec spec) {
-        String r;
+        String rpmPath;
         IAStatus status;
-        r = "";
+        rpmPath = "";
         status = new IAStatus(spec, 95);
         try {
             String strResults = RPMRegisterer.buildRpm(spec);
-            r = RPMRegisterer.parseRpmOutput(strResults);
+            rpmPath = RPMRegisterer.parseRpmOutput(strResults);
         }
         catch (Exception e) {
             System.err.println("RPM Error" + e);
             status.addMessage(e.toString(), 97);
         }
         try {
-            RPMRegisterer.updateRpmDatabase(spec, r);
+            RPMRegisterer.updateRpmDatabase(spec, rpmPath);
         }
         catch (Exception e) {
             System.err.println(e);

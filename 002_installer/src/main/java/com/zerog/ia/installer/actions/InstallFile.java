@@ -673,8 +673,8 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 	 * already absent. On Mac OS, a failed delete falls back to moving the file to the trash, which
 	 * counts as success.
 	 */
-	public String[] uninstall(String param) {
-		String targetName = getUninstallFilePath(param);
+	public String[] uninstall(String line) {
+		String targetName = getUninstallFilePath(line);
 
 		File f = new File(targetName);
 		if (f.exists()) {

@@ -344,7 +344,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			mostRecentFileTime = this.getInstaller().getFileModificationTimestamp();
 		}
 
-		Vector classNames = new Vector();
+		Vector installables = new Vector();
 		Vector zipPathsRaw = new Vector();
 		File zipPaths[] = null;
 
@@ -681,58 +681,58 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			if (PlatformSupport.isWindows) {
 				// Add resource folder
 				InstallDirectory resourceFolder = this.createResourceDirectory();
-				classNames.addElement(resourceFolder);
+				installables.addElement(resourceFolder);
 				this.insertIntoVisualParent(resourceFolder);
 
 				// Make iawin32.dll
 				InstallFile iawin32Piece = this.createInstallFile("iawin32.dll", "iawin32.dll");
-				classNames.addElement(iawin32Piece);
+				installables.addElement(iawin32Piece);
 				resourceFolder.addVisualChild(iawin32Piece);
 				iawin32Piece.addInstallParents(this.getInstallParents());
 
 				// Make remove.exe
 				InstallFile removeEXEPiece = this.createInstallFile("remove.exe", "remove.exe");
-				classNames.addElement(removeEXEPiece);
+				installables.addElement(removeEXEPiece);
 				resourceFolder.addVisualChild(removeEXEPiece);
 				removeEXEPiece.addInstallParents(this.getInstallParents());
 
 				// Make reg entries
 				try {
 					MakeRegEntry displayNameReg = this.createDisplayNameEntry();
-					this.addRegEntry(displayNameReg, classNames, resourceFolder);
+					this.addRegEntry(displayNameReg, installables, resourceFolder);
 
 					MakeRegEntry uninstallStringReg = this.createUninstallStringEntry();
-					this.addRegEntry(uninstallStringReg, classNames, resourceFolder);
+					this.addRegEntry(uninstallStringReg, installables, resourceFolder);
 
 					MakeRegEntry publisherReg = this.createPublisherEntry();
-					this.addRegEntry(publisherReg, classNames, resourceFolder);
+					this.addRegEntry(publisherReg, installables, resourceFolder);
 
 					MakeRegEntry urlInfoAboutReg = this.createUrlInfoEntry();
-					this.addRegEntry(urlInfoAboutReg, classNames, resourceFolder);
+					this.addRegEntry(urlInfoAboutReg, installables, resourceFolder);
 
 					MakeRegEntry urlUpdateInfoReg = this.createUpdateInfoEntry();
-					this.addRegEntry(urlUpdateInfoReg, classNames, resourceFolder);
+					this.addRegEntry(urlUpdateInfoReg, installables, resourceFolder);
 
 					MakeRegEntry contactReg = this.createContactEntry();
-					this.addRegEntry(contactReg, classNames, resourceFolder);
+					this.addRegEntry(contactReg, installables, resourceFolder);
 
 					MakeRegEntry productIdReg = this.createProductIdEntry();
-					this.addRegEntry(productIdReg, classNames, resourceFolder);
+					this.addRegEntry(productIdReg, installables, resourceFolder);
 
 					MakeRegEntry installLocationReg = this.createInstallLocationEntry();
-					this.addRegEntry(installLocationReg, classNames, resourceFolder);
+					this.addRegEntry(installLocationReg, installables, resourceFolder);
 
 					MakeRegEntry installDateReg = this.createInstallDateEntry();
-					this.addRegEntry(installDateReg, classNames, resourceFolder);
+					this.addRegEntry(installDateReg, installables, resourceFolder);
 
 					MakeRegEntry helpLinkReg = this.createHelpLinkEntry();
-					this.addRegEntry(helpLinkReg, classNames, resourceFolder);
+					this.addRegEntry(helpLinkReg, installables, resourceFolder);
 
 					MakeRegEntry displayVersionReg = this.createDisplayVersionEntry();
-					this.addRegEntry(displayVersionReg, classNames, resourceFolder);
+					this.addRegEntry(displayVersionReg, installables, resourceFolder);
 
 					MakeRegEntry commentsReg = this.createCommentsEntry();
-					this.addRegEntry(commentsReg, classNames, resourceFolder);
+					this.addRegEntry(commentsReg, installables, resourceFolder);
 				} catch (Throwable t) {
 					result.addMessage("Error adding Windows registry entries (Uninstaller may not show up in Add/Remove Programs): " + t.toString(), 98);
 				}
@@ -765,7 +765,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 				result.addMessage("Failure to install Uninstaller executable: " + ioex.toString(), 97);
 			}
 
-			this.scheduleInstallables(classNames);
+			this.scheduleInstallables(installables);
 		}
 	}
 
@@ -853,9 +853,9 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		return myResource;
 	}
 
-	private void addRegEntry(MakeRegEntry regEntry, Vector classNames, InstallPiece parent) {
+	private void addRegEntry(MakeRegEntry regEntry, Vector installables, InstallPiece parent) {
 		if(regEntry != null) {
-			classNames.addElement(regEntry);
+			installables.addElement(regEntry);
 			parent.addVisualChild(regEntry);
 			regEntry.addInstallParents(this.getInstallParents());
 		}
@@ -1225,11 +1225,11 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		return retval;
 	}
 
-	public String getUninstallDisplayName(String desc) {
+	public String getUninstallDisplayName(String entry) {
 		return null;// We don't print out a GUI message for the uninstaller.
 	}
 
-    public String[] uninstall(String result) {
+    public String[] uninstall(String entry) {
 		return null;
 	}
 
@@ -1237,7 +1237,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		return false;
 	}
 
-	public String getUninstallFilePath(String result) {
+	public String getUninstallFilePath(String entry) {
 		return null;
 	}
 }

@@ -40,8 +40,8 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel {
     return (Component)resultArea;
   }
 
-  public boolean preparePanel(CustomCodePanelProxy revised) {
-    super.preparePanel(revised);
+  public boolean preparePanel(CustomCodePanelProxy proxy) {
+    super.preparePanel(proxy);
     // The uninstaller singleton is looked up once, on the first prepare, and kept for later calls
     // to fillResultArea.
     if (uninstaller == null) {

@@ -25,9 +25,9 @@ public class UninstallIntroActionPanel extends ZGInstallPanelProxy {
    * These strings are resolved once, when the class loads, so a later change of locale does not
    * affect them.
    */
-  private static final String infoKey = LocaleResources.getString("UIntro.infoStr");
-  private static final String aboutKey = LocaleResources.getString("UIntro.aboutLbl");
-  private static final String titleKey =LocaleResources.getString("UnInstallerNavigator.uninstallStr");
+  private static final String infoText = LocaleResources.getString("UIntro.infoStr");
+  private static final String aboutText = LocaleResources.getString("UIntro.aboutLbl");
+  private static final String titleText =LocaleResources.getString("UnInstallerNavigator.uninstallStr");
   public UninstallIntroActionPanel(InstallPanelAction action) { super(action); }
 
   public void initUI() {
@@ -39,12 +39,12 @@ public class UninstallIntroActionPanel extends ZGInstallPanelProxy {
 
   private void buildComponents() {
 	// Initialize components
-	aboutLabel = ComponentFactory.createLabel(aboutKey);
+	aboutLabel = ComponentFactory.createLabel(aboutText);
 	// A single space rather than an empty string gives the label a non-zero height before the real
 	// name is set.
 	productNameLabel = ComponentFactory.createAlignedLabel(" ", 0);
 	productNameLabel.setFont(Fonts.productNameFont);
-	infoArea = new MultiLineLabel(infoKey);
+	infoArea = new MultiLineLabel(infoText);
 	infoArea.horizontalAlignment = 1;
 	infoArea.verticalAlignment = 3;
 
@@ -57,7 +57,7 @@ public class UninstallIntroActionPanel extends ZGInstallPanelProxy {
 	super.contentPanel.addComponent((Component)infoArea, 0, 2, 0, 0, 1, new Insets(10, 0, 10, 0), 11, 1.0D, 1.0D);
   }
 
-  public boolean preparePanel(CustomCodePanelProxy revised) {
+  public boolean preparePanel(CustomCodePanelProxy proxy) {
 	// If the panel is prepared before initUI has run, it builds itself here, so productNameLabel
 	// is never null below.
 	if (!super.panelBuilt) {
@@ -71,6 +71,6 @@ public class UninstallIntroActionPanel extends ZGInstallPanelProxy {
   }
 
   public String getTitleProxy() {
-	return titleKey;
+	return titleText;
   }
 }

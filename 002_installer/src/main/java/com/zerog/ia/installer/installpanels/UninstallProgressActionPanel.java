@@ -84,8 +84,8 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 	this(action, null);
   }
 
-  public UninstallProgressActionPanel(InstallPanelAction action, ProgressContext revised) {
-	super(action, revised);
+  public UninstallProgressActionPanel(InstallPanelAction action, ProgressContext context) {
+	super(action, context);
 	// The listener is added to the uninstaller singleton each time a panel is constructed, so
 	// every panel instance gets its own events.
 	registerUninstallListener();

@@ -188,19 +188,19 @@ public final class CustomRule extends Rule implements ResourceUser
 	
 			    Enumeration zipEnum = codeRuleClassesZipFile.entries();
 			    ZipEntry entry = null;
-			    InputStream foo = null;
+			    InputStream entryStream = null;
 			    while (zipEnum.hasMoreElements()) {
 					entry = (ZipEntry) zipEnum.nextElement();
 					if (!entry.isDirectory()) {
 
-					    foo = codeRuleClassesZipFile.getInputStream(entry);
+					    entryStream = codeRuleClassesZipFile.getInputStream(entry);
 
 					    // Entries are stored deflated, with the size left unspecified
-					    zipper.addStreamEntry(entry.getName(), foo, ZipEntry.DEFLATED, -1L);
+					    zipper.addStreamEntry(entry.getName(), entryStream, ZipEntry.DEFLATED, -1L);
 
 					    // On an IOException the catch closes the zip file, and this stream with it.
-					    foo.close();
-					    foo = null;
+					    entryStream.close();
+					    entryStream = null;
 					}
 					entry = null;
 			    }
