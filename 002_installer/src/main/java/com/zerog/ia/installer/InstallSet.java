@@ -89,8 +89,8 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
             // setting decides.
             for (int index = 0; !includeImage && index < size; index++) {
                 InstallPiece action = (InstallPiece)actions.elementAt(index);
-                if ((Object)action instanceof ChooseInstallSetAction) {
-                    includeImage = !((ChooseInstallSetAction)(Object)action).getBundlesOnly();
+                if (action instanceof ChooseInstallSetAction) {
+                    includeImage = !((ChooseInstallSetAction)action).getBundlesOnly();
                 }
             }
         }

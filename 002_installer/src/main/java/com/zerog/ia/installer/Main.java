@@ -285,7 +285,7 @@ public class Main
           // Plain InstallPanelActions have nothing to preflight
           if (curInstallPiece.getClass() != InstallPanelAction.class)
           {
-            PreflightPanel preflightPanel = (PreflightPanel)((InstallPanelAction)curInstallPiece).getPreflightPanel();
+            PreflightPanel preflightPanel = ((InstallPanelAction)curInstallPiece).getPreflightPanel();
             tickProgress(i, mainStages);
             preflightPanel.getPreflighter().preflight();
           }
@@ -308,7 +308,7 @@ public class Main
         if (curInstallPiece instanceof InstallPanelAction) {
           if (curInstallPiece.getClass() != InstallPanelAction.class)
           {
-            PreflightPanel preflightPanel = (PreflightPanel)((InstallPanelAction)curInstallPiece).getPreflightPanel();
+            PreflightPanel preflightPanel = ((InstallPanelAction)curInstallPiece).getPreflightPanel();
             tickProgress(i,stageLimit);
             preflightPanel.getPreflighter().preflight();
           }
@@ -909,7 +909,7 @@ public class Main
     // Get the chosen locale.
     locale = openLocales[choice].locale;
     System.err.println("Selected Locale = " +
-                       ((LocalizedName)openLocales[choice]).verbose);
+                       openLocales[choice].verbose);
   }
 
   private static SplashPanel createSplash(Object container) {

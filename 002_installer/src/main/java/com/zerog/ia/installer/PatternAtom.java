@@ -179,31 +179,26 @@ public class PatternAtom extends AbstractScriptObject implements Correlatable, C
      * "No" for regular expressions; row 0 uses the default text editor.
      */
     public Object getCellEditor(int row) {
-        DefaultCellEditor ce;
-        ComboBox combo;
-        int i;
         if (row == -1) {
-            combo = new ComboBox();
-            for (i = 0; i < searchDescriptions.length; ++i) {
+            ComboBox combo = new ComboBox();
+            for (int i = 0; i < searchDescriptions.length; ++i) {
                 combo.addItem(searchDescriptions[i]);
             }
-            ce = new DefaultCellEditor(combo);
-            return ce;
+            return new DefaultCellEditor(combo);
         }
         if (row == 0) {
             return null;
         }
         if (row == 1) {
-            combo = new ComboBox();
+            ComboBox combo = new ComboBox();
             if (!"Regular Expression".equals(this.searchDescription)) {
-                for (i = 0; i < yesNoOptions.length; ++i) {
+                for (int i = 0; i < yesNoOptions.length; ++i) {
                     combo.addItem(yesNoOptions[i]);
                 }
             } else {
                 combo.addItem(yesNoOptions[1]);
             }
-            ce = new DefaultCellEditor(combo);
-            return ce;
+            return new DefaultCellEditor(combo);
         }
         return null;
     }

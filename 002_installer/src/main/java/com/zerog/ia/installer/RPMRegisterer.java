@@ -15,10 +15,8 @@ implements Uninstallable {
      * adds a message at level 97 to the returned status.
      */
     public static IAStatus registerPackage(RPMSpec spec) {
-        String rpmPath;
-        IAStatus status;
-        rpmPath = "";
-        status = new IAStatus(spec, 95);
+        String rpmPath = "";
+        IAStatus status = new IAStatus(spec, 95);
         try {
             String strResults = RPMRegisterer.buildRpm(spec);
             rpmPath = RPMRegisterer.parseRpmOutput(strResults);
@@ -105,8 +103,7 @@ implements Uninstallable {
         catch (Exception e) {
             System.err.println(e);
         }
-        String[] strings = new String[]{};
-        return strings;
+        return new String[]{};
     }
 
     public String getUninstallDisplayName(String uninstallPackageName) {

@@ -169,14 +169,11 @@ public class InstallDirectory
   // Uninstall entries have the form "<removeRecursively> <path>".
   public String getUninstallFilePath(String entry)
   {
-    long size = -1L;
-    Object value = null;
     // Splits on the first space only, so "false /a b" gives the path "/a b". An entry without a
     // space makes indexOf return -1, and substring throws.
     int separatorIndex = entry.indexOf(" ");
     String recursiveFlag = entry.substring(0, separatorIndex);
-    String path = entry.substring(separatorIndex + 1);
-    return path;
+    return entry.substring(separatorIndex + 1);
   }
   
   public String getUninstallDisplayName(String entry)
@@ -191,8 +188,6 @@ public class InstallDirectory
   
   public String[] uninstall(String entry)
   {
-    int count = 0;
-    Object value = null;
     int separatorIndex = entry.indexOf(" ");
     // Only the exact token "true" turns on file deletion; anything else keeps files.
     boolean recursive = entry.substring(0, separatorIndex).equals("true");

@@ -145,7 +145,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 			Method zipMethod = Class.forName("com.zerog.ia.designer.build.ZipToUtility").getMethod("installFileZipTo", new Class[]{InstallFile.class, Installer.class, ZipLayer.class, Hashtable.class});
 			// installFileZipTo is static, so the target is null; this action and its installer are
 			// passed in front of the layer and key table.
-			zipMethod.invoke((Object)null, new Object[]{this, this.getInstaller(), appLayer, zippedKeys});
+			zipMethod.invoke(null, new Object[]{this, this.getInstaller(), appLayer, zippedKeys});
 		}
 		catch (Throwable ex) {
 			ex.printStackTrace();
@@ -256,9 +256,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 					os = new BufferedOutputStream(new FileOutputStream(destPath), 4096);
 				}
 				catch (Exception e) {
-					File f = null;
-
-					f = new PlatformFile(PlatformUtil.toPlatformPath(getDestinationPath()));
+					File f = new PlatformFile(PlatformUtil.toPlatformPath(getDestinationPath()));
 
 					if (!f.exists()) {
 						IAStatus logStatus = new IAStatus("Install Directory:        " + f.getAbsolutePath());
@@ -438,7 +436,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 				// have a piece to notify; the first event carries the fraction read so far.
 				if (currentClockAnnouncement != null && ze != null && size >= 205824) {
 					sizeGreaterThanThreshold = true;
-					currentClockAnnouncement = new ClockProgressEvent(ip, (float)((float)bytesReadThisPass / floatSize));
+					currentClockAnnouncement = new ClockProgressEvent(ip, bytesReadThisPass / floatSize);
 					ip.processEvent(currentClockAnnouncement);
 				}
 				int numberOfLoopsSinceLastClockAnnouncement = 0; //Will be used to execute ip.processEvent
@@ -474,7 +472,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 					// the fraction read since the last event, not a running total: 160 chunks of
 					// 204800 bytes of a 65536000-byte file give 0.5.
 					if(sizeGreaterThanThreshold && ((numberOfLoopsSinceLastClockAnnouncement % 160) == 0)){
-						currentClockAnnouncement.progress = (float)((float)announcementBytes / floatSize);
+						currentClockAnnouncement.progress = announcementBytes / floatSize;
 						ip.processEvent(currentClockAnnouncement);
 						announcementBytes = 0;
 						numberOfLoopsSinceLastClockAnnouncement = 0;
@@ -488,7 +486,6 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 					// Zero-length reads can happen with piped streams; wait before reading again.
 					else if (ze==null && bytesReadThisPass==0) {
 						try{
-							Thread.currentThread();
 							Thread.sleep(100);
 						}
 						catch (InterruptedException ie){
@@ -574,8 +571,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 		if (getDestinationName().endsWith(".class")){
 			InputStream classStream = PlatformUtil.openInputStream(makeSourcePath());
 			DataInputStream classDataStream = new DataInputStream(classStream);
-			String packageFromClass = null;
-			packageFromClass = ClassFileParser.readPackageName(classDataStream);
+			String packageFromClass = ClassFileParser.readPackageName(classDataStream);
 			try {classDataStream.close();} catch (Exception e) {}
 			return findClasspathRoot(packageFromClass);
 		}
@@ -705,14 +701,12 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 
 	public String getUninstallFilePath(String line)
 	{
-		long size = -1;
 		String permission = null;
 		// A log line is either "permission name" or the name alone; only the text after the first
 		// space is decoded, and then its '@' escapes are undone. For "644 abc", the text decoded
 		// is "abc".
 		int space = line.indexOf(" ");
 		String encodedName = null;
-		String decodedName = null;
 
 		if (space != -1) {
 			permission = line.substring(0, space);

@@ -28,7 +28,6 @@ public class CompareRegExpression extends CompareVariable {
 	}
 
 	public boolean evaluate() {
-		VariableManager vm = VariableManager.getInstance();
 		Character opCode = (Character) VariableManager.operationCodes.get(operation);
 
 		boolean result = false;
@@ -56,8 +55,7 @@ public class CompareRegExpression extends CompareVariable {
 				// An invalid pattern makes the rule fail and records a status in the log instead
 				// of throwing.
 				result = false;
-				IAStatus iastatusTemp = new IAStatus(getVisualParent(), "Match Regular Expression Failed: Invalid regular expression: " + pattern, 98);
-				IAStatusLog.getInstance().addStatus(iastatusTemp);
+				IAStatusLog.getInstance().addStatus(new IAStatus(getVisualParent(), "Match Regular Expression Failed: Invalid regular expression: " + pattern, 98));
 			}
 		}
 

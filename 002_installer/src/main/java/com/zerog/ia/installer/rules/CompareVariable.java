@@ -104,7 +104,7 @@ public class CompareVariable extends Rule {
 	    switch (opCode.charValue()) {
 
 	    case '=':
-		b = vm.isEqual((Object)operandOneSubst, (Object)operandTwoSubst);
+		b = vm.isEqual(operandOneSubst, operandTwoSubst);
 		break;
 	    case 'b':
         	b = vm.isLessThan(operandOneSubst,operandTwoSubst);
