@@ -256,11 +256,11 @@ public class InstallDirectory
     // rest; nothing is written when the archive path is null or empty.
     if ((makeZipArchivePath() != null) && (!makeZipArchivePath().equals("")))
     {
-      ZipEntry zipEntry = new ZipEntry(new StringBuffer().append(makeZipArchivePath()).append("/").toString());
+      ZipEntry zipEntry = new ZipEntry(makeZipArchivePath() + "/");
       zipEntry.setSize(0L);
       if (getDestinationName() == null) {
         // A missing destination name only adds a build message, and no entry is written.
-        BuildMessages.getInstance().addMessage(new StringBuffer().append(getVisualNameSelf()).append(": No source directory selected").toString(), false);
+        BuildMessages.getInstance().addMessage(getVisualNameSelf() + ": No source directory selected", false);
       } else {
         zipLayer.putEntry(zipEntry, -1L);
       }
@@ -302,7 +302,7 @@ public class InstallDirectory
               InstallPiece piece = (InstallPiece)children.nextElement();
               if (((piece instanceof Action)) && (piece.evalInstallRules(null)))
               {
-                IAStatus childStatus = new IAStatus(piece, new StringBuffer().append("Install Parent Directory '").append(getVisualNameSelf()).append("' failed!").toString(), 97);
+                IAStatus childStatus = new IAStatus(piece, "Install Parent Directory '" + getVisualNameSelf() + "' failed!", 97);
                 IAStatusLog.getInstance().addStatus(childStatus);
               }
             }
@@ -329,7 +329,7 @@ public class InstallDirectory
             }
             catch (Exception exception)
             {
-              System.err.println(new StringBuffer().append("InstallDirectory: exception while executing: ").append(piece).toString());
+              System.err.println("InstallDirectory: exception while executing: " + piece);
               exception.printStackTrace();
             }
           }
@@ -342,7 +342,7 @@ public class InstallDirectory
   {
     // Path and name are joined directly, so the path needs its trailing separator: "/opt/" + "app"
     // gives "/opt/app/".
-    return new StringBuffer().append("Install Directory:        ").append(getDestinationPath()).append(getDestinationName()).append(File.separator).toString();
+    return "Install Directory:        " + getDestinationPath() + getDestinationName() + File.separator;
   }
   
   public InstallComponent getInstallComponent()
@@ -383,10 +383,10 @@ public class InstallDirectory
     if ((destinationPath == null) || (destinationPath.equals(""))) {
       return null;
     }
-    String path = new StringBuffer().append(destinationPath).append(getDestinationName()).toString();
+    String path = destinationPath + getDestinationName();
     // A bare Windows drive such as "C:" becomes "C:\", the root of the drive.
     if ((PlatformUtil.isWindows) && (path.endsWith(":"))) {
-      path = new StringBuffer().append(path).append(File.separator).toString();
+      path = path + File.separator;
     }
     File directory = new PlatformFile(path);
     // Only a folder that did not exist before is registered for uninstall; the flag passed as

@@ -311,10 +311,10 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 
 	// Copies the native helper executables into the uninstaller's resource directory.
 	private void copyNativeLaunchers() throws IOException {
-		String binDir = (new StringBuffer()).append(SystemDirectories.getBinDirectory().getAbsolutePath()).append(File.separator).toString();
-		String rsrcDir = (new StringBuffer()).append(this.getDestinationPath()).append("resource").append(File.separator).toString();
+		String binDir = SystemDirectories.getBinDirectory().getAbsolutePath() + File.separator;
+		String rsrcDir = this.getDestinationPath() + "resource" + File.separator;
 
-		String launchHelperPath = (new StringBuffer()).append(PlatformSupport.getNativeDirectory().getAbsolutePath()).append(File.separator).append("ZGWin32LaunchHelper.exe").toString();
+		String launchHelperPath = PlatformSupport.getNativeDirectory().getAbsolutePath() + File.separator + "ZGWin32LaunchHelper.exe";
 		if ((new File(launchHelperPath)).exists()) {
 			File launchHelperLocation = new File(rsrcDir, "ZGWin32LaunchHelper.exe");
 			CopyFile.copyPath(launchHelperPath, launchHelperLocation.getAbsolutePath(), this.currentInstaller);
@@ -326,10 +326,10 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 
 		fileNames[0] = "invoker.exe";
 		for (int x = 0; x < fileNames.length; x++) {
-			if ((new File((new StringBuffer()).append(binDir).append(fileNames[x]).toString())).exists()) {
-				CopyFile.copyPath((new StringBuffer()).append(binDir).append(fileNames[x]).toString(), (new StringBuffer()).append(rsrcDir).append(fileNames[x]).toString(), this.currentInstaller);
+			if ((new File(binDir + fileNames[x])).exists()) {
+				CopyFile.copyPath(binDir + fileNames[x], rsrcDir + fileNames[x], this.currentInstaller);
 
-				Action.uninstallLog.addEntry("file", this.getInstallComponent(), (new StringBuffer()).append(rsrcDir).append(fileNames[x]).toString(), true);
+				Action.uninstallLog.addEntry("file", this.getInstallComponent(), rsrcDir + fileNames[x], true);
 			}
 		}
 	}
@@ -540,12 +540,12 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 						setFileModificationTimestamp(infoPlist, mostRecentFileTime);
 
 						// icns icon
-						String iconSrc   = (new StringBuffer()).append("Contents").append(FileAction.sep).append("LaunchAnywhere.icns").toString();
-						String iconDest  = (new StringBuffer()).append(dirRes.getAbsolutePath()).append(FileAction.sep).append("Authenticator.icns").toString();
+						String iconSrc   = "Contents" + FileAction.sep + "LaunchAnywhere.icns";
+						String iconDest  = dirRes.getAbsolutePath() + FileAction.sep + "Authenticator.icns";
 
 						copyIcon(iconSrc, iconDest);
 
-						setFileModificationTimestamp((new StringBuffer()).append(dirRes.getAbsolutePath()).append(FileAction.sep).append("Authenticator.icns").toString(), mostRecentFileTime);
+						setFileModificationTimestamp(dirRes.getAbsolutePath() + FileAction.sep + "Authenticator.icns", mostRecentFileTime);
 
 
 						// MainMenu.nib
@@ -593,7 +593,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 						}
 
 						// fix permissions inside the .app
-						setExecutablePermissions((new StringBuffer()).append(this.getDestinationPath()).append(FileAction.sep).append(this.getDestinationName()).append("/Contents/Resources/").toString());
+						setExecutablePermissions(this.getDestinationPath() + FileAction.sep + this.getDestinationName() + "/Contents/Resources/");
 
 						if (this.getOverrideUnixPermissions()) {
 							FileAttributes.getInstance().apply(PlatformFile.canonicalPathOf(macAppFile), new int[]{0,1}, new String[]{this.getUnixPermissions(),PlatformSupport.getFileOwner()}, true);
@@ -611,9 +611,9 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			// Uninstall.app/Contents/Resources/Java
 			String path;
 			if (PlatformSupport.hasMacAppBundle()) {
-				path = (new StringBuffer()).append(this.getDestinationPrefix()).append(this.getDestinationName()).append("/Contents/Resources/Java/").toString();
+				path = this.getDestinationPrefix() + this.getDestinationName() + "/Contents/Resources/Java/";
 			} else {
-				path = (new StringBuffer()).append(this.getDestinationPrefix()).append(this.getDestinationName()).append("/Contents/Resources/Java/").toString();
+				path = this.getDestinationPrefix() + this.getDestinationName() + "/Contents/Resources/Java/";
 			}
 			File dir = new File(path);
 			dir.mkdirs();
