@@ -216,7 +216,7 @@ public class Main
 
           IAStatus iaStatus = new IAStatus("Product Installer:        ");
           iaStatus.addEntry("The Installer has failed due to an Unhandled Exception",
-                                       96,
+                                       IAStatus.NOT_INSTALLED,
                                        e.toString());
           IAStatusLog.getInstance().addStatus(iaStatus);
           IAStatusLog.getInstance().write();
@@ -398,7 +398,7 @@ public class Main
         // Also generate a status file...
         IAStatus iaStatus = new IAStatus("Installer:                " + variableStore.substitute("$PRODUCT_NAME$"));
         iaStatus.addEntry("Nothing was installed on this system",
-                                     94,
+                                     IAStatus.INFO,
                                      installer.getRulesFailedMessage());
         IAStatusLog.getInstance().addStatus(iaStatus);
         exitNormally();

@@ -12,25 +12,25 @@ public class RPMRegisterer
 implements Uninstallable {
     /**
      * The database update runs even when the build fails, with an empty package path; each failure
-     * adds a message at level 97 to the returned status.
+     * adds an ERROR message to the returned status.
      */
     public static IAStatus registerPackage(RPMSpec spec) {
         String rpmPath = "";
-        IAStatus status = new IAStatus(spec, 95);
+        IAStatus status = new IAStatus(spec, IAStatus.SUCCESS);
         try {
             String strResults = RPMRegisterer.buildRpm(spec);
             rpmPath = RPMRegisterer.parseRpmOutput(strResults);
         }
         catch (Exception e) {
             System.err.println("RPM Error" + e);
-            status.addMessage(e.toString(), 97);
+            status.addMessage(e.toString(), IAStatus.ERROR);
         }
         try {
             RPMRegisterer.updateRpmDatabase(spec, rpmPath);
         }
         catch (Exception e) {
             System.err.println(e);
-            status.addMessage(e.toString(), 97);
+            status.addMessage(e.toString(), IAStatus.ERROR);
         }
         RPMRegisterer.cleanup();
         return status;

@@ -295,21 +295,21 @@ public class InstallDirectory
           Enumeration children = getVisualChildren();
           if (children != null)
           {
-            failureStatus.setStatus(exception.getMessage(), 96, "All Install Actions Beneath this Directory have not been installed.");
+            failureStatus.setStatus(exception.getMessage(), IAStatus.NOT_INSTALLED, "All Install Actions Beneath this Directory have not been installed.");
             IAStatusLog.getInstance().addStatus(failureStatus);
             while (children.hasMoreElements())
             {
               InstallPiece piece = (InstallPiece)children.nextElement();
               if (((piece instanceof Action)) && (piece.evalInstallRules(null)))
               {
-                IAStatus childStatus = new IAStatus(piece, "Install Parent Directory '" + getVisualNameSelf() + "' failed!", 97);
+                IAStatus childStatus = new IAStatus(piece, "Install Parent Directory '" + getVisualNameSelf() + "' failed!", IAStatus.ERROR);
                 IAStatusLog.getInstance().addStatus(childStatus);
               }
             }
           }
           else
           {
-            failureStatus.setStatus(97);
+            failureStatus.setStatus(IAStatus.ERROR);
             IAStatusLog.getInstance().addStatus(failureStatus);
           }
           throw exception;
@@ -376,7 +376,7 @@ public class InstallDirectory
   public IAStatus installSelf(boolean recordComponents)
     throws Exception
   {
-    IAStatus status = new IAStatus(this, 95);
+    IAStatus status = new IAStatus(this, IAStatus.SUCCESS);
     String destinationPath = getDestinationPath();
     // Returns null when there is no destination path; install() then passes that null to the
     // status log.
@@ -429,7 +429,7 @@ public class InstallDirectory
         // A plain file at the target path makes install fail; install() logs this and rethrows it.
         throw new Exception("Cannot replace existing file with a directory");
       }
-      status.setStatus("Directory already existed", 94);
+      status.setStatus("Directory already existed", IAStatus.INFO);
     }
     if (recordComponents) {
       // Passing false skips resource tracking; installSelf() always passes true.

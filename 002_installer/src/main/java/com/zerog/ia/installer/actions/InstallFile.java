@@ -171,12 +171,12 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 		boolean copied = false;
 		boolean isMacBinary = getMacBinary();
 		ZipFile zf = null;
-		IAStatus status = new IAStatus(this, 95);
+		IAStatus status = new IAStatus(this, IAStatus.SUCCESS);
 		ZipEntry ze = null;
 
-		// Returns at once with status 97, without opening the archive.
+		// Returns at once with an ERROR status, without opening the archive.
 		if (getDestinationPath() == null || getDestinationPath().equals("")) {
-			status.setStatus("Destination path was null", 97);
+			status.setStatus("Destination path was null", IAStatus.ERROR);
 			return status;
 		}
 		installer = getInstaller();
@@ -214,7 +214,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 						decoder.setSource(this.input);
 					}
 					else {
-						status.setStatus("Unable to get InputStream for MacBinaried entry", 97);
+						status.setStatus("Unable to get InputStream for MacBinaried entry", IAStatus.ERROR);
 					}
 
 					// With a destination name the decoder writes under that name; otherwise it
@@ -236,7 +236,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 					System.err.println("Unable to de-MacBinary the following file: " + (ze != null ? ze.getName() : getDestinationName()));
 					copied = false;
 					ioe.printStackTrace();
-					status.setStatus("Unable to de-MacBinary", 98);
+					status.setStatus("Unable to de-MacBinary", IAStatus.WARNING);
 					if (ze != null) {
 						this.input.close();
 						this.input = zf.getInputStream(ze);
@@ -265,9 +265,9 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 						// fails.
 						if (!f.mkdirs()) {
 							if (!f.canWrite()) {
-								logStatus.setStatus("Inadequate Permissions to Create Directory", 97);
+								logStatus.setStatus("Inadequate Permissions to Create Directory", IAStatus.ERROR);
 							} else {
-								logStatus.setStatus("Failure to create directory: " + PlatformUtil.toPlatformPath(getDestinationPath()), 97);
+								logStatus.setStatus("Failure to create directory: " + PlatformUtil.toPlatformPath(getDestinationPath()), IAStatus.ERROR);
 							}
 						}
 						IAStatusLog.getInstance().addStatus(logStatus);
@@ -290,7 +290,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 				}
 				else {
 					if (fileSize > 0) {
-						status.setStatus("Source file for installation was missing", 98);
+						status.setStatus("Source file for installation was missing", IAStatus.WARNING);
 					}
 				}
 				input.close();
@@ -377,7 +377,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 			}
 
 			ioe.printStackTrace();
-			status.setStatus(ioe.toString(), 97);
+			status.setStatus(ioe.toString(), IAStatus.ERROR);
 		}
 		catch (ThreadDeath td) {
 			if(input!=null){

@@ -140,7 +140,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			return null;
 		}
 
-		IAStatus result = new IAStatus(this, 94);
+		IAStatus result = new IAStatus(this, IAStatus.INFO);
 
 		installing = true;
 
@@ -185,7 +185,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			e.printStackTrace();
 			System.err.println("InstallUninstaller: couldn't copy native uninstaller resources!");
 			System.err.println("InstallUninstaller: some native action will fail to uninstall.");
-			result.addMessage("Error copying native uninstaller resources. Some native actions may fail to uninstall.", 97);
+			result.addMessage("Error copying native uninstaller resources. Some native actions may fail to uninstall.", IAStatus.ERROR);
 		}
 
 		// The install's status log is written at exit, into the install folder: it goes at uninstall too.
@@ -199,7 +199,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		} catch (Exception e) {
 			System.err.println("InstallUninstaller: couldn't copy install log!");
 			System.err.println("InstallUninstaller: can't install uninstaller.");
-			result.addMessage("Error generating uninstaller log file. Uninstall will fail.", 97);
+			result.addMessage("Error generating uninstaller log file. Uninstall will fail.", IAStatus.ERROR);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			}
 		} else {
 			System.err.println("InstallUninstaller: Unable to find zip to retrieve classes from!");
-			result.addMessage("Unable to retrieve uninstaller classes from Installer ZIP", 97);
+			result.addMessage("Unable to retrieve uninstaller classes from Installer ZIP", IAStatus.ERROR);
 		}
 
 		// Manifests for the uninstaller archive
@@ -655,7 +655,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 		} catch (Throwable e) {
 			System.gc();
 			e.printStackTrace();
-			result.addMessage("Error installing uninstaller: " + e.toString(), 97);
+			result.addMessage("Error installing uninstaller: " + e.toString(), IAStatus.ERROR);
 		} finally {
 			try {
 				if (outputStream != null) {
@@ -734,13 +734,13 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 					MakeRegEntry commentsReg = this.createCommentsEntry();
 					this.addRegEntry(commentsReg, installables, resourceFolder);
 				} catch (Throwable t) {
-					result.addMessage("Error adding Windows registry entries (Uninstaller may not show up in Add/Remove Programs): " + t.toString(), 98);
+					result.addMessage("Error adding Windows registry entries (Uninstaller may not show up in Add/Remove Programs): " + t.toString(), IAStatus.WARNING);
 				}
 			}
 		} catch (ClassCastException cce) {
 			System.err.println("InstallUninstaller: couldn't schedule actions!");
 			System.err.println("InstallUninstaller: can't install uninstaller.");
-			result.addMessage("Unable to schedule Uninstaller components for installation", 97);
+			result.addMessage("Unable to schedule Uninstaller components for installation", IAStatus.ERROR);
 		}
 
 		// Hook the uninstaller archive into the log
@@ -762,7 +762,7 @@ public class InstallUninstaller extends MakeExecutable implements InstallerActio
 			}catch (Exception ioex) {
 				System.err.println("Failure to install Uninstaller executable");
 				ioex.printStackTrace();
-				result.addMessage("Failure to install Uninstaller executable: " + ioex.toString(), 97);
+				result.addMessage("Failure to install Uninstaller executable: " + ioex.toString(), IAStatus.ERROR);
 			}
 
 			this.scheduleInstallables(installables);

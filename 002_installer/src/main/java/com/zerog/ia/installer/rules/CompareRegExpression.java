@@ -55,7 +55,7 @@ public class CompareRegExpression extends CompareVariable {
 				// An invalid pattern makes the rule fail and records a status in the log instead
 				// of throwing.
 				result = false;
-				IAStatusLog.getInstance().addStatus(new IAStatus(getVisualParent(), "Match Regular Expression Failed: Invalid regular expression: " + pattern, 98));
+				IAStatusLog.getInstance().addStatus(new IAStatus(getVisualParent(), "Match Regular Expression Failed: Invalid regular expression: " + pattern, IAStatus.WARNING));
 			}
 		}
 
