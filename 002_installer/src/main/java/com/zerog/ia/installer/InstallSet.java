@@ -6,6 +6,7 @@ import com.zerog.ia.installer.util.ZipLayer;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
 
 import unnamed.BundleContainer;
 import unnamed.DesignerRegistry;
@@ -96,7 +97,7 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
         }
         if (this.imageName != null && includeImage) {
             try {
-                zipLayer.addFile(InstallPiece.pathManager.getSubstitutedFilePath(this.getRawImagePath()), "imagePath", this.imageName, "imageName", this, 0, InstallerUtil.joinPath(this.getImagePath(), this.imageName), -1L);
+                zipLayer.addFile(InstallPiece.pathManager.getSubstitutedFilePath(this.getRawImagePath()), "imagePath", this.imageName, "imageName", this, ZipEntry.STORED, InstallerUtil.joinPath(this.getImagePath(), this.imageName), -1L);
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -8,6 +8,7 @@ import com.zerog.ia.installer.actions.UninstallCompleteAction;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import unnamed.BlankPanel;
@@ -59,14 +60,14 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel {
         // Both children go into the same grid cell at row 2, so only one of them is present at any
         // time.
         blankPanel.setVisible(true);
-        contentPanel.addComponent(blankPanel, 0, 2, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+        contentPanel.addComponent(blankPanel, 0, 2, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 1.0D);
       }
     } else {
       if (!(((Container)contentPanel).isAncestorOf((Component)resultArea))) {
         blankPanel.setVisible(false);
         ((Container)contentPanel).remove(blankPanel);
         resultArea.setVisible(true);
-        contentPanel.addComponent((Component)resultArea, 0, 2, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+        contentPanel.addComponent((Component)resultArea, 0, 2, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 1.0D);
       }
     }
 

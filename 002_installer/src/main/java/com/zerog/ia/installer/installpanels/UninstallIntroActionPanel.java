@@ -5,6 +5,7 @@ import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import unnamed.ComponentFactory;
@@ -52,9 +53,9 @@ public class UninstallIntroActionPanel extends ZGInstallPanelProxy {
 
   private void layoutComponents() {
 	// Set layout
-	super.contentPanel.addComponent((Component)aboutLabel, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 0.0D);
-	super.contentPanel.addComponent((Component)productNameLabel, 0, 1, 0, 1, 0, new Insets(10, 0, 0, 0), 10, 1.0D, 0.0D);
-	super.contentPanel.addComponent((Component)infoArea, 0, 2, 0, 0, 1, new Insets(10, 0, 10, 0), 11, 1.0D, 1.0D);
+	super.contentPanel.addComponent((Component)aboutLabel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+	super.contentPanel.addComponent((Component)productNameLabel, 0, 1, 0, 1, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 0.0D);
+	super.contentPanel.addComponent((Component)infoArea, 0, 2, 0, 0, GridBagConstraints.BOTH, new Insets(10, 0, 10, 0), GridBagConstraints.NORTH, 1.0D, 1.0D);
   }
 
   public boolean preparePanel(CustomCodePanelProxy proxy) {

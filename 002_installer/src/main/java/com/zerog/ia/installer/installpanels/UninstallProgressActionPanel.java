@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Label;
 
@@ -62,8 +63,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 		  categoryLabels[waitIndex].setFont(new Font(currentFont.getName(),
 													 Font.BOLD, currentFont.getSize()));
 	  }
-	  // new Color(255) packs RGB 0x0000FF, so the current category is shown in blue.
-	  categoryLabels[waitIndex].setForeground(new Color(255));
+	  categoryLabels[waitIndex].setForeground(Color.blue);
 	  categoryLabels[waitIndex].repaint();
 	}
 	if (waitIndex > 0) {
@@ -198,20 +198,20 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
 	// Every row except the last gets the platform padding. The loop leaves i on the last index so
 	// that row can take all the leftover vertical weight.
 	for (i = 0; i < (this.categoryLabels.length - 1); i++) {
-	  categoryPanel.addComponent((Component)this.categoryLabels[i], 0, i, 1, 1, 2, new Insets(0, 0, interLabelPadding, 0),
-				   18, 1.0D, 0.0D);
+	  categoryPanel.addComponent((Component)this.categoryLabels[i], 0, i, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, interLabelPadding, 0),
+				   GridBagConstraints.NORTHWEST, 1.0D, 0.0D);
 	}
-	categoryPanel.addComponent((Component)this.categoryLabels[i], 0, i, 1, 1, 2, new Insets(0, 0, 0, 0),
-				 18, 1.0D, 1.0D);
+	categoryPanel.addComponent((Component)this.categoryLabels[i], 0, i, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
+				 GridBagConstraints.NORTHWEST, 1.0D, 1.0D);
 
-	this.progressPanel.addComponent(this.labels[0], 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0),
-				 17, 1.0D, 0.0D);
-	this.progressPanel.addComponent(this.labels[1], 0, 1, 1, 1, 0, new Insets(0, 0, 0, 0),
-				 17, 1.0D, 0.0D);
-	this.progressPanel.addComponent((Component)categoryPanel, 0, 2, 1, 1, 1, new Insets(10, 20, 0, 0),
-				 10, 1.0D, 1.0D);
-	this.progressPanel.addComponent((Component)this.footerLabel, 0, 3, 1, 1, 2, new Insets(10, 0, 0, 0),
-				 17, 1.0D, 0.0D);
+	this.progressPanel.addComponent(this.labels[0], 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0),
+				 GridBagConstraints.WEST, 1.0D, 0.0D);
+	this.progressPanel.addComponent(this.labels[1], 0, 1, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0),
+				 GridBagConstraints.WEST, 1.0D, 0.0D);
+	this.progressPanel.addComponent((Component)categoryPanel, 0, 2, 1, 1, GridBagConstraints.BOTH, new Insets(10, 20, 0, 0),
+				 GridBagConstraints.CENTER, 1.0D, 1.0D);
+	this.progressPanel.addComponent((Component)this.footerLabel, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0),
+				 GridBagConstraints.WEST, 1.0D, 0.0D);
   }
 
   // The user may not cancel an uninstall.
