@@ -74,11 +74,11 @@ public class InstallComponent extends InstallPiece implements ShortName, KeyFile
      */
     public String getShortNameSpecial() {
         if (this.shortName == null || this.shortName.trim().equals("")) {
-            String desc = this.getVisualName();
-            if (desc.length() > 8) {
-                return desc.substring(0, 8);
+            String visualName = this.getVisualName();
+            if (visualName.length() > 8) {
+                return visualName.substring(0, 8);
             }
-            return desc;
+            return visualName;
         }
         if (this.shortName.length() > 8) {
             return this.shortName.substring(0, 8);
@@ -86,8 +86,8 @@ public class InstallComponent extends InstallPiece implements ShortName, KeyFile
         return this.shortName;
     }
 
-    public void setComment(String desc) {
-        this.comment = desc;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     public String getComment() {

@@ -113,8 +113,8 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
         this.processEvent(new ZipFinishedEvent(this));
     }
 
-    public void setShortName(String pieceName) {
-        this.shortName = pieceName;
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
     }
 
     /**
@@ -133,11 +133,11 @@ public class InstallSet extends InstallPiece implements Cloneable, ShortName, Si
 
     public String getShortNameSpecial() {
         if (this.shortName == null || this.shortName.trim().equals("")) {
-            String desc = this.getVisualName();
-            if (desc.length() > 8) {
-                return desc.substring(0, 8);
+            String visualName = this.getVisualName();
+            if (visualName.length() > 8) {
+                return visualName.substring(0, 8);
             }
-            return desc;
+            return visualName;
         }
         // Unlike getShortName, an explicit short name is returned here without cutting it to 8.
         return this.shortName;
