@@ -268,18 +268,18 @@ public class Main
       }
     }
 
-    Vector v = installer.getPreInstallActions();
+    Vector preInstallActions = installer.getPreInstallActions();
     if (LaunchOptions.getUIMode() == 3) {
 
       // Console mode starts one thread per preflightable pre-install action instead of the
       // sequential GUI loop below. Post-install actions are not preflighted here.
-      runPreflightThreads(PreflightableConsole.class, v);
+      runPreflightThreads(PreflightableConsole.class, preInstallActions);
     } else if (LaunchOptions.getUIMode() == 1 || LaunchOptions.getUIMode() == 2) {
       //determine number of localization/prep stages
-      int mainStages = v.size() + 2;
-      for (int i = 0; i < v.size(); i ++) {
+      int mainStages = preInstallActions.size() + 2;
+      for (int i = 0; i < preInstallActions.size(); i ++) {
         Calendar timer = Calendar.getInstance();
-        InstallPiece curInstallPiece = (InstallPiece)v.elementAt(i);
+        InstallPiece curInstallPiece = (InstallPiece)preInstallActions.elementAt(i);
         tickProgress(i, mainStages);
         if (curInstallPiece instanceof InstallPanelAction) {
           // Plain InstallPanelActions have nothing to preflight
@@ -299,7 +299,7 @@ public class Main
       Vector postInstallActions = installer.getPostInstallActions();
       // The stage limit is the pre-install action count. Once i reaches it, progress stops
       // ticking, so a longer post-install list does not overrun the bar.
-      int stageLimit = v.size();
+      int stageLimit = preInstallActions.size();
 
       for (int i = 0; i < postInstallActions.size(); i++) {
         Calendar timer = Calendar.getInstance();
