@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 2: java -jar installer.jar -i console, answering on standard input. */
+/** The console install: java -jar installer.jar -i console, answering on standard input. */
 public class ConsoleInstallIT {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

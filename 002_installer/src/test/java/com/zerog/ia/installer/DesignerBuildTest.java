@@ -23,7 +23,7 @@ import org.junit.Test;
 import unnamed.InstallScriptLoader;
 
 /**
- * The designer-side build (job 7): InstallSet.zipTo packs folders and, through the designer's
+ * The designer-side build: InstallSet.zipTo packs folders and, through the designer's
  * ZipToUtility, files; CustomRule.zipCustomCodeSelf packs the rule's code archive and its
  * dependencies. A missing source is left out and the build goes on.
  */

@@ -31,7 +31,7 @@ import unnamed.LocaleResources;
 import unnamed.MultiLineLabel;
 
 /**
- * Job 3 and the GUI of job 4: the installer's and the uninstaller's frames, driven by mouse
+ * The GUI install and uninstall: the installer's and the uninstaller's frames, driven by mouse
  * clicks on the frame's Next button or a dialog's OK (Driver, run in the child JVM beside Main)
  * under a display.
  */

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** PatternAtom.matchesText (job 7): each search type, including and excluding, case ignored or not. */
+/** PatternAtom.matchesText: each search type, including and excluding, case ignored or not. */
 public class PatternAtomTest {
     static boolean matches(String search, String state, String ignoreCase, String match, String text) {
         PatternAtom atom = new PatternAtom();

@@ -6,7 +6,7 @@ import static org.junit.Assume.assumeTrue;
 import org.junit.Test;
 
 /**
- * RPMRegisterer (job 7) against Debian's rpm, with stubs/bin first on PATH (the pom sets it) for
+ * RPMRegisterer against Debian's rpm, with stubs/bin first on PATH (the pom sets it) for
  * the older "rpm -ba"; only where rpmbuild is installed and the RPM database is ours (root, as in CI).
  */
 public class RPMRegistererTest {

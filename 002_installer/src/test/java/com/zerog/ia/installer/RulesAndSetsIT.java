@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 5 and 6: rules and install sets decide, in silent installs of test scripts, what installs. */
+/** Rules and install sets decide, in silent installs of test scripts, what installs. */
 public class RulesAndSetsIT {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

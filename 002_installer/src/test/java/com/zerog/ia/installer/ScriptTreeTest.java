@@ -13,8 +13,8 @@ import unnamed.InstallScriptLoader;
 import unnamed.InstallSetManager;
 
 /**
- * The tree a script gives: destination paths, archive entry names and key files (job 1), and
- * which pieces install for the chosen set and the rules (jobs 5 and 6).
+ * The tree a script gives: destination paths, archive entry names and key files, and which
+ * pieces install for the chosen set and the rules.
  */
 public class ScriptTreeTest {
     static Installer load(String xml) throws Exception {

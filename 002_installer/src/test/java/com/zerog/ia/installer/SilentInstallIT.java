@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import unnamed.UninstallRegistry;
 
-/** Job 1: java -jar installer.jar -i silent -DUSER_INSTALL_DIR=... */
+/** The silent install: java -jar installer.jar -i silent -DUSER_INSTALL_DIR=... */
 public class SilentInstallIT {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

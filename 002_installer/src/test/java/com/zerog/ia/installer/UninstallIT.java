@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import unnamed.LocaleResources;
 
 /**
- * Job 4: after a console install, the written "Uninstall YAYG" launcher removes what it put there;
+ * The uninstall: after a console install, the written "Uninstall YAYG" launcher removes what it put there;
  * after a silent install (no launcher), java -cp uninstaller.jar does.
  */
 public class UninstallIT {

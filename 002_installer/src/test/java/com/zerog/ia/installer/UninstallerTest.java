@@ -19,7 +19,7 @@ import unnamed.UninstallEvent;
 import unnamed.UninstallListener;
 import unnamed.UninstallRegistry;
 
-/** Job 4: the order the Uninstaller removes logged items in, and what it keeps or leaves. */
+/** The order the Uninstaller removes logged items in, and what it keeps or leaves. */
 public class UninstallerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
