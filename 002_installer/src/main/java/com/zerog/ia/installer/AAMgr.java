@@ -145,7 +145,7 @@ public class AAMgr {
         splash.dispose();
       }
       IAStatus iaStatus = new IAStatus("Installer:                " + InstallPiece.variables.substitute("$PRODUCT_NAME$"));
-      iaStatus.addEntry("Nothing was installed on this system", 94, installer.getRulesFailedMessage());
+      iaStatus.addEntry("Nothing was installed on this system", IAStatus.INFO, installer.getRulesFailedMessage());
       IAStatusLog.getInstance().addStatus(iaStatus);
       iStandardDialog dialog = DialogFactory.createLabeledDialog(InstallPiece.variables.substitute("$PRODUCT_NAME$"),
           LocaleResources.getString("Installer.rulesFailed.label"), installer.getRulesFailedMessage());
@@ -410,7 +410,7 @@ public class AAMgr {
         } catch (Throwable t) {
           t.printStackTrace();
           IAStatus iaStatus = new IAStatus("Installer:                " + InstallPiece.variables.substitute("$PRODUCT_NAME$"));
-          iaStatus.addEntry("The installation failed", 97, t.toString());
+          iaStatus.addEntry("The installation failed", IAStatus.ERROR, t.toString());
           IAStatusLog.getInstance().addStatus(iaStatus);
           uninstallComplete();
         }

@@ -338,8 +338,8 @@ public class Installer extends InstallPiece {
             Action.uninstallLog.write();
         }
         catch (IOException e) {
-            IAStatus status = new IAStatus(this.uninstaller, 95);
-            status.setStatus("Error writing the uninstall log: " + e, 97);
+            IAStatus status = new IAStatus(this.uninstaller, IAStatus.SUCCESS);
+            status.setStatus("Error writing the uninstall log: " + e, IAStatus.ERROR);
             IAStatusLog.getInstance().addStatus(status);
         }
     }

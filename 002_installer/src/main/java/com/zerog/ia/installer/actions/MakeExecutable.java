@@ -89,10 +89,10 @@ public class MakeExecutable extends FileAction {
 
     /** Writes the launcher script, makes it executable and logs it for uninstall. */
     public IAStatus installSelf() throws Exception {
-        IAStatus status = new IAStatus(this, 95);
+        IAStatus status = new IAStatus(this, IAStatus.SUCCESS);
         String path = this.makeDestinationPath();
         if (path == null) {
-            status.setStatus("Destination path was null", 97);
+            status.setStatus("Destination path was null", IAStatus.ERROR);
             return status;
         }
         File launcher = new File(path);

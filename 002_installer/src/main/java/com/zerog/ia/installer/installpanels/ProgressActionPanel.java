@@ -98,7 +98,7 @@ public class ProgressActionPanel implements InstallEventListener {
   /** A cancelled install is logged as not installed, so the installer exits with an error. */
   public void onCancel() {
     IAStatus status = new IAStatus("Installer:                " + InstallPiece.variables.substitute("$PRODUCT_NAME$"));
-    status.addEntry("The installation was cancelled", 96, context.getDetail());
+    status.addEntry("The installation was cancelled", IAStatus.NOT_INSTALLED, context.getDetail());
     IAStatusLog.getInstance().addStatus(status);
   }
 
