@@ -305,7 +305,7 @@ public class AAMgr {
       stepLabels[i].setText((i == current ? "> " : "   ") + text);
       Font font = stepLabels[i].getFont();
       stepLabels[i].setFont(new Font(font.getName(), i == current && !Environment.plainFontsOnly ? Font.BOLD : Font.PLAIN, font.getSize()));
-      stepLabels[i].setForeground(i == current ? new Color(255) : Color.black);
+      stepLabels[i].setForeground(i == current ? Color.blue : Color.black);
       stepLabels[i].setEnabled(i >= current);
       stepLabels[i].repaint();
     }
