@@ -190,8 +190,7 @@ public class Uninstaller {
             }
             String name = u.getUninstallDisplayName(entry);
             if (name != null && name.length() > 0) {
-                UninstallEvent event = new UninstallEvent(this, 0, name);
-                this.fire(3, event);
+                this.fire(3, new UninstallEvent(this, 0, name));
             }
             String[] left = u.uninstall(entry);
             for (int i = 0; left != null && i < left.length; i++) {

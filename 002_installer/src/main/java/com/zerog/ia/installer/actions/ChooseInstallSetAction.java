@@ -8,10 +8,9 @@ public class ChooseInstallSetAction extends InstallPanelAction {
   private boolean bundlesOnly;
 
   public static String[] getSerializableProperties() {
-    String[] thisArray = {
+    return new String[] {
       "bundlesOnly"
     };
-    return thisArray;
   }
 
   public boolean getBundlesOnly() {

@@ -20,12 +20,11 @@ public class InstallPanelAction extends Action {
   private transient ZGInstallPanelProxy panel;
 
   public static String[] getSerializableProperties() {
-    String[] thisArray = {
+    return new String[] {
       "title",
       "message",
       "panelClassName"
     };
-    return thisArray;
   }
 
   public void setTitle(String title) {
