@@ -80,7 +80,7 @@ public class MakeExecutable extends FileAction {
 
     private String property(String name) {
         LAXPropertyData data = (LAXPropertyData)this.propertyTable.get(name);
-        return data == null || data.getValue() == null ? null : data.getValue();
+        return data == null ? null : data.getValue();
     }
 
     private static String quote(String s) {
