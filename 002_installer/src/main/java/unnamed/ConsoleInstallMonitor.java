@@ -40,10 +40,6 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
     return instance;
   }
 
-  private static boolean quiet() {
-    return LaunchOptions.getUIMode() == 4;
-  }
-
   /** Listens to the installer's events and counts the actions it will run. */
   public void init(Installer installer) {
     this.installer = installer;
@@ -71,7 +67,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
   }
 
   public void installStarting() {
-    if (quiet()) {
+    if (PlatformSupport.isSilentInstall()) {
       return;
     }
     Main.printSectionTitle(LocaleResources.getString(LaunchOptions.isUninstall() ? "UnInstallerFrame.labelStr1" : "InstallerFrame.labelStr1"));
@@ -83,7 +79,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
 
   /** Fills the bar and prints the result, with the install folder or the install log. */
   public void installFinished() {
-    if (quiet()) {
+    if (PlatformSupport.isSilentInstall()) {
       return;
     }
     advance(WIDTH);
@@ -131,7 +127,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
 
   /** An action (not the installer itself) has ended: the bar grows to its share. */
   public void handleStateEvent(InstallStateEvent event) {
-    if (event instanceof EndEvent && event.getSource() != installer && total > 0 && !quiet()) {
+    if (event instanceof EndEvent && event.getSource() != installer && total > 0 && !PlatformSupport.isSilentInstall()) {
       done++;
       advance(done * WIDTH / total);
     }
@@ -141,7 +137,7 @@ public class ConsoleInstallMonitor implements InstallEventListener, UninstallLis
   }
 
   public void progressChanged(UninstallEvent event) {
-    if (!quiet()) {
+    if (!PlatformSupport.isSilentInstall()) {
       advance(event.progress * WIDTH / 100);
     }
   }
