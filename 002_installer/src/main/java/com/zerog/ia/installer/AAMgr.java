@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -259,27 +260,27 @@ public class AAMgr {
     stepLabels = new LabelView[labels.size()];
     for (int i = 0; i < stepLabels.length; i++) {
       stepLabels[i] = ComponentFactory.createLabel((String)labels.elementAt(i));
-      stepPanel.addComponent((Component)stepLabels[i], 0, i, 0, 1, 2, new Insets(4, 8, 4, 8), 18, 1.0D, 0.0D);
+      stepPanel.addComponent((Component)stepLabels[i], 0, i, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(4, 8, 4, 8), GridBagConstraints.NORTHWEST, 1.0D, 0.0D);
     }
     // the filler keeps the column as wide as the widest label when marked, so it does not jump
     int widest = 0;
     for (int i = 0; i < labels.size(); i++) {
       widest = Math.max(widest, frame.getFontMetrics(Fonts.labelFont.deriveFont(Font.BOLD)).stringWidth("> " + labels.elementAt(i)));
     }
-    stepPanel.addComponent(new BlankPanel(), 0, stepLabels.length, 0, 0, 1, new Insets(0, 8, 0, Math.max(8, widest - 2)), 10, 1.0D, 1.0D);
+    stepPanel.addComponent(new BlankPanel(), 0, stepLabels.length, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 8, 0, Math.max(8, widest - 2)), GridBagConstraints.CENTER, 1.0D, 1.0D);
 
     panelArea = ComponentFactory.createPanel();
     panelArea.setBackground(Theme.getPanelBackground());
 
     LayoutPanel buttons = ComponentFactory.createPanel();
     buttons.setBackground(Theme.getPanelBackground());
-    buttons.addComponent(buttonManager.getCancelButton(), 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1.0D, 0.0D);
-    buttons.addComponent(buttonManager.getPreviousButton(), 1, 0, 1, 1, 0, new Insets(0, 0, 0, 6), 13, 0.0D, 0.0D);
-    buttons.addComponent(buttonManager.getNextButton(), 2, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 13, 0.0D, 0.0D);
+    buttons.addComponent(buttonManager.getCancelButton(), 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+    buttons.addComponent(buttonManager.getPreviousButton(), 1, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 6), GridBagConstraints.EAST, 0.0D, 0.0D);
+    buttons.addComponent(buttonManager.getNextButton(), 2, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0D, 0.0D);
 
-    root.addComponent((Component)stepPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 18, 0.0D, 1.0D);
-    root.addComponent((Component)panelArea, 1, 0, 0, 1, 1, new Insets(12, 12, 12, 12), 10, 1.0D, 1.0D);
-    root.addComponent((Component)buttons, 0, 1, 0, 1, 2, new Insets(8, 12, 12, 12), 10, 1.0D, 0.0D);
+    root.addComponent((Component)stepPanel, 0, 0, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0.0D, 1.0D);
+    root.addComponent((Component)panelArea, 1, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH, new Insets(12, 12, 12, 12), GridBagConstraints.CENTER, 1.0D, 1.0D);
+    root.addComponent((Component)buttons, 0, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(8, 12, 12, 12), GridBagConstraints.CENTER, 1.0D, 0.0D);
 
     frame.setSize(640, 460);
     frame.setLocationRelativeTo(null);
@@ -291,8 +292,8 @@ public class AAMgr {
     area.removeAll();
     LabelView heading = ComponentFactory.createLabel(title == null ? "" : title);
     heading.setFont(Fonts.titleFont);
-    panelArea.addComponent((Component)heading, 0, 0, 0, 1, 2, new Insets(0, 0, 12, 0), 17, 1.0D, 0.0D);
-    panelArea.addComponent(component, 0, 1, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+    panelArea.addComponent((Component)heading, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 12, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+    panelArea.addComponent(component, 0, 1, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 1.0D);
     markStep(labelIndex);
     area.validate();
     area.repaint();

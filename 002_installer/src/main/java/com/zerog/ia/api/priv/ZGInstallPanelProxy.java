@@ -5,6 +5,7 @@ import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import unnamed.BlankPanel;
@@ -39,8 +40,8 @@ public class ZGInstallPanelProxy implements CustomCodePanelProxy, PreflightPanel
   /** Lays out the action's message at the top of the content panel. */
   public void initUI() {
     messageLabel = new MultiLineLabel("");
-    contentPanel.addComponent(messageLabel, 0, 0, 0, 1, 2, new Insets(0, 0, 10, 0), 18, 1.0D, 0.0D);
-    contentPanel.addComponent(new BlankPanel(), 0, 1, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+    contentPanel.addComponent(messageLabel, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), GridBagConstraints.NORTHWEST, 1.0D, 0.0D);
+    contentPanel.addComponent(new BlankPanel(), 0, 1, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 1.0D);
     panelBuilt = true;
   }
 

@@ -6,6 +6,7 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import unnamed.ComponentFactory;
@@ -28,7 +29,7 @@ public class InstallCompleteActionPanel extends ZGInstallPanelProxy {
   /** The message on top, the result component in the row below taking the rest of the room. */
   public void initUI() {
     super.initUI();
-    contentPanel.addComponent(getResultComponent(), 0, 2, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+    contentPanel.addComponent(getResultComponent(), 0, 2, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 1.0D);
   }
 
   public Component getResultComponent() {

@@ -10,6 +10,7 @@ import com.zerog.ia.installer.events.EndEvent;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.util.Enumeration;
 
@@ -60,10 +61,10 @@ public class ProgressActionPanel implements InstallEventListener {
     progressBar = new SplashProgressBar();
     detailLabel = ComponentFactory.createLabel(" ");
     detailLabel.setFont(Fonts.footerFont);
-    panel.addComponent((Component)heading, 0, 0, 0, 1, 2, new Insets(0, 0, 20, 0), 17, 1.0D, 0.0D);
-    panel.addComponent(progressBar, 0, 1, 0, 1, 2, new Insets(0, 0, 10, 0), 17, 1.0D, 0.0D);
-    panel.addComponent((Component)detailLabel, 0, 2, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0D, 0.0D);
-    panel.addComponent(new BlankPanel(), 0, 3, 0, 0, 1, new Insets(0, 0, 0, 0), 10, 1.0D, 1.0D);
+    panel.addComponent((Component)heading, 0, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 20, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+    panel.addComponent(progressBar, 0, 1, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+    panel.addComponent((Component)detailLabel, 0, 2, GridBagConstraints.REMAINDER, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0D, 0.0D);
+    panel.addComponent(new BlankPanel(), 0, 3, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0D, 1.0D);
   }
 
   public Component getPanelComponent() {
