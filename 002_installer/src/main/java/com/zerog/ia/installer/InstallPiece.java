@@ -21,7 +21,7 @@ import unnamed.InstallStateEvent;
  * description, a size, and passes its events on to its own listeners and to the installer.
  */
 public abstract class InstallPiece extends HierarchicalScriptObject implements Cloneable {
-    /** The one variable store, seen under its three historical names. */
+    /** The one variable store, under the three names the pieces use. */
     public static VariableManager variableManager = VariableManager.getInstance();
     public static VariableManager variables = variableManager;
     public static VariableManager variableSubstitutor = variableManager;
