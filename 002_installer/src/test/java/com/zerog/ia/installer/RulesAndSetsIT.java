@@ -46,13 +46,13 @@ public class RulesAndSetsIT {
         return names.trim();
     }
 
-    private static String cv(String one, String op, String two) {
+    private static String compareVariable(String one, String op, String two) {
         return "<CompareVariable operandOne='" + one + "' operation='" + op + "' operandTwo='" + two + "'/>";
     }
 
     @Test
     public void compareVariableSkipsTheFileWhoseRuleFails() throws Exception {
-        InstallerRun run = install(script("", cv("$FLAG$", "equals", "yes"), cv("$FLAG$", "not equals", "yes"), ""), "-DFLAG=no");
+        InstallerRun run = install(script("", compareVariable("$FLAG$", "equals", "yes"), compareVariable("$FLAG$", "not equals", "yes"), ""), "-DFLAG=no");
         assertEquals(run.output, 0, run.exitCode);
         assertEquals("a.txt sub c.txt", installed());
     }
