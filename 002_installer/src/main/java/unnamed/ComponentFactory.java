@@ -42,8 +42,8 @@ public class ComponentFactory {
   }
 
   /**
-   * A read-only-able text area with scroll bars; wrap breaks long lines instead of scrolling
-   * sideways.
+   * A text area with scroll bars, which can be made read-only; wrap breaks long lines instead of
+   * scrolling sideways.
    */
   public static TextAreaView createTextArea(boolean wrap) {
     if (Environment.useAwtLabels) {

@@ -60,7 +60,7 @@ public class LaunchOptions {
 
   /**
    * The arguments as one line, as a native launcher records them: an argument that is empty or
-   * holds a space is put in double quotes. splitArguments reads the line back.
+   * holds a space or a tab is put in double quotes. splitArguments reads the line back.
    */
   private static String join(String[] args) {
     StringBuffer buf = new StringBuffer();
