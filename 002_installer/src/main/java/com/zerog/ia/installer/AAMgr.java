@@ -169,7 +169,7 @@ public class AAMgr {
     });
   }
 
-  /** The uninstall has finished: the post-install panels follow. */
+  /** The uninstall, or the install, has finished: the post-install panels follow. */
   public void uninstallComplete() {
     onEventThread(new Runnable() {
       public void run() {
