@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 5 and 6: rules and install sets decide, in silent installs of test scripts, what installs. */
+/** Rules and install sets decide, in silent installs of test scripts, what installs. */
 public class RulesAndSetsIT {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -46,13 +46,13 @@ public class RulesAndSetsIT {
         return names.trim();
     }
 
-    private static String cv(String one, String op, String two) {
+    private static String compareVariable(String one, String op, String two) {
         return "<CompareVariable operandOne='" + one + "' operation='" + op + "' operandTwo='" + two + "'/>";
     }
 
     @Test
     public void compareVariableSkipsTheFileWhoseRuleFails() throws Exception {
-        InstallerRun run = install(script("", cv("$FLAG$", "equals", "yes"), cv("$FLAG$", "not equals", "yes"), ""), "-DFLAG=no");
+        InstallerRun run = install(script("", compareVariable("$FLAG$", "equals", "yes"), compareVariable("$FLAG$", "not equals", "yes"), ""), "-DFLAG=no");
         assertEquals(run.output, 0, run.exitCode);
         assertEquals("a.txt sub c.txt", installed());
     }

@@ -80,7 +80,7 @@ public class MakeExecutable extends FileAction {
 
     private String property(String name) {
         LAXPropertyData data = (LAXPropertyData)this.propertyTable.get(name);
-        return data == null || data.getValue() == null ? null : data.getValue();
+        return data == null ? null : data.getValue();
     }
 
     private static String quote(String s) {
@@ -89,10 +89,10 @@ public class MakeExecutable extends FileAction {
 
     /** Writes the launcher script, makes it executable and logs it for uninstall. */
     public IAStatus installSelf() throws Exception {
-        IAStatus status = new IAStatus(this, 95);
+        IAStatus status = new IAStatus(this, IAStatus.SUCCESS);
         String path = this.makeDestinationPath();
         if (path == null) {
-            status.setStatus("Destination path was null", 97);
+            status.setStatus("Destination path was null", IAStatus.ERROR);
             return status;
         }
         File launcher = new File(path);
