@@ -84,7 +84,7 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 	 * A new array is built on each call, so callers may change the returned list freely.
 	 */
 	public static String[] getSerializableProperties() {
-		String[] thisArray = {
+		return new String[] {
 			"unixPermissions",
 			"sourceName",
 			"overrideUnixPermissions",
@@ -94,7 +94,6 @@ public class InstallFile extends FileAction implements Uninstallable, ClasspathA
 			"fileSize",
 			"macBinary"
 		};
-		return thisArray;
 	}
 
 	public long getSizeSelf() {
