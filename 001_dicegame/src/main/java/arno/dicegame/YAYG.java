@@ -813,7 +813,7 @@ public class YAYG extends JFrame {
        
       exitItem = new JMenuItem(getString("menu_game_item_exit"));
       exitItem.setMnemonic(getString("menu_game_item_exit_mnemonic").charAt(0));
-	   exitItem.addActionListener(new YAYGClosure2());
+	   exitItem.addActionListener(new ExitListener());
 	
 	 playersItem = new JMenuItem(new StringBuffer(getString("menu_options_item_players")).append("...").toString() );
 	 playersItem.setMnemonic(getString("menu_options_item_players_mnemonic").charAt(0));

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 							/**
 							 * Exit menu listener; it ends the whole JVM without saving.
 							 */
-							class YAYGClosure2 implements ActionListener{
+							class ExitListener implements ActionListener{
 							public void actionPerformed(ActionEvent ae)
 								{
 								System.exit(0);
