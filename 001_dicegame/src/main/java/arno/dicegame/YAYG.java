@@ -809,7 +809,7 @@ public class YAYG extends JFrame {
 	     newGameItem = new JMenuItem(new StringBuffer(getString("menu_game_item_new")).append("...").toString());
 	     newGameItem.setMnemonic(getString("menu_game_item_new_mnemonic").charAt(0));
 	     newGameItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.ALT_MASK));
-	     newGameItem.addActionListener(new YAYGClosure(this));
+	     newGameItem.addActionListener(new NewGameListener(this));
        
       exitItem = new JMenuItem(getString("menu_game_item_exit"));
       exitItem.setMnemonic(getString("menu_game_item_exit_mnemonic").charAt(0));

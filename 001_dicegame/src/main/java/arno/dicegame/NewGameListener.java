@@ -8,7 +8,7 @@ import javax.swing.plaf.basic.BasicToolBarUI;
 ///
 ///      the MainMenuBar listener for new game selection
 ///
-class YAYGClosure implements ActionListener{ 
+class NewGameListener implements ActionListener{ 
                              YAYG.MainMenuBar menuBar;
 								public void actionPerformed(ActionEvent ae){
 								// Before showing the setup panel, any player toolbar that is
@@ -69,7 +69,7 @@ class YAYGClosure implements ActionListener{
 									  menuBar.game.setGameLayout();
 									}
 							   }
-							   YAYGClosure(YAYG.MainMenuBar menuBar){
+							   NewGameListener(YAYG.MainMenuBar menuBar){
 								this.menuBar = menuBar;
 							   }
 							  }
