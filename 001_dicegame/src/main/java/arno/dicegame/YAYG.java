@@ -818,7 +818,7 @@ public class YAYG extends JFrame {
 	 playersItem = new JMenuItem(new StringBuffer(getString("menu_options_item_players")).append("...").toString() );
 	 playersItem.setMnemonic(getString("menu_options_item_players_mnemonic").charAt(0));
 	 playersItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
-	 playersItem.addActionListener(new YAYGClosure3(this));
+	 playersItem.addActionListener(new PlayersListener(this));
 	
 	final JCheckBoxMenuItem soundItem = new JCheckBoxMenuItem(YAYG.getString("menu_options_item_sound"));
 	soundItem.setSelected(game.soundEnabled);

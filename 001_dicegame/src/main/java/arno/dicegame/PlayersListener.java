@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 ///
 ///      the MainMenuBar listener for player setup selection
 ///
-class YAYGClosure3 implements ActionListener{ 
+class PlayersListener implements ActionListener{ 
                              /**
                               * Opens the player setup panel, creating it on first use and showing
                               * the same instance after that.
@@ -22,7 +22,7 @@ class YAYGClosure3 implements ActionListener{
 										menuBar.game.playerSetupPanel.show();
 									}
 								}
-								YAYGClosure3(YAYG.MainMenuBar menuBar){
+								PlayersListener(YAYG.MainMenuBar menuBar){
 								this.menuBar = menuBar;
 							   }
 							}
