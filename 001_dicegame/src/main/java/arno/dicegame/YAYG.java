@@ -824,7 +824,7 @@ public class YAYG extends JFrame {
 	soundItem.setSelected(game.soundEnabled);
   soundItem.setMnemonic(getString("menu_options_item_sound_mnemonic").charAt(0));
   soundItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.ALT_MASK));
-	soundItem.addActionListener(new YAYGClosure4(this, soundItem));
+	soundItem.addActionListener(new SoundListener(this, soundItem));
 	   
 	JMenuItem printItem = new JMenuItem(new StringBuffer(getString("menu_options_item_print")).append("...").toString());
 

@@ -8,7 +8,7 @@ import javax.swing.JCheckBoxMenuItem;
 /**
    Listener for Sound menu item selection.
  */
-class YAYGClosure4 implements ActionListener{
+class SoundListener implements ActionListener{
 		/**
 		 * Stores the sound toggle and writes it at once to the saved properties.
 		 */
@@ -21,7 +21,7 @@ class YAYGClosure4 implements ActionListener{
 		YAYG.setProperty("soundEnabled",""+menuBar.game.soundEnabled);
 		menuBar.game.saveProperties();
 		}
-		YAYGClosure4(YAYG.MainMenuBar menuBar,JCheckBoxMenuItem soundItem){
+		SoundListener(YAYG.MainMenuBar menuBar,JCheckBoxMenuItem soundItem){
 		this.menuBar = menuBar;
 		this.soundItem = soundItem;
 		}
