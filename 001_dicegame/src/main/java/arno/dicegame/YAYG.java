@@ -828,7 +828,7 @@ public class YAYG extends JFrame {
 	   
 	JMenuItem printItem = new JMenuItem(new StringBuffer(getString("menu_options_item_print")).append("...").toString());
 
-	printItem.addActionListener(new YAYGClosure5());
+	printItem.addActionListener(new PrintListener());
 	 
 	
 	final JMenuItem switchlafsItem = new JMenuItem(new StringBuffer(getString("menu_options_item_switchlaf_part1")).append(UIManager.getLookAndFeel().getName()).append(")").toString());

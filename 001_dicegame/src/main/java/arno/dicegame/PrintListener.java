@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Opens the print sheets through that class's own main entry point.
  */
-class YAYGClosure5 implements ActionListener{
+class PrintListener implements ActionListener{
 							public void actionPerformed(ActionEvent ae)
 								{
 								FourSheetsPanel.main(null);
