@@ -833,7 +833,7 @@ public class YAYG extends JFrame {
 	
 	final JMenuItem switchlafsItem = new JMenuItem(new StringBuffer(getString("menu_options_item_switchlaf_part1")).append(UIManager.getLookAndFeel().getName()).append(")").toString());
 	switchlafsItem.setToolTipText(UIManager.getLookAndFeel().getDescription());
-	switchlafsItem.addActionListener(new YAYGClosure6(this, switchlafsItem));
+	switchlafsItem.addActionListener(new SwitchLookAndFeelListener(this, switchlafsItem));
 
 	  
 	bestScoresMenuItem = new JMenuItem(new StringBuffer(getString("menu_scores_item_bestscores")).append("...").toString());

@@ -11,7 +11,7 @@ import javax.swing.UIManager;
  * Moves through the available look and feels in a cycle, wrapping with modulo, e.g. index 2 of 3
  * goes back to 0.
  */
-class YAYGClosure6 implements ActionListener{
+class SwitchLookAndFeelListener implements ActionListener{
 							YAYG.MainMenuBar menuBar;
 							JMenuItem switchlafsItem;
 							public void actionPerformed(ActionEvent ae)
@@ -41,7 +41,7 @@ class YAYGClosure6 implements ActionListener{
 						  } catch(Exception e){
 						  }
 							}
-							YAYGClosure6(YAYG.MainMenuBar menuBar, JMenuItem switchlafsItem){
+							SwitchLookAndFeelListener(YAYG.MainMenuBar menuBar, JMenuItem switchlafsItem){
 								this.menuBar = menuBar;
 								this.switchlafsItem = switchlafsItem;
 							}
