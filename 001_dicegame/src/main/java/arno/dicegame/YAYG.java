@@ -839,7 +839,7 @@ public class YAYG extends JFrame {
 	bestScoresMenuItem = new JMenuItem(new StringBuffer(getString("menu_scores_item_bestscores")).append("...").toString());
 	bestScoresMenuItem.setMnemonic(getString("menu_scores_item_bestscores_mnemonic").charAt(0));
 	bestScoresMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, InputEvent.ALT_MASK));	
-	bestScoresMenuItem.addActionListener(new YAYGClosure7(this));
+	bestScoresMenuItem.addActionListener(new BestScoresListener(this));
 	
 	helpMenu = new JMenu(getString("menu_help"));
 	helpMenuItem = new JMenuItem(new StringBuffer(getString("menu_help_item_help")).append("...").toString());

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 							 * Best scores dialog is created once, then shown again on later
 							 * clicks.
 							 */
-							class YAYGClosure7 implements ActionListener{
+							class BestScoresListener implements ActionListener{
 							YAYG.MainMenuBar menuBar;
 							public void actionPerformed(ActionEvent ae){
 							if(menuBar.game.bestScoresDialog==null)
@@ -18,7 +18,7 @@ import java.awt.event.ActionListener;
 									{
 										menuBar.game.bestScoresDialog.show();
 									}}
-							 YAYGClosure7(YAYG.MainMenuBar menuBar){
+							 BestScoresListener(YAYG.MainMenuBar menuBar){
 								this.menuBar = menuBar;
 							}
 							}
