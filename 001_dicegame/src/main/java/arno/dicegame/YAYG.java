@@ -845,7 +845,7 @@ public class YAYG extends JFrame {
 	helpMenuItem = new JMenuItem(new StringBuffer(getString("menu_help_item_help")).append("...").toString());
 	helpMenuItem.setMnemonic(getString("menu_help_item_help_mnemonic").charAt(0));
 	helpMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, InputEvent.ALT_MASK));
-	helpMenuItem.addActionListener(new YAYGClosure8(this));
+	helpMenuItem.addActionListener(new HelpListener(this));
 	
 	
 	final JCheckBoxMenuItem hintsItem = new JCheckBoxMenuItem(getString("menu_help_item_hints"));

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * The help pane is created lazily and shown on every click, including the first.
  */
-class YAYGClosure8 implements ActionListener{
+class HelpListener implements ActionListener{
 							YAYG.MainMenuBar menuBar;
 								public void actionPerformed(ActionEvent ae)
 								{
@@ -19,6 +19,6 @@ class YAYGClosure8 implements ActionListener{
 								}
 								menuBar.game.helpPane.show();
 								}
-							YAYGClosure8(YAYG.MainMenuBar menuBar){
+							HelpListener(YAYG.MainMenuBar menuBar){
 								this.menuBar = menuBar;   
 										}}
