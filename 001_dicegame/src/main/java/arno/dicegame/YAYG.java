@@ -850,7 +850,7 @@ public class YAYG extends JFrame {
 	
 	final JCheckBoxMenuItem hintsItem = new JCheckBoxMenuItem(getString("menu_help_item_hints"));
 	hintsItem.setSelected(game.hintsEnabled);
-  	hintsItem.addActionListener(new YAYGClosure9(this, soundItem, hintsItem));
+  	hintsItem.addActionListener(new HintsListener(this, soundItem, hintsItem));
 
 	aboutMenuItem = new JMenuItem(new StringBuffer(getString("menu_help_item_about")).append("...").toString());
 	aboutMenuItem.setMnemonic(getString("menu_help_item_about_mnemonic").charAt(0));

@@ -8,7 +8,7 @@ import javax.swing.JCheckBoxMenuItem;
 /**
    Listener for hints menu item selection.
  */
-class YAYGClosure9 implements ActionListener{
+class HintsListener implements ActionListener{
 		/**
 		 * Stores the hints toggle in the saved properties.
 		 */
@@ -21,7 +21,7 @@ class YAYGClosure9 implements ActionListener{
 		YAYG.setProperty("hintsEnabled",""+menuBar.game.hintsEnabled);
 		menuBar.game.saveProperties();
 		}
-		YAYGClosure9(YAYG.MainMenuBar menuBar,JCheckBoxMenuItem soundItem,JCheckBoxMenuItem hintsItem){
+		HintsListener(YAYG.MainMenuBar menuBar,JCheckBoxMenuItem soundItem,JCheckBoxMenuItem hintsItem){
 		this.menuBar = menuBar;
 		this.soundItem = soundItem;
 		this.hintsItem = hintsItem;
