@@ -854,7 +854,7 @@ public class YAYG extends JFrame {
 
 	aboutMenuItem = new JMenuItem(new StringBuffer(getString("menu_help_item_about")).append("...").toString());
 	aboutMenuItem.setMnemonic(getString("menu_help_item_about_mnemonic").charAt(0));
-	aboutMenuItem.addActionListener(new YAYGClosure10(this));
+	aboutMenuItem.addActionListener(new AboutListener(this));
 
 	JMenuItem tutMenuItem = new JMenuItem(getString("menu_help_item_tutorial"));
     tutMenuItem.addActionListener(new YAYGClosure11(this));

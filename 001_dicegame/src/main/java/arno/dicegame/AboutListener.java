@@ -5,7 +5,7 @@ import arno.dicegame.help.AboutWindow;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class YAYGClosure10 implements ActionListener{
+class AboutListener implements ActionListener{
 							YAYG.MainMenuBar menuBar;
 							public void actionPerformed(ActionEvent ae)
 							{
@@ -15,7 +15,7 @@ class YAYGClosure10 implements ActionListener{
 						}
 							new AboutWindow(menuBar.game);
 						}
-							YAYGClosure10(YAYG.MainMenuBar menuBar){
+							AboutListener(YAYG.MainMenuBar menuBar){
 								this.menuBar = menuBar;
 							}
 						}
