@@ -857,7 +857,7 @@ public class YAYG extends JFrame {
 	aboutMenuItem.addActionListener(new AboutListener(this));
 
 	JMenuItem tutMenuItem = new JMenuItem(getString("menu_help_item_tutorial"));
-    tutMenuItem.addActionListener(new YAYGClosure11(this));
+    tutMenuItem.addActionListener(new TutorialListener(this));
 	 
 	switchlafsItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.ALT_MASK));
 	 

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class YAYGClosure11 implements ActionListener{
+class TutorialListener implements ActionListener{
 							YAYG.MainMenuBar menuBar;
 							public void actionPerformed(ActionEvent ae)
 							{
@@ -34,7 +34,7 @@ class YAYGClosure11 implements ActionListener{
 							menuBar.game.setGameLayout();
 									
 							}
-							YAYGClosure11(YAYG.MainMenuBar menuBar){
+							TutorialListener(YAYG.MainMenuBar menuBar){
 								this.menuBar = menuBar;
 							}
 						}
