@@ -237,7 +237,7 @@ public class YAYG extends JFrame {
 		selectAllButton = new DiceSelecterButton(this);
 		selectAllButton.setEnabled(false);
 
-		JPanel palette = new YAYGClosure12();
+		JPanel palette = new PalettePanel();
 		palette.setLayout(new GridLayout(5, 5));
 		palette.setBackground(Color.green.darker());
 

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 /**
  * Fixed 100x100 filler panel.
  */
-class YAYGClosure12 extends JPanel{
+class PalettePanel extends JPanel{
 								 
 								 public Dimension getPreferredSize()
 								{
