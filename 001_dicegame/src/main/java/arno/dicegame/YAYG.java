@@ -255,7 +255,7 @@ public class YAYG extends JFrame {
 
 		rollThem = new ActionableButton(getString("button_roll"));
 
-		JPanel southMainPane = new YAYGClosure13();
+		JPanel southMainPane = new RollButtonPanel();
 
 		southMainPane.setBackground(Color.green.darker());
 		mainPane.setBackground(Color.green.darker());

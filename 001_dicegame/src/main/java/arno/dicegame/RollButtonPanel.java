@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 /**
  * Fixed 100x32 filler panel.
  */
-class YAYGClosure13 extends JPanel{
+class RollButtonPanel extends JPanel{
 								 
 								 public Dimension getPreferredSize()
 								{
