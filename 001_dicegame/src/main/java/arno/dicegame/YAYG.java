@@ -262,7 +262,7 @@ public class YAYG extends JFrame {
 		
 			southMainPane.add(rollThem);
 						
-		JPanel heightFiller = new YAYGClosure14(this);
+		JPanel heightFiller = new HeightFillerPanel(this);
 		heightFiller.setBackground(YIconFactory.boardColor);
 		mainPane.add(heightFiller);
 

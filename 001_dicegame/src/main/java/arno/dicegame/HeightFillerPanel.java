@@ -7,14 +7,14 @@ import javax.swing.JPanel;
 /**
  * Filler whose preferred height follows half the main pane, with zero width.
  */
-class YAYGClosure14 extends JPanel{
+class HeightFillerPanel extends JPanel{
 								  private YAYG game;
 								 public Dimension getPreferredSize()
 								{
 								 // The main pane must exist before layout asks for this size.
 								 return new Dimension(0,game.mainPane.getHeight()/2);
 								}
-								YAYGClosure14(YAYG game){
+								HeightFillerPanel(YAYG game){
 								 this.game = game;
 								}
 								}
