@@ -303,7 +303,7 @@ public class YAYG extends JFrame {
 		}
 
 		outerPan.add("Center", bigPan);
-		outerPan.add("South", new YAYGClosure15());
+		outerPan.add("South", new SouthSpacerPanel());
 
 
 		rollThem.addActionListener(new YAYGClosure16(this));

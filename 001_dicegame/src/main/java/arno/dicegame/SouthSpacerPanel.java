@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 /**
  * Fixed 200x5 spacer panel.
  */
-class YAYGClosure15 extends JPanel{
+class SouthSpacerPanel extends JPanel{
 								 
 								 public Dimension getPreferredSize()
 								{
