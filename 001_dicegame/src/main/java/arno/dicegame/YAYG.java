@@ -306,7 +306,7 @@ public class YAYG extends JFrame {
 		outerPan.add("South", new SouthSpacerPanel());
 
 
-		rollThem.addActionListener(new YAYGClosure16(this));
+		rollThem.addActionListener(new RollListener(this));
 		
 		// The label reads name, two spaces, then the first letter of the player word and the
 		// 1-based index, for example "Ann  (P 1)".

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Roll button listener: it rolls only the selected dice, among the first five.
  */
-class YAYGClosure16 implements ActionListener{
+class RollListener implements ActionListener{
 			YAYG game;
 			public void actionPerformed( ActionEvent ae){
 			System.out.println("roll number "+game.rollNumber); 
@@ -37,7 +37,7 @@ class YAYGClosure16 implements ActionListener{
 			game.selectAllButton.setSelectType(1);//prepare for a possible select all action
 			game.activePlayer.getBar().colorize();
 			}
-         YAYGClosure16(YAYG game){
+         RollListener(YAYG game){
 		 this.game = game;
 		 }		
 		}
