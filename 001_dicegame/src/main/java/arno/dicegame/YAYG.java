@@ -319,7 +319,7 @@ public class YAYG extends JFrame {
 		jb1.setBorder(BorderFactory.createLineBorder(Color.black));
 		jb1.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
-		jb1.addActionListener(new YAYGClosure17(this));
+		jb1.addActionListener(new StartTurnListener(this));
 
 		// le container qui censé centrer
 		JPanel jpp = new JPanel();

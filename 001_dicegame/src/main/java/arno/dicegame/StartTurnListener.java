@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Selecting every die and disabling jb1 means the first roll of a turn uses all dice.
  */
-class YAYGClosure17 implements ActionListener{
+class StartTurnListener implements ActionListener{
 				YAYG game;
 			public void actionPerformed( ActionEvent ae ) {
 			for( int i=0; i<YAYG.allDices.length; i++ ){
@@ -16,7 +16,7 @@ class YAYGClosure17 implements ActionListener{
 			game.jb1.setIcon(YIconFactory.getNullIcon());
 			game.rollThem.setEnabled(true);// enable start rolling
 		}
-		YAYGClosure17(YAYG game){
+		StartTurnListener(YAYG game){
 		this.game = game;
 		}	
 	}
