@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'ones' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure2 implements java.awt.event.ActionListener
+final class OnesListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure2(final DicePlayer.PlayerBar bar) {
+	OnesListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
