@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'twos' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure3 implements java.awt.event.ActionListener
+final class TwosListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure3(final DicePlayer.PlayerBar bar) {
+	TwosListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
