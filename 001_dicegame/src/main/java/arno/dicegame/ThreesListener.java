@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'threes' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure4 implements java.awt.event.ActionListener
+final class ThreesListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure4(final DicePlayer.PlayerBar bar) {
+	ThreesListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
