@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'fours' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure5 implements java.awt.event.ActionListener
+final class FoursListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure5(final DicePlayer.PlayerBar bar) {
+	FoursListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
