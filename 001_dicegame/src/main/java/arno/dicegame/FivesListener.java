@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'fives' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure6 implements java.awt.event.ActionListener
+final class FivesListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure6(final DicePlayer.PlayerBar bar) {
+	FivesListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
