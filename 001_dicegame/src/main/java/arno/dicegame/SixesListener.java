@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'sixes' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure7 implements java.awt.event.ActionListener
+final class SixesListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure7(final DicePlayer.PlayerBar bar) {
+	SixesListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
