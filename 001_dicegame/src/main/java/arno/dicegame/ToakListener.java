@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'toak' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure8 implements java.awt.event.ActionListener
+final class ToakListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure8(final DicePlayer.PlayerBar bar) {
+	ToakListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
