@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'square' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure9 implements java.awt.event.ActionListener
+final class SquareListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure9(final DicePlayer.PlayerBar bar) {
+	SquareListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
