@@ -1,7 +1,7 @@
 package arno.dicegame;
 
 /** JPanel with 40 x 100 as preferred size */
-final class DicePlayerClosure15 extends javax.swing.JPanel
+final class FixedSizePanel extends javax.swing.JPanel
 {
 	/**
 	 * Fixed size, so the layout manager gives this panel a constant footprint.
