@@ -101,7 +101,7 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
   public void pause(int milliSec) {
     // The first object is created only for what its constructor does; the second runs on its own
     // thread and is joined, so this call blocks.
-    new MachinePlayerClosure2(milliSec);
+    new Delay(milliSec);
     Thread appThread = new MachinePlayerClosure3();
     appThread.start();
     try {

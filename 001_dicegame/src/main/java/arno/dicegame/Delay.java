@@ -1,12 +1,12 @@
 package arno.dicegame;
 
 /** Waits the given time on the calling thread, for MachinePlayer.pause */
-final class MachinePlayerClosure2
+final class Delay
 {
 	/**
 	 * The whole work is done here: the calling thread sleeps milliSec milliseconds.
 	 */
-	MachinePlayerClosure2(final int milliSec) {
+	Delay(final int milliSec) {
 		try {
 			Thread.sleep(milliSec);
 		} catch (InterruptedException ie) {
