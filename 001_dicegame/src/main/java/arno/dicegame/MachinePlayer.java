@@ -102,7 +102,7 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
     // The first object is created only for what its constructor does; the second runs on its own
     // thread and is joined, so this call blocks.
     new Delay(milliSec);
-    Thread appThread = new MachinePlayerClosure3();
+    Thread appThread = new RepaintThread();
     appThread.start();
     try {
       appThread.join();

@@ -1,7 +1,7 @@
 package arno.dicegame;
 
 /** Thread repainting the game's window after a MachinePlayer pause */
-final class MachinePlayerClosure3 extends Thread
+final class RepaintThread extends Thread
 {
 	public void run() {
 		YAYG.instance.repaint();
