@@ -14,7 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-public class AnimatedPanel2 extends JPanel implements Runnable
+public class AnimatedPanel extends JPanel implements Runnable
 {
 
 	int[] buf;
@@ -40,7 +40,7 @@ public class AnimatedPanel2 extends JPanel implements Runnable
 	static int frames = 10;
 	static double period = 50;
 
-	public AnimatedPanel2()
+	public AnimatedPanel()
 	{
 		setDoubleBuffered(false);
 		init();
@@ -245,7 +245,7 @@ public class AnimatedPanel2 extends JPanel implements Runnable
 		theCont.setDoubleBuffered(false);
 		theCont.setOpaque(true);
 		theCont.setLayout(new BorderLayout());
-		theCont.add(new AnimatedPanel2());
+		theCont.add(new AnimatedPanel());
 		theFrame.setContentPane(theCont);
 		theFrame.setLocation(100, 100);
 		theFrame.setSize(300, 300);
