@@ -17,11 +17,11 @@ class SwitchLookAndFeelListener implements ActionListener{
 							public void actionPerformed(ActionEvent ae)
 							{
 							//set next Look and Feel
-                          menuBar.game.lafNo = (menuBar.game.lafNo+1)%YAYG._access$laf(menuBar.game).length;
+                          menuBar.game.lafNo = (menuBar.game.lafNo+1)%menuBar.game.laf.length;
 						  // If the look and feel fails to load, the rest is skipped and nothing is
 						  // saved, while the new index stays in memory.
 						  try{
-						  UIManager.setLookAndFeel(YAYG._access$laf(menuBar.game)[menuBar.game.lafNo].getClassName());
+						  UIManager.setLookAndFeel(menuBar.game.laf[menuBar.game.lafNo].getClassName());
 						  //also need to update other frames
                        	  SwingUtilities.updateComponentTreeUI(menuBar.game);
 						 if(menuBar.game.gameSetupPanel!=null)

@@ -122,7 +122,7 @@ public class YAYG extends JFrame {
 	// Le de de depart
 	static Dice allDices[] ;
 	
-   private UIManager.LookAndFeelInfo[] laf;
+   UIManager.LookAndFeelInfo[] laf;
    int lafNo = 0 ;	
 
 	JPanel mainPane;
@@ -588,11 +588,6 @@ public class YAYG extends JFrame {
 			new HintMachine(y).showDialog();
 		
 	} // end main
-
-	// gives other classes access to the private look and feel list
-	static UIManager.LookAndFeelInfo[] _access$laf(YAYG yayg) {
-		return yayg.laf;
-	}
 
 	
 	/**
