@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The score sheet's totals without the upper bonus, which YAYGJobsTest earns at 63. */
+/** The score sheet's totals without the upper bonus, which YAYGTest earns at 63. */
 public class PlayerBarTest {
 
 	@BeforeClass

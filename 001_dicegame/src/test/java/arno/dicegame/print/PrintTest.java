@@ -2,7 +2,7 @@ package arno.dicegame.print;
 
 import static org.junit.Assert.*;
 
-import arno.dicegame.YAYGJobsTest;
+import arno.dicegame.YAYGTest;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -50,7 +50,7 @@ public class PrintTest {
 
 	@Test
 	public void sheetsFitThePage() throws Exception {
-		YAYGJobsTest.startGame();
+		YAYGTest.startGame();
 		FourSheetsPanel four = new FourSheetsPanel();
 		printsWithinPage(four, four.centerPane);
 		PrintableSheet sheet = new PrintableSheet();

@@ -30,9 +30,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Every job a user runs, in order, through the game's menus, dialogs and players. */
+/** What a user does with the game, in order, through its menus, dialogs and players. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class YAYGJobsTest {
+public class YAYGTest {
 	static YAYG game;
 
 	@BeforeClass
@@ -383,7 +383,7 @@ public class YAYGJobsTest {
 	@Test
 	public void p_exitEndsTheProgram() throws Exception {
 		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-				System.getProperty("java.class.path"), YAYGJobsTest.class.getName()).redirectErrorStream(true)
+				System.getProperty("java.class.path"), YAYGTest.class.getName()).redirectErrorStream(true)
 				.directory(Files.createTempDirectory("first").toFile())
 				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
