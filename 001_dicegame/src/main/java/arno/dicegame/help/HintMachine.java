@@ -39,9 +39,7 @@ public class HintMachine extends JDialog
 			allHints = new String[Integer.parseInt(readLine)];
 			while (null != (readLine = buf.readLine()))
 			{
-				String someHint = readLine;
-				int currentIndex = intIndex;
-				allHints[currentIndex] = someHint;
+				allHints[intIndex] = readLine;
 				intIndex++;
 			}
 		} catch (Exception e)
