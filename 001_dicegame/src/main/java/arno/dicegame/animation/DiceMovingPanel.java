@@ -286,7 +286,7 @@ public void createBuffers()
 	  		{		
 	  			// Offset is amplitudex times cos(b*period + 2πa/frames), so it lies in [-2, 2] by
 	  			// default. The phase term makes frame a lag by a/frames of a full cycle.
-	  			sinTableX[a*imageWidth+b] = (double) (  amplitudex * Math.cos( b * period + Math.PI*2*a/frames ) );
+	  			sinTableX[a*imageWidth+b] = amplitudex * Math.cos( b * period + Math.PI*2*a/frames );
 	  		}
 	  	}	  
 
@@ -296,7 +296,7 @@ public void createBuffers()
 	  	{
 	  		for (int b=0; b<imageHeight; b++) 
 	  		{
-	  			sinTableY[a*imageHeight+b] = (double) (  amplitudey * Math.cos( b * period + Math.PI*2*a/frames ) );
+	  			sinTableY[a*imageHeight+b] = amplitudey * Math.cos( b * period + Math.PI*2*a/frames );
 	  		}
 	  	}
 
