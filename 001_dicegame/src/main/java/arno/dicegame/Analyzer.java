@@ -535,7 +535,7 @@ public class Analyzer
         break;
       }
     // Last case, so it needs no break.
-    case DiceFigures.Y: 
+    case DiceFigures.YAMS: 
       {
 	score=50;
       }

@@ -20,6 +20,6 @@ public interface DiceFigures {
     public static final int FULL = 256;
     public static final int SMALL_ROW = 512;
     public static final int BIG_ROW = 1024;
-    public static final int Y = 2048;
+    public static final int YAMS = 2048;
     public static final int CHANCE = 4096;
 }

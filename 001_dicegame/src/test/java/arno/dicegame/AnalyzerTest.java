@@ -61,7 +61,7 @@ public class AnalyzerTest {
 		assertEquals(25, Analyzer.scoreFigure(DiceFigures.FULL, square));
 		assertEquals(30, Analyzer.scoreFigure(DiceFigures.SMALL_ROW, square));
 		assertEquals(40, Analyzer.scoreFigure(DiceFigures.BIG_ROW, square));
-		assertEquals(50, Analyzer.scoreFigure(DiceFigures.Y, square));
+		assertEquals(50, Analyzer.scoreFigure(DiceFigures.YAMS, square));
 		assertEquals(0, Analyzer.scoreFigure(DiceFigures.ONES | DiceFigures.TWOS, square));
 	}
 }
