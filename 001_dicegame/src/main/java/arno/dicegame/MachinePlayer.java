@@ -151,32 +151,32 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
       // Bits of total mark figures already scored, e.g. 0x800 the yams, 0x400 the big row, 0x200
       // the small row. A finished yams or big row keeps every die, since deSelectAll left all of
       // them unselected.
-      if (Analyzer.isYams(lastTirage) && (total & 0x800) != 0x800){
+      if (Analyzer.isYams(lastTirage) && (total & YAMS) != YAMS){
 	return;
       }
-      if (Analyzer.isBigRow(lastTirage) && (total & 0x400) != 0x400) {
+      if (Analyzer.isBigRow(lastTirage) && (total & BIG_ROW) != BIG_ROW) {
 	return;
       }
       // A small row is chased further when the big row is open and both 2 and 5 are present, or
       // when the small row itself is still open.
       if (Analyzer.isSmallRow(lastTirage) && 
-	( ((total & 0x400) != 0x400) && Analyzer.hasTwo(lastTirage) && Analyzer.hasFive(lastTirage)
-	  || (total & 0x200)!= 0x200)){
+	( ((total & BIG_ROW) != BIG_ROW) && Analyzer.hasTwo(lastTirage) && Analyzer.hasFive(lastTirage)
+	  || (total & SMALL_ROW)!= SMALL_ROW)){
 	keepSmallRow();
 	return;
       }
-      if (Analyzer.isFull(lastTirage) && (total & 0x100) != 0x100){
+      if (Analyzer.isFull(lastTirage) && (total & FULL) != FULL){
 	return;
       }
       // A square is kept while the square, the yams or the matching digit box is still open;
       // keepAllOf rerolls the fifth die.
       if (Analyzer.isSquare(lastTirage) && 
-	((total & 0x80) != 0x80 || (total & 0x800) != 0x800 || !digitCompleted(Analyzer.squareDigit))) {
+	((total & SQUARE) != SQUARE || (total & YAMS) != YAMS || !digitCompleted(Analyzer.squareDigit))) {
 	keepAllOf(Analyzer.squareDigit);
 	return;
       }
       if (Analyzer.isToak(lastTirage) && (
-	(total & 0x40) != 0x40 || (total & 0x80) != 0x80 || !digitCompleted(Analyzer.toakDigit))) {
+	(total & TOAK) != TOAK || (total & SQUARE) != SQUARE || !digitCompleted(Analyzer.toakDigit))) {
 	keepAllOf(Analyzer.toakDigit);
 	return;
       }
@@ -226,53 +226,53 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
       System.out.println("current launch is number : "+YAYG.instance.currentLaunchIndex);
       // Pairs, from 6 down to 1, are kept first for open digit boxes; then single dice from 1 up
       // to 6.
-      if (Analyzer.isPairOf(lastTirage,6) && (total & 0x20) != 0x20){
+      if (Analyzer.isPairOf(lastTirage,6) && (total & SIXES) != SIXES){
 	keepAllOf(6);
       }else {
-	if (Analyzer.isPairOf(lastTirage,5) && (total & 0x10) != 0x10){
+	if (Analyzer.isPairOf(lastTirage,5) && (total & FIVES) != FIVES){
 	  keepAllOf(5);
 	}else {
-	  if (Analyzer.isPairOf(lastTirage,4) && (total & 8) != 8){
+	  if (Analyzer.isPairOf(lastTirage,4) && (total & FOURS) != FOURS){
 	    keepAllOf(4);
 	  }else {
-	    if (Analyzer.isPairOf(lastTirage,3) && (total & 4) != 4){
+	    if (Analyzer.isPairOf(lastTirage,3) && (total & THREES) != THREES){
 	      keepAllOf(3);
 	    }else {
-	      if (Analyzer.isPairOf(lastTirage,2) && (total & 2) != 2){
+	      if (Analyzer.isPairOf(lastTirage,2) && (total & TWOS) != TWOS){
 		keepAllOf(2);
 	      }else {
-		if (Analyzer.isPairOf(lastTirage,1) && (total & 1) != 1){
+		if (Analyzer.isPairOf(lastTirage,1) && (total & ONES) != ONES){
 		  keepAllOf(1);
 		}else {
-		  if ((total & 1) != 1 && Analyzer.hasOne(lastTirage)){
+		  if ((total & ONES) != ONES && Analyzer.hasOne(lastTirage)){
 		    keepAllOf(1);
 		  }else {
-		    if ((total & 2) != 2 && Analyzer.hasTwo(lastTirage)){
+		    if ((total & TWOS) != TWOS && Analyzer.hasTwo(lastTirage)){
 		      keepAllOf(2);
 		    }else {
-		      if ((total & 4) != 4 && Analyzer.hasThree(lastTirage)){
+		      if ((total & THREES) != THREES && Analyzer.hasThree(lastTirage)){
 			keepAllOf(3);
 		      }else {
-			if ((total & 8) != 8 && Analyzer.hasFour(lastTirage)){
+			if ((total & FOURS) != FOURS && Analyzer.hasFour(lastTirage)){
 			  keepAllOf(4);
 			}else {
-			  if ((total & 0x10) != 0x10 && Analyzer.hasFive(lastTirage)) {
+			  if ((total & FIVES) != FIVES && Analyzer.hasFive(lastTirage)) {
 			    keepAllOf(5);
 			  } else {
-			    if ((total & 0x20) != 0x20 && Analyzer.hasSix(lastTirage)) {
+			    if ((total & SIXES) != SIXES && Analyzer.hasSix(lastTirage)) {
 			      keepAllOf(6);
 			    } else {
-			      if (Analyzer.hasTwoPairs(lastTirage) && (total & 0x100) != 0x100) {
+			      if (Analyzer.hasTwoPairs(lastTirage) && (total & FULL) != FULL) {
 				keepTwoPairs();
 			      } else {		
 				// Bits 0x80, 0x40 and 0x100 all set means square, three of a kind and full are
 				// filled; only the rows, yams and chance can remain.
-				if ((total & 0x80) == 0x80 && (total & 0x40) == 0x40 && (total & 0x100) == 0x100) {
-				  if ((total & 0x800) != 0x800 && Analyzer.isSquare(lastTirage)){
+				if ((total & SQUARE) == SQUARE && (total & TOAK) == TOAK && (total & FULL) == FULL) {
+				  if ((total & YAMS) != YAMS && Analyzer.isSquare(lastTirage)){
 				    keepAllOf(Analyzer.squareDigit);
 				  }else{
-				    if ((total & 0x200) == 0x200 && (total & 0x400) == 0x400) {
-				      if ((total & 0x800) != 0x800){//already generated a row
+				    if ((total & SMALL_ROW) == SMALL_ROW && (total & BIG_ROW) == BIG_ROW) {
+				      if ((total & YAMS) != YAMS){//already generated a row
 					// In multi mode before launch index 13, every die is rerolled.
 					if (YAYG.instance.multiMode && YAYG.instance.currentLaunchIndex < 13) {
 					  selectAll();
@@ -285,7 +285,7 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
 					}
 				      }else {
 					// 0x1000 is chance; while it is open, 5s and 6s are kept to raise the sum.
-					if ((total & 0x1000) != 0x1000){
+					if ((total & CHANCE) != CHANCE){
 					  keepAllOf(5,6);
 					} else {
 					  selectAll();
@@ -294,7 +294,7 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
 				    }else {
 				      // The argument is true when the small row is taken, so the big row is the
 				      // target.
-				      keepForRow((total & 0x200) == 0x200);
+				      keepForRow((total & SMALL_ROW) == SMALL_ROW);
 				    }
 				  }
 				}else {
@@ -323,29 +323,29 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
       }
     }
     private void keepBestTwo() {
-      if (Analyzer.isPairOf(lastTirage,6) && (total & 0x20) != 0x20){
+      if (Analyzer.isPairOf(lastTirage,6) && (total & SIXES) != SIXES){
 	keepAllOf(6);
       }else {
-	if (Analyzer.isPairOf(lastTirage,5) && (total & 0x10) != 0x10){
+	if (Analyzer.isPairOf(lastTirage,5) && (total & FIVES) != FIVES){
 	  keepAllOf(5);
 	}else {
-	  if (Analyzer.isPairOf(lastTirage,4) && (total & 8) != 8){
+	  if (Analyzer.isPairOf(lastTirage,4) && (total & FOURS) != FOURS){
 	    keepAllOf(4);
 	  }else {
-	    if (Analyzer.isPairOf(lastTirage,3) && (total & 4) != 4){
+	    if (Analyzer.isPairOf(lastTirage,3) && (total & THREES) != THREES){
 	      keepAllOf(3);
 	    }else {
-	      if (Analyzer.isPairOf(lastTirage,2) && (total & 2) != 2){
+	      if (Analyzer.isPairOf(lastTirage,2) && (total & TWOS) != TWOS){
 		keepAllOf(2);
 	      }else {
-		if (Analyzer.isPairOf(lastTirage,1) && (total & 1) != 1){
+		if (Analyzer.isPairOf(lastTirage,1) && (total & ONES) != ONES){
 		  keepAllOf(1);
 		}else {
 		  // A lone 6 is held only while both the sixes box and chance are open.
-		  if ((total & 0x20) != 0x20 && (total & 0x1000) != 0x1000 && Analyzer.hasSix(lastTirage)){
+		  if ((total & SIXES) != SIXES && (total & CHANCE) != CHANCE && Analyzer.hasSix(lastTirage)){
 		    keepAllOf(6);
 		  }else {
-		    if ((total & 0x10) != 0x10 && Analyzer.hasFive(lastTirage)){
+		    if ((total & FIVES) != FIVES && Analyzer.hasFive(lastTirage)){
 		      keepAllOf(5);
 		    }else {
 		      selectAll();
@@ -513,42 +513,42 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
     //Method that knows if CPU figure (corresponding to Digit) is filled
     private boolean digitCompleted(int theDigit) {
       if (theDigit==1) {
-	if ((total & 1)==1) {
+	if ((total & ONES)==ONES) {
 	  return true;
 	}else {
 	  return false;
 	}
       }
       if (theDigit==2) {
-	if ((total & 2)==2) {
+	if ((total & TWOS)==TWOS) {
 	  return true;
 	}else {
 	  return false;
 	}
       }
       if (theDigit==3) {
-	if ((total & 4)==4) {
+	if ((total & THREES)==THREES) {
 	  return true;
 	}else {
 	  return false;
 	}
       }
       if (theDigit==4) {
-	if ((total & 8)==8) {
+	if ((total & FOURS)==FOURS) {
 	  return true;
 	}else {
 	  return false;
 	}
       }
       if (theDigit==5) {
-	if ((total & 0x10)==0x10) {
+	if ((total & FIVES)==FIVES) {
 	  return true;
 	}else {
 	  return false;
 	}
       }
       if (theDigit==6) {
-	if ((total & 0x20)==0x20) {
+	if ((total & SIXES)==SIXES) {
 	  return true;
 	}else {
 	  return false;
@@ -560,27 +560,27 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
     //Methode to choose what Figure to play
     public void score (){
       YAYG.instance.repaint();
-      if ((total & 0x800) != 0x800 && Analyzer.isYams(lastTirage)){
+      if ((total & YAMS) != YAMS && Analyzer.isYams(lastTirage)){
 	getBar().yamsButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
-      } else if ((total & 0x400) != 0x400 && Analyzer.isBigRow(lastTirage)){
+      } else if ((total & BIG_ROW) != BIG_ROW && Analyzer.isBigRow(lastTirage)){
 	getBar().bigRowButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
-      } else if ((total & 0x200) != 0x200 && Analyzer.isSmallRow(lastTirage)){
+      } else if ((total & SMALL_ROW) != SMALL_ROW && Analyzer.isSmallRow(lastTirage)){
 	getBar().smallRowButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
-      } else if ((total & 0x80) != 0x80 && Analyzer.isSquare(lastTirage)){
+      } else if ((total & SQUARE) != SQUARE && Analyzer.isSquare(lastTirage)){
 	// A square worth less than 18 goes into its digit box if that box is open, leaving the square
 	// box for later.
-	if (Analyzer.scoreFigure(0x80,lastTirage) < 18 && !digitCompleted(Analyzer.squareDigit)){
+	if (Analyzer.scoreFigure(SQUARE,lastTirage) < 18 && !digitCompleted(Analyzer.squareDigit)){
 	  scoreDigit(Analyzer.squareDigit);
 	}	  
 	else {
 	  getBar().squareButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	}
-      } else if ((total & 0x100) != 0x100 && Analyzer.isFull(lastTirage)){
+      } else if ((total & FULL) != FULL && Analyzer.isFull(lastTirage)){
 	getBar().fullButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
-      } else if ((total & 0x40) != 0x40 && Analyzer.isToak(lastTirage)){
+      } else if ((total & TOAK) != TOAK && Analyzer.isToak(lastTirage)){
 	// Three of a kind is kept as that figure when it is worth 18 or more and is not also a square,
 	// or when its digit box is taken; otherwise the digit box is filled.
-	if (Analyzer.scoreFigure(0x40,lastTirage) >= 18 && !Analyzer.isSquare(lastTirage) || digitCompleted(Analyzer.toakDigit)){
+	if (Analyzer.scoreFigure(TOAK,lastTirage) >= 18 && !Analyzer.isSquare(lastTirage) || digitCompleted(Analyzer.toakDigit)){
 	  getBar().toakButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	}else {
 	  scoreDigit(Analyzer.toakDigit);
@@ -592,7 +592,7 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
 	}
 	// With nothing better, chance takes the roll while it is open; after that any open box gets
 	// it.
-	if ((total & 0x1000) != 0x1000){
+	if ((total & CHANCE) != CHANCE){
 	  getBar().chanceButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	} else {
 	  scoreAnything();
@@ -601,50 +601,50 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
     }
     
     public void scoreAnything() {
-      if (Analyzer.isPairOf(lastTirage,1) && (total & 1) != 1){
+      if (Analyzer.isPairOf(lastTirage,1) && (total & ONES) != ONES){
 	scoreDigit(1);
       }else {
-	if (Analyzer.isPairOf(lastTirage,2) && (total & 2) != 2){
+	if (Analyzer.isPairOf(lastTirage,2) && (total & TWOS) != TWOS){
 	  scoreDigit(2);
 	}else {
-	  if (Analyzer.isPairOf(lastTirage,3) && (total & 4) != 4){
+	  if (Analyzer.isPairOf(lastTirage,3) && (total & THREES) != THREES){
 	    scoreDigit(3);
 	  }else {
-	    if (Analyzer.isPairOf(lastTirage,4) && (total & 8) != 8){
+	    if (Analyzer.isPairOf(lastTirage,4) && (total & FOURS) != FOURS){
 	      scoreDigit(4);
 	    }else {
-	      if (Analyzer.isPairOf(lastTirage,5) && (total & 0x10) != 0x10){
+	      if (Analyzer.isPairOf(lastTirage,5) && (total & FIVES) != FIVES){
 		scoreDigit(5);
 	      }else {
-		if (Analyzer.isPairOf(lastTirage,6) && (total & 0x20) != 0x20){
+		if (Analyzer.isPairOf(lastTirage,6) && (total & SIXES) != SIXES){
 		  scoreDigit(6);
 		}else {
 		  // A single 1 fills the ones box directly, as it costs the least; the higher single faces
 		  // give up an open figure first, scored as zero.
-		  if ((total & 1) != 1 && Analyzer.hasOne(lastTirage)){
+		  if ((total & ONES) != ONES && Analyzer.hasOne(lastTirage)){
 		    getBar().oneButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 		  }else {
-		    if ((total & 2) != 2 && Analyzer.hasTwo(lastTirage)){
+		    if ((total & TWOS) != TWOS && Analyzer.hasTwo(lastTirage)){
 		      if (!scoreSomeFigure()){
 			getBar().twoButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 		      }
 		    }else {
-		      if ((total & 4) != 4 && Analyzer.hasThree(lastTirage)){
+		      if ((total & THREES) != THREES && Analyzer.hasThree(lastTirage)){
 			if (!scoreSomeFigure()){
 			  getBar().threeButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 			}
 		      }else {
-			if ((total & 8) != 8 && Analyzer.hasFour(lastTirage)){
+			if ((total & FOURS) != FOURS && Analyzer.hasFour(lastTirage)){
 			  if (!scoreSomeFigure()){
 			    getBar().fourButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 			  }
 			}else {
-			  if ((total & 0x10) != 0x10 && Analyzer.hasFive(lastTirage)) {
+			  if ((total & FIVES) != FIVES && Analyzer.hasFive(lastTirage)) {
 			    if (!scoreSomeFigure()){
 			      getBar().fiveButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 			    }
 			  } else {
-			    if ((total & 0x20) != 0x20 && Analyzer.hasSix(lastTirage)) {
+			    if ((total & SIXES) != SIXES && Analyzer.hasSix(lastTirage)) {
 			      if (!scoreSomeFigure()){
 				getBar().sixButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 			      }
@@ -672,22 +672,22 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
      * @return boolean type for succeed or not
      *************************************************************************/
     private boolean scoreSomeFigure() {
-      if ((total & 0x800) != 0x800){
+      if ((total & YAMS) != YAMS){
 	getBar().yamsButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	return true;
-      } else if ((total & 0x400) != 0x400){
+      } else if ((total & BIG_ROW) != BIG_ROW){
 	getBar().bigRowButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	return true;
-      } else if ((total & 0x200) != 0x200){
+      } else if ((total & SMALL_ROW) != SMALL_ROW){
 	getBar().smallRowButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	return true;
-      } else if ((total & 0x80) != 0x80){
+      } else if ((total & SQUARE) != SQUARE){
 	getBar().squareButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	return true;
-      } else if ((total & 0x100) != 0x100){
+      } else if ((total & FULL) != FULL){
 	getBar().fullButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	return true;
-      } else if ((total & 0x40) != 0x40){
+      } else if ((total & TOAK) != TOAK){
 	getBar().toakButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	return true;
       } else {
@@ -696,25 +696,25 @@ public class MachinePlayer extends DicePlayer implements DiceFigures {
     }
     //plays aggressively still remaining digits
     private void scoreAnyDigit() {
-      if ((total & 1) != 1){
+      if ((total & ONES) != ONES){
 	getBar().oneButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
       }else {
-	if ((total & 2) != 2){
+	if ((total & TWOS) != TWOS){
 	  getBar().twoButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	}else {
-	  if ((total & 4) != 4){
+	  if ((total & THREES) != THREES){
 	    getBar().threeButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	  }else {
-	    if ((total & 8) != 8){
+	    if ((total & FOURS) != FOURS){
 	      getBar().fourButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	    }else {
-	      if ((total & 0x10) != 0x10){
+	      if ((total & FIVES) != FIVES){
 		getBar().fiveButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 	      } else {
-		if ((total & 0x20) != 0x20){
+		if ((total & SIXES) != SIXES){
 		  getBar().sixButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 		} else {
-		  if ((total & 0x800) != 0x800){
+		  if ((total & YAMS) != YAMS){
 		    getBar().yamsButton.fireActionPerformed(new ActionEvent(getBar(),0,"CPU"));
 		  }
 		}
