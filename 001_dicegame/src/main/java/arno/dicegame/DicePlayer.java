@@ -172,11 +172,11 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 1) != 1) {
-                        player.total |= 1;
+                    if ((player.total & ONES) != ONES) {
+                        player.total |= ONES;
                         // The leading space is removed by trim() in compute, so it does not affect
                         // the parsed total.
-                        oneLabel.setText(" " + Analyzer.scoreFigure(1, player.lastTirage));
+                        oneLabel.setText(" " + Analyzer.scoreFigure(ONES, player.lastTirage));
                         oneButton.setEnabled(false);
                         // Recomputes the totals and also advances to the next player, so scoring a
                         // figure ends the turn.
@@ -198,9 +198,9 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 2) != 2) {
-                        player.total |= 2;
-                        twoLabel.setText(" " + Analyzer.scoreFigure(2, player.lastTirage));
+                    if ((player.total & TWOS) != TWOS) {
+                        player.total |= TWOS;
+                        twoLabel.setText(" " + Analyzer.scoreFigure(TWOS, player.lastTirage));
                         twoButton.setEnabled(false);
                         computeTotal();
                     }
@@ -220,11 +220,11 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 4) != 4) {
-                        player.total |= 4;
+                    if ((player.total & THREES) != THREES) {
+                        player.total |= THREES;
                         // scoreFigure is keyed by the figure's bit, not by the face value. Threes
                         // pass 4, fours pass 8, and so on.
-                        threeLabel.setText(" " + Analyzer.scoreFigure(4, player.lastTirage));
+                        threeLabel.setText(" " + Analyzer.scoreFigure(THREES, player.lastTirage));
                         threeButton.setEnabled(false);
                         computeTotal();
                     }
@@ -244,9 +244,9 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 8) != 8) {
-                        player.total |= 8;
-                        fourLabel.setText(" " + Analyzer.scoreFigure(8, player.lastTirage));
+                    if ((player.total & FOURS) != FOURS) {
+                        player.total |= FOURS;
+                        fourLabel.setText(" " + Analyzer.scoreFigure(FOURS, player.lastTirage));
                         fourButton.setEnabled(false);
                         computeTotal();
                     }
@@ -266,9 +266,9 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 16) != 16) {
-                        player.total |= 16;
-                        fiveLabel.setText(" " + Analyzer.scoreFigure(16, player.lastTirage));
+                    if ((player.total & FIVES) != FIVES) {
+                        player.total |= FIVES;
+                        fiveLabel.setText(" " + Analyzer.scoreFigure(FIVES, player.lastTirage));
                         fiveButton.setEnabled(false);
                         computeTotal();
                     }
@@ -288,9 +288,9 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 32) != 32) {
-                        player.total |= 32;
-                        sixLabel.setText(" " + Analyzer.scoreFigure(32, player.lastTirage));
+                    if ((player.total & SIXES) != SIXES) {
+                        player.total |= SIXES;
+                        sixLabel.setText(" " + Analyzer.scoreFigure(SIXES, player.lastTirage));
                         sixButton.setEnabled(false);
                         computeTotal();
                     }
@@ -317,9 +317,9 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 64) != 64) {
-                        player.total |= 64;
-                        toakLabel.setText(Analyzer.isToak(player.lastTirage) ? " " + Analyzer.scoreFigure(64, player.lastTirage) : "0");
+                    if ((player.total & TOAK) != TOAK) {
+                        player.total |= TOAK;
+                        toakLabel.setText(Analyzer.isToak(player.lastTirage) ? " " + Analyzer.scoreFigure(TOAK, player.lastTirage) : "0");
                         toakButton.setEnabled(false);
                         computeTotal();
                     }
@@ -339,9 +339,9 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 128) != 128) {
-                        player.total |= 128;
-                        squareLabel.setText(Analyzer.isSquare(player.lastTirage) ? " " + Analyzer.scoreFigure(128, player.lastTirage) : "0");
+                    if ((player.total & SQUARE) != SQUARE) {
+                        player.total |= SQUARE;
+                        squareLabel.setText(Analyzer.isSquare(player.lastTirage) ? " " + Analyzer.scoreFigure(SQUARE, player.lastTirage) : "0");
                         squareButton.setEnabled(false);
                         computeTotal();
                     }
@@ -361,11 +361,11 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 256) != 256) {
-                        player.total |= 256;
+                    if ((player.total & FULL) != FULL) {
+                        player.total |= FULL;
                         // A roll that is not a full still uses up the figure and scores "0".
                         if (Analyzer.isFull(player.lastTirage)) {
-                            fullLabel.setText(" " + Analyzer.scoreFigure(256, player.lastTirage));
+                            fullLabel.setText(" " + Analyzer.scoreFigure(FULL, player.lastTirage));
                         } else {
                             fullLabel.setText("0");
                         }
@@ -388,10 +388,10 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 512) != 512) {
-                        player.total |= 512;
+                    if ((player.total & SMALL_ROW) != SMALL_ROW) {
+                        player.total |= SMALL_ROW;
                         if (Analyzer.isSmallRow(player.lastTirage)) {
-                            smallRowLabel.setText(" " + Analyzer.scoreFigure(512, player.lastTirage));
+                            smallRowLabel.setText(" " + Analyzer.scoreFigure(SMALL_ROW, player.lastTirage));
                         } else {
                             smallRowLabel.setText("0");
                         }
@@ -414,10 +414,10 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 1024) != 1024) {
-                        player.total |= 1024;
+                    if ((player.total & BIG_ROW) != BIG_ROW) {
+                        player.total |= BIG_ROW;
                         if (Analyzer.isBigRow(player.lastTirage)) {
-                            bigRowLabel.setText(" " + Analyzer.scoreFigure(1024, player.lastTirage));
+                            bigRowLabel.setText(" " + Analyzer.scoreFigure(BIG_ROW, player.lastTirage));
                         } else {
                             bigRowLabel.setText("0");
                         }
@@ -442,11 +442,11 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     }
                     // In multiMode the handler runs even when the bit is already set, so several
                     // yams can be scored into the same label.
-                    if ((player.total & 2048) != 2048 || YAYG.instance.multiMode) {
+                    if ((player.total & YAMS) != YAMS || YAYG.instance.multiMode) {
                         // In multiMode the bit is left clear on success, which keeps colorize
                         // highlighting yams for later rolls.
                         if (!YAYG.instance.multiMode) {
-                            player.total |= 2048;
+                            player.total |= YAMS;
                         }
                         if (Analyzer.isYams(player.lastTirage)) {
                             Dice.playYamSound();
@@ -459,9 +459,9 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                             } catch (Exception e) {
                                 currentYamsScore = 0;
                             }
-                            yamsLabel.setText(" " + (currentYamsScore + Analyzer.scoreFigure(2048, player.lastTirage)));
+                            yamsLabel.setText(" " + (currentYamsScore + Analyzer.scoreFigure(YAMS, player.lastTirage)));
                         } else {
-                            player.total |= 2048;//in multimode when you dont get yams you can't get yams anymore
+                            player.total |= YAMS;//in multimode when you dont get yams you can't get yams anymore
                             if (!YAYG.instance.multiMode) {
                                 yamsLabel.setText("0");
                             } else {
@@ -508,11 +508,11 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
                     if (player.lastTirage[0].getValue() == 0) {
                         return;
                     }
-                    if ((player.total & 4096) != 4096) {
-                        player.total |= 4096;
+                    if ((player.total & CHANCE) != CHANCE) {
+                        player.total |= CHANCE;
                         // Chance has no pattern test here. Whatever scoreFigure returns for the
                         // roll is written.
-                        chanceLabel.setText(" " + Analyzer.scoreFigure(4096, player.lastTirage));
+                        chanceLabel.setText(" " + Analyzer.scoreFigure(CHANCE, player.lastTirage));
                         chanceButton.setEnabled(false);
                         computeTotal();
                     }
@@ -638,67 +638,67 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
          * light gray otherwise.
          */
         public void colorize() {
-            if (Analyzer.hasOne(player.lastTirage) && (player.total & 1) != 1) {
+            if (Analyzer.hasOne(player.lastTirage) && (player.total & ONES) != ONES) {
                 oneButton.setBackground(Color.green);
             } else {
                 oneButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.hasTwo(player.lastTirage) && (player.total & 2) != 2) {
+            if (Analyzer.hasTwo(player.lastTirage) && (player.total & TWOS) != TWOS) {
                 twoButton.setBackground(Color.green);
             } else {
                 twoButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.hasThree(player.lastTirage) && (player.total & 4) != 4) {
+            if (Analyzer.hasThree(player.lastTirage) && (player.total & THREES) != THREES) {
                 threeButton.setBackground(Color.green);
             } else {
                 threeButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.hasFour(player.lastTirage) && (player.total & 8) != 8) {
+            if (Analyzer.hasFour(player.lastTirage) && (player.total & FOURS) != FOURS) {
                 fourButton.setBackground(Color.green);
             } else {
                 fourButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.hasFive(player.lastTirage) && (player.total & 16) != 16) {
+            if (Analyzer.hasFive(player.lastTirage) && (player.total & FIVES) != FIVES) {
                 fiveButton.setBackground(Color.green);
             } else {
                 fiveButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.hasSix(player.lastTirage) && (player.total & 32) != 32) {
+            if (Analyzer.hasSix(player.lastTirage) && (player.total & SIXES) != SIXES) {
                 sixButton.setBackground(Color.green);
             } else {
                 sixButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.isToak(player.lastTirage) && (player.total & 64) != 64) {
+            if (Analyzer.isToak(player.lastTirage) && (player.total & TOAK) != TOAK) {
                 toakButton.setBackground(Color.green);
             } else {
                 toakButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.isSquare(player.lastTirage) && (player.total & 128) != 128) {
+            if (Analyzer.isSquare(player.lastTirage) && (player.total & SQUARE) != SQUARE) {
                 squareButton.setBackground(Color.green);
             } else {
                 squareButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.isFull(player.lastTirage) && (player.total & 256) != 256) {
+            if (Analyzer.isFull(player.lastTirage) && (player.total & FULL) != FULL) {
                 fullButton.setBackground(Color.green);
             } else {
                 fullButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.isSmallRow(player.lastTirage) && (player.total & 512) != 512) {
+            if (Analyzer.isSmallRow(player.lastTirage) && (player.total & SMALL_ROW) != SMALL_ROW) {
                 smallRowButton.setBackground(Color.green);
             } else {
                 smallRowButton.setBackground(Color.lightGray);
             }
 
-            if (Analyzer.isBigRow(player.lastTirage) && (player.total & 1024) != 1024) {
+            if (Analyzer.isBigRow(player.lastTirage) && (player.total & BIG_ROW) != BIG_ROW) {
                 bigRowButton.setBackground(Color.green);
             } else {
                 bigRowButton.setBackground(Color.lightGray);
@@ -706,14 +706,14 @@ public abstract class DicePlayer implements DiceFigures, Runnable {
 
             // In multiMode after a yams the bit stays clear, so this keeps showing yams as
             // available.
-            if (Analyzer.isYams(player.lastTirage) && (player.total & 2048) != 2048) {
+            if (Analyzer.isYams(player.lastTirage) && (player.total & YAMS) != YAMS) {
                 yamsButton.setBackground(Color.green);
             } else {
                 yamsButton.setBackground(Color.lightGray);
             }
 
             // Chance depends on no dice pattern, so it is green for as long as it is unscored.
-            if ((player.total & 4096) != 4096) {
+            if ((player.total & CHANCE) != CHANCE) {
                 chanceButton.setBackground(Color.green);
             } else {
                 chanceButton.setBackground(Color.lightGray);
