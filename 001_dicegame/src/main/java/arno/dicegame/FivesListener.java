@@ -25,13 +25,13 @@ final class FivesListener implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x10) != 0x10) {
+		if ((playerBar.player.total & DiceFigures.FIVES) != DiceFigures.FIVES) {
 			// book 'fives' for the dicePlayer
-			playerBar.player.total |= 0x10;
+			playerBar.player.total |= DiceFigures.FIVES;
 
 			// Display the 'fives' score for dicePlayer
 			playerBar.fiveLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x10, playerBar.player.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.FIVES, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.fiveButton.setEnabled(false);
 			// Display the total score for dicePlayer

@@ -26,13 +26,13 @@ final class FoursListener implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x08) != 0x08) {
+		if ((playerBar.player.total & DiceFigures.FOURS) != DiceFigures.FOURS) {
 			// book 'fours' for the dicePlayer
-			playerBar.player.total |= 0x08;
+			playerBar.player.total |= DiceFigures.FOURS;
 			
 			// Display the 'fours' score for dicePlayer
 			playerBar.fourLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x08, playerBar.player.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.FOURS, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.fourButton.setEnabled(false);
 			// Display the total score for dicePlayer

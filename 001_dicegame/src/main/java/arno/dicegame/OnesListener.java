@@ -26,13 +26,13 @@ final class OnesListener implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x01) != 0x01) {
+		if ((playerBar.player.total & DiceFigures.ONES) != DiceFigures.ONES) {
 			// book 'ones' for the dicePlayer
-			playerBar.player.total |= 0x01;
+			playerBar.player.total |= DiceFigures.ONES;
 
 			// Display the 'ones' score for dicePlayer
 			playerBar.oneLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x01, playerBar.player.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.ONES, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.oneButton.setEnabled(false);
 			// Display the total score for dicePlayer

@@ -26,13 +26,13 @@ final class SixesListener implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x20) != 0x20) {
+		if ((playerBar.player.total & DiceFigures.SIXES) != DiceFigures.SIXES) {
 			// book 'sixes' for the dicePlayer
-			playerBar.player.total |= 0x20;
+			playerBar.player.total |= DiceFigures.SIXES;
 
 			// Display the 'sixes' score for dicePlayer
 			playerBar.sixLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x20, playerBar.player.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.SIXES, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.sixButton.setEnabled(false);
 			// Display the total score for dicePlayer

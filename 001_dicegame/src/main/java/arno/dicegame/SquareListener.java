@@ -26,14 +26,14 @@ final class SquareListener implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x80) != 0x80) {
+		if ((playerBar.player.total & DiceFigures.SQUARE) != DiceFigures.SQUARE) {
 			// book this special score for the dicePlayer
-			playerBar.player.total |= 0x80;
+			playerBar.player.total |= DiceFigures.SQUARE;
 				
 			// Display the score for dicePlayer and test if effectively fullfil this score
 			if (Analyzer.isSquare(playerBar.player.lastTirage))
 				playerBar.squareLabel.setText(
-					new StringBuffer(" ").append(Analyzer.scoreFigure(0x80, playerBar.player.lastTirage)).toString());
+					new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.SQUARE, playerBar.player.lastTirage)).toString());
 			else
 			playerBar.squareLabel.setText("0");
 			// disable this button

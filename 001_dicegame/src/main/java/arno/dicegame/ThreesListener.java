@@ -26,13 +26,13 @@ final class ThreesListener implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x04) != 0x04) {
+		if ((playerBar.player.total & DiceFigures.THREES) != DiceFigures.THREES) {
 			// book 'threes' for the dicePlayer
-			playerBar.player.total |= 0x04;
+			playerBar.player.total |= DiceFigures.THREES;
 			
 			// Display the 'threes' score for dicePlayer
 			playerBar.threeLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x04, playerBar.player.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.THREES, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.threeButton.setEnabled(false);
 			// Display the total score for dicePlayer

@@ -26,14 +26,14 @@ final class ToakListener implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x40) != 0x40) {
+		if ((playerBar.player.total & DiceFigures.TOAK) != DiceFigures.TOAK) {
 			// book this special score for the dicePlayer
-			playerBar.player.total |= 0x40;
+			playerBar.player.total |= DiceFigures.TOAK;
 
 			// Display the score for dicePlayer and test if effectively fullfil this score
 			if (Analyzer.isToak(playerBar.player.lastTirage))
 				playerBar.toakLabel.setText(
-					new StringBuffer(" ").append(Analyzer.scoreFigure(0x40, playerBar.player.lastTirage)).toString());
+					new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.TOAK, playerBar.player.lastTirage)).toString());
 			else
 				playerBar.toakLabel.setText("0");
 				

@@ -26,13 +26,13 @@ final class TwosListener implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x02) != 0x02) {
+		if ((playerBar.player.total & DiceFigures.TWOS) != DiceFigures.TWOS) {
 			// book 'twos' for the dicePlayer
-			playerBar.player.total |= 0x02;
+			playerBar.player.total |= DiceFigures.TWOS;
 
 			// Display the 'twos' score for dicePlayer
 			playerBar.twoLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x02, playerBar.player.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.TWOS, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.twoButton.setEnabled(false);
 			// Display the total score for dicePlayer
