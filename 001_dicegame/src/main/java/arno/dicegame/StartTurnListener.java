@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Selecting every die and disabling jb1 means the first roll of a turn uses all dice.
+ * Selecting every die and disabling activePlayerButton means the first roll of a turn uses all dice.
  */
 class StartTurnListener implements ActionListener{
 				YAYG game;
@@ -12,8 +12,8 @@ class StartTurnListener implements ActionListener{
 			for( int i=0; i<YAYG.allDices.length; i++ ){
 				YAYG.allDices[i].setSelected(true);
 			}
-			game.jb1.setEnabled(false);
-			game.jb1.setIcon(YIconFactory.getNullIcon());
+			game.activePlayerButton.setEnabled(false);
+			game.activePlayerButton.setIcon(YIconFactory.getNullIcon());
 			game.rollThem.setEnabled(true);// enable start rolling
 		}
 		StartTurnListener(YAYG game){

@@ -111,7 +111,7 @@ public class YAYG extends JFrame {
 	
 	int highScoreValue = 300;
 	
-	ActionableButton jb1;
+	ActionableButton activePlayerButton;
 	ActionableButton rollThem;
 	
 	DicePlayer allPlayers[];
@@ -310,23 +310,23 @@ public class YAYG extends JFrame {
 		
 		// The label reads name, two spaces, then the first letter of the player word and the
 		// 1-based index, for example "Ann  (P 1)".
-		jb1 = new ActionableButton(
+		activePlayerButton = new ActionableButton(
 				new StringBuffer(String.valueOf(activePlayer.getPlayerName()))
 						.append("  (").append(
 						getString("frame_endgame_player").charAt(0)).append(
 						" ").append(activePlayerIndex + 1).append(")")
 						.toString(), YIconFactory.getNullIcon());
-		jb1.setBorder(BorderFactory.createLineBorder(Color.black));
-		jb1.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		activePlayerButton.setBorder(BorderFactory.createLineBorder(Color.black));
+		activePlayerButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
-		jb1.addActionListener(new StartTurnListener(this));
+		activePlayerButton.addActionListener(new StartTurnListener(this));
 
 		// le container qui censé centrer
 		JPanel jpp = new JPanel();
 		jpp.setLayout(new BorderLayout());
 		JPanel southjpp = new JPanel();
-		southjpp.add(jb1);
-		jb1.setEnabled(false);
+		southjpp.add(activePlayerButton);
+		activePlayerButton.setEnabled(false);
 
 		JPanel board = new JPanel();
 		board.setLayout(new GridLayout(3, 1));
@@ -404,7 +404,7 @@ public class YAYG extends JFrame {
 		// After the last game this opens the end dialog and resets the game index to 0, so the
 		// increment below makes it 1 again.
 		if (currentGameIndex == games) {
-			jb1.setEnabled(false);
+			activePlayerButton.setEnabled(false);
 			rollThem.setEnabled(false);
 			new EndGamePanel(this);
 			// keep numberGAMES for test
@@ -434,7 +434,7 @@ public class YAYG extends JFrame {
 	public void extraturn() {
 		rollNumber = 1;
 		rollThem.setEnabled(true);
-		jb1.setEnabled(false);
+		activePlayerButton.setEnabled(false);
 		if (activePlayer instanceof HumanPlayer)
 			selectAllButton.setEnabled(false);
 
@@ -454,7 +454,7 @@ public class YAYG extends JFrame {
 		rollNumber = 1;
 		rollThem.setEnabled(false);
 		selectAllButton.setEnabled(false);
-		jb1.setEnabled(true);
+		activePlayerButton.setEnabled(true);
 		activePlayer.getBar().decolorize();
 		if (currentLaunchIndex == launches
 				&& activePlayer == allPlayers[allPlayers.length - 1]) {
@@ -464,9 +464,9 @@ public class YAYG extends JFrame {
 			
 			// The button label is updated before nextGame so it already names player 1 when the
 			// next game starts.
-			jb1.setIcon(YIconFactory.getLeftColoredArrow16Icon(activePlayer
+			activePlayerButton.setIcon(YIconFactory.getLeftColoredArrow16Icon(activePlayer
 					.getPlayerColor()));
-			jb1.setText(new StringBuffer(String.valueOf(activePlayer.getPlayerName())).append(
+			activePlayerButton.setText(new StringBuffer(String.valueOf(activePlayer.getPlayerName())).append(
 					"  (").append(getString("frame_endgame_player").charAt(0))
 					.append(" ").append(activePlayerIndex + 1).append(")")
 					.toString());
@@ -483,9 +483,9 @@ public class YAYG extends JFrame {
 			activePlayerIndex++;
 		}
 
-		jb1.setIcon(YIconFactory.getLeftColoredArrow16Icon(activePlayer
+		activePlayerButton.setIcon(YIconFactory.getLeftColoredArrow16Icon(activePlayer
 				.getPlayerColor()));
-		jb1.setText(new StringBuffer(String.valueOf(activePlayer.getPlayerName())).append("  (")
+		activePlayerButton.setText(new StringBuffer(String.valueOf(activePlayer.getPlayerName())).append("  (")
 				.append(getString("frame_endgame_player").charAt(0)).append(
 						" ").append(activePlayerIndex + 1).append(")")
 				.toString());

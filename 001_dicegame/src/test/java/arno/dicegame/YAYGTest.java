@@ -58,8 +58,8 @@ public class YAYGTest {
 	/** One human turn: take the turn, roll, put the hand on the dice and score the figure. */
 	private static void turn(JButton figure, int... hand) throws Exception {
 		onEdt(() -> {
-			if (game.jb1.isEnabled())
-				game.jb1.doClick(0);
+			if (game.activePlayerButton.isEnabled())
+				game.activePlayerButton.doClick(0);
 			game.rollThem.doClick(0);
 			for (int i = 0; i < 5; i++)
 				YAYG.allDices[i].setValue(hand[i]);
@@ -121,7 +121,7 @@ public class YAYGTest {
 		});
 		assertEquals("3", bar.tot1Val.getText());
 		assertFalse(bar.oneButton.isEnabled());
-		assertTrue(game.jb1.isEnabled());
+		assertTrue(game.activePlayerButton.isEnabled());
 		turn(bar.twoButton, 2, 2, 2, 1, 3);
 		turn(bar.threeButton, 3, 3, 3, 1, 2);
 		turn(bar.fourButton, 4, 4, 4, 1, 2);
@@ -275,8 +275,8 @@ public class YAYGTest {
 		assertTrue(file("approps").contains("soundEnabled=" + !was));
 		// with sound on, a roll plays the sound, or nothing where the sound file is missing
 		onEdt(() -> {
-			if (game.jb1.isEnabled())
-				game.jb1.doClick(0);
+			if (game.activePlayerButton.isEnabled())
+				game.activePlayerButton.doClick(0);
 			game.rollThem.doClick(0);
 		});
 		assertNotEquals(0, YAYG.allDices[0].getValue());
