@@ -238,7 +238,7 @@ public class AnimatedPanel extends JPanel implements Runnable
 			period = Integer.parseInt(args[0]);
 			frames = Integer.parseInt(args[1]);
 			amplitudex = Integer.parseInt(args[2]);
-			amplitudey = Integer.parseInt(args[3]);;
+			amplitudey = Integer.parseInt(args[3]);
 		}
 		JFrame theFrame = new JFrame();
 		JPanel theCont = new JPanel();
