@@ -111,7 +111,7 @@ public class YAYG extends JFrame {
 	
 	int highScoreValue = 300;
 	
-	ActionableButton jb1;
+	ActionableButton activePlayerButton;
 	ActionableButton rollThem;
 	
 	DicePlayer allPlayers[];
@@ -122,7 +122,7 @@ public class YAYG extends JFrame {
 	// Le de de depart
 	static Dice allDices[] ;
 	
-   private UIManager.LookAndFeelInfo[] laf;
+   UIManager.LookAndFeelInfo[] laf;
    int lafNo = 0 ;	
 
 	JPanel mainPane;
@@ -237,7 +237,7 @@ public class YAYG extends JFrame {
 		selectAllButton = new DiceSelecterButton(this);
 		selectAllButton.setEnabled(false);
 
-		JPanel palette = new YAYGClosure12();
+		JPanel palette = new PalettePanel();
 		palette.setLayout(new GridLayout(5, 5));
 		palette.setBackground(Color.green.darker());
 
@@ -255,14 +255,14 @@ public class YAYG extends JFrame {
 
 		rollThem = new ActionableButton(getString("button_roll"));
 
-		JPanel southMainPane = new YAYGClosure13();
+		JPanel southMainPane = new RollButtonPanel();
 
 		southMainPane.setBackground(Color.green.darker());
 		mainPane.setBackground(Color.green.darker());
 		
 			southMainPane.add(rollThem);
 						
-		JPanel heightFiller = new YAYGClosure14(this);
+		JPanel heightFiller = new HeightFillerPanel(this);
 		heightFiller.setBackground(YIconFactory.boardColor);
 		mainPane.add(heightFiller);
 
@@ -303,30 +303,30 @@ public class YAYG extends JFrame {
 		}
 
 		outerPan.add("Center", bigPan);
-		outerPan.add("South", new YAYGClosure15());
+		outerPan.add("South", new SouthSpacerPanel());
 
 
-		rollThem.addActionListener(new YAYGClosure16(this));
+		rollThem.addActionListener(new RollListener(this));
 		
 		// The label reads name, two spaces, then the first letter of the player word and the
 		// 1-based index, for example "Ann  (P 1)".
-		jb1 = new ActionableButton(
+		activePlayerButton = new ActionableButton(
 				new StringBuffer(String.valueOf(activePlayer.getPlayerName()))
 						.append("  (").append(
 						getString("frame_endgame_player").charAt(0)).append(
 						" ").append(activePlayerIndex + 1).append(")")
 						.toString(), YIconFactory.getNullIcon());
-		jb1.setBorder(BorderFactory.createLineBorder(Color.black));
-		jb1.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		activePlayerButton.setBorder(BorderFactory.createLineBorder(Color.black));
+		activePlayerButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
-		jb1.addActionListener(new YAYGClosure17(this));
+		activePlayerButton.addActionListener(new StartTurnListener(this));
 
 		// le container qui censé centrer
 		JPanel jpp = new JPanel();
 		jpp.setLayout(new BorderLayout());
 		JPanel southjpp = new JPanel();
-		southjpp.add(jb1);
-		jb1.setEnabled(false);
+		southjpp.add(activePlayerButton);
+		activePlayerButton.setEnabled(false);
 
 		JPanel board = new JPanel();
 		board.setLayout(new GridLayout(3, 1));
@@ -404,7 +404,7 @@ public class YAYG extends JFrame {
 		// After the last game this opens the end dialog and resets the game index to 0, so the
 		// increment below makes it 1 again.
 		if (currentGameIndex == games) {
-			jb1.setEnabled(false);
+			activePlayerButton.setEnabled(false);
 			rollThem.setEnabled(false);
 			new EndGamePanel(this);
 			// keep numberGAMES for test
@@ -434,7 +434,7 @@ public class YAYG extends JFrame {
 	public void extraturn() {
 		rollNumber = 1;
 		rollThem.setEnabled(true);
-		jb1.setEnabled(false);
+		activePlayerButton.setEnabled(false);
 		if (activePlayer instanceof HumanPlayer)
 			selectAllButton.setEnabled(false);
 
@@ -454,7 +454,7 @@ public class YAYG extends JFrame {
 		rollNumber = 1;
 		rollThem.setEnabled(false);
 		selectAllButton.setEnabled(false);
-		jb1.setEnabled(true);
+		activePlayerButton.setEnabled(true);
 		activePlayer.getBar().decolorize();
 		if (currentLaunchIndex == launches
 				&& activePlayer == allPlayers[allPlayers.length - 1]) {
@@ -464,9 +464,9 @@ public class YAYG extends JFrame {
 			
 			// The button label is updated before nextGame so it already names player 1 when the
 			// next game starts.
-			jb1.setIcon(YIconFactory.getLeftColoredArrow16Icon(activePlayer
+			activePlayerButton.setIcon(YIconFactory.getLeftColoredArrow16Icon(activePlayer
 					.getPlayerColor()));
-			jb1.setText(new StringBuffer(String.valueOf(activePlayer.getPlayerName())).append(
+			activePlayerButton.setText(new StringBuffer(String.valueOf(activePlayer.getPlayerName())).append(
 					"  (").append(getString("frame_endgame_player").charAt(0))
 					.append(" ").append(activePlayerIndex + 1).append(")")
 					.toString());
@@ -483,9 +483,9 @@ public class YAYG extends JFrame {
 			activePlayerIndex++;
 		}
 
-		jb1.setIcon(YIconFactory.getLeftColoredArrow16Icon(activePlayer
+		activePlayerButton.setIcon(YIconFactory.getLeftColoredArrow16Icon(activePlayer
 				.getPlayerColor()));
-		jb1.setText(new StringBuffer(String.valueOf(activePlayer.getPlayerName())).append("  (")
+		activePlayerButton.setText(new StringBuffer(String.valueOf(activePlayer.getPlayerName())).append("  (")
 				.append(getString("frame_endgame_player").charAt(0)).append(
 						" ").append(activePlayerIndex + 1).append(")")
 				.toString());
@@ -588,11 +588,6 @@ public class YAYG extends JFrame {
 			new HintMachine(y).showDialog();
 		
 	} // end main
-
-	// gives other classes access to the private look and feel list
-	static UIManager.LookAndFeelInfo[] _access$laf(YAYG yayg) {
-		return yayg.laf;
-	}
 
 	
 	/**
@@ -809,55 +804,55 @@ public class YAYG extends JFrame {
 	     newGameItem = new JMenuItem(new StringBuffer(getString("menu_game_item_new")).append("...").toString());
 	     newGameItem.setMnemonic(getString("menu_game_item_new_mnemonic").charAt(0));
 	     newGameItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.ALT_MASK));
-	     newGameItem.addActionListener(new YAYGClosure(this));
+	     newGameItem.addActionListener(new NewGameListener(this));
        
       exitItem = new JMenuItem(getString("menu_game_item_exit"));
       exitItem.setMnemonic(getString("menu_game_item_exit_mnemonic").charAt(0));
-	   exitItem.addActionListener(new YAYGClosure2());
+	   exitItem.addActionListener(new ExitListener());
 	
 	 playersItem = new JMenuItem(new StringBuffer(getString("menu_options_item_players")).append("...").toString() );
 	 playersItem.setMnemonic(getString("menu_options_item_players_mnemonic").charAt(0));
 	 playersItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
-	 playersItem.addActionListener(new YAYGClosure3(this));
+	 playersItem.addActionListener(new PlayersListener(this));
 	
 	final JCheckBoxMenuItem soundItem = new JCheckBoxMenuItem(YAYG.getString("menu_options_item_sound"));
 	soundItem.setSelected(game.soundEnabled);
   soundItem.setMnemonic(getString("menu_options_item_sound_mnemonic").charAt(0));
   soundItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.ALT_MASK));
-	soundItem.addActionListener(new YAYGClosure4(this, soundItem));
+	soundItem.addActionListener(new SoundListener(this, soundItem));
 	   
 	JMenuItem printItem = new JMenuItem(new StringBuffer(getString("menu_options_item_print")).append("...").toString());
 
-	printItem.addActionListener(new YAYGClosure5());
+	printItem.addActionListener(new PrintListener());
 	 
 	
 	final JMenuItem switchlafsItem = new JMenuItem(new StringBuffer(getString("menu_options_item_switchlaf_part1")).append(UIManager.getLookAndFeel().getName()).append(")").toString());
 	switchlafsItem.setToolTipText(UIManager.getLookAndFeel().getDescription());
-	switchlafsItem.addActionListener(new YAYGClosure6(this, switchlafsItem));
+	switchlafsItem.addActionListener(new SwitchLookAndFeelListener(this, switchlafsItem));
 
 	  
 	bestScoresMenuItem = new JMenuItem(new StringBuffer(getString("menu_scores_item_bestscores")).append("...").toString());
 	bestScoresMenuItem.setMnemonic(getString("menu_scores_item_bestscores_mnemonic").charAt(0));
 	bestScoresMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, InputEvent.ALT_MASK));	
-	bestScoresMenuItem.addActionListener(new YAYGClosure7(this));
+	bestScoresMenuItem.addActionListener(new BestScoresListener(this));
 	
 	helpMenu = new JMenu(getString("menu_help"));
 	helpMenuItem = new JMenuItem(new StringBuffer(getString("menu_help_item_help")).append("...").toString());
 	helpMenuItem.setMnemonic(getString("menu_help_item_help_mnemonic").charAt(0));
 	helpMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, InputEvent.ALT_MASK));
-	helpMenuItem.addActionListener(new YAYGClosure8(this));
+	helpMenuItem.addActionListener(new HelpListener(this));
 	
 	
 	final JCheckBoxMenuItem hintsItem = new JCheckBoxMenuItem(getString("menu_help_item_hints"));
 	hintsItem.setSelected(game.hintsEnabled);
-  	hintsItem.addActionListener(new YAYGClosure9(this, soundItem, hintsItem));
+  	hintsItem.addActionListener(new HintsListener(this, soundItem, hintsItem));
 
 	aboutMenuItem = new JMenuItem(new StringBuffer(getString("menu_help_item_about")).append("...").toString());
 	aboutMenuItem.setMnemonic(getString("menu_help_item_about_mnemonic").charAt(0));
-	aboutMenuItem.addActionListener(new YAYGClosure10(this));
+	aboutMenuItem.addActionListener(new AboutListener(this));
 
 	JMenuItem tutMenuItem = new JMenuItem(getString("menu_help_item_tutorial"));
-    tutMenuItem.addActionListener(new YAYGClosure11(this));
+    tutMenuItem.addActionListener(new TutorialListener(this));
 	 
 	switchlafsItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.ALT_MASK));
 	 

@@ -1,20 +1,20 @@
 package arno.dicegame;
 
-/** Score 'toak' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure8 implements java.awt.event.ActionListener
+/** Score 'square' for a DicePlayer at the end of his turn */
+final class SquareListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure8(final DicePlayer.PlayerBar bar) {
+	SquareListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
 	/**
-	 * Bit 0x40 books 'toak' even when the roll does not qualify; then the label shows 0 and the
-	 * category is used up.
+	 * Bit 0x80 books 'square' even when isSquare fails; the category is then spent with 0 shown,
+	 * so choose it with care.
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
@@ -26,19 +26,18 @@ final class DicePlayerClosure8 implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x40) != 0x40) {
+		if ((playerBar.player.total & DiceFigures.SQUARE) != DiceFigures.SQUARE) {
 			// book this special score for the dicePlayer
-			playerBar.player.total |= 0x40;
-
-			// Display the score for dicePlayer and test if effectively fullfil this score
-			if (Analyzer.isToak(playerBar.player.lastTirage))
-				playerBar.toakLabel.setText(
-					new StringBuffer(" ").append(Analyzer.scoreFigure(0x40, playerBar.player.lastTirage)).toString());
-			else
-				playerBar.toakLabel.setText("0");
+			playerBar.player.total |= DiceFigures.SQUARE;
 				
+			// Display the score for dicePlayer and test if effectively fullfil this score
+			if (Analyzer.isSquare(playerBar.player.lastTirage))
+				playerBar.squareLabel.setText(
+					new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.SQUARE, playerBar.player.lastTirage)).toString());
+			else
+			playerBar.squareLabel.setText("0");
 			// disable this button
-			playerBar.toakButton.setEnabled(false);
+			playerBar.squareButton.setEnabled(false);
 			// Display the total score for dicePlayer
 			playerBar.computeTotal();
 		}

@@ -30,9 +30,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Every job a user runs, in order, through the game's menus, dialogs and players. */
+/** What a user does with the game, in order, through its menus, dialogs and players. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class YAYGJobsTest {
+public class YAYGTest {
 	static YAYG game;
 
 	@BeforeClass
@@ -58,8 +58,8 @@ public class YAYGJobsTest {
 	/** One human turn: take the turn, roll, put the hand on the dice and score the figure. */
 	private static void turn(JButton figure, int... hand) throws Exception {
 		onEdt(() -> {
-			if (game.jb1.isEnabled())
-				game.jb1.doClick(0);
+			if (game.activePlayerButton.isEnabled())
+				game.activePlayerButton.doClick(0);
 			game.rollThem.doClick(0);
 			for (int i = 0; i < 5; i++)
 				YAYG.allDices[i].setValue(hand[i]);
@@ -121,7 +121,7 @@ public class YAYGJobsTest {
 		});
 		assertEquals("3", bar.tot1Val.getText());
 		assertFalse(bar.oneButton.isEnabled());
-		assertTrue(game.jb1.isEnabled());
+		assertTrue(game.activePlayerButton.isEnabled());
 		turn(bar.twoButton, 2, 2, 2, 1, 3);
 		turn(bar.threeButton, 3, 3, 3, 1, 2);
 		turn(bar.fourButton, 4, 4, 4, 1, 2);
@@ -275,8 +275,8 @@ public class YAYGJobsTest {
 		assertTrue(file("approps").contains("soundEnabled=" + !was));
 		// with sound on, a roll plays the sound, or nothing where the sound file is missing
 		onEdt(() -> {
-			if (game.jb1.isEnabled())
-				game.jb1.doClick(0);
+			if (game.activePlayerButton.isEnabled())
+				game.activePlayerButton.doClick(0);
 			game.rollThem.doClick(0);
 		});
 		assertNotEquals(0, YAYG.allDices[0].getValue());
@@ -383,7 +383,7 @@ public class YAYGJobsTest {
 	@Test
 	public void p_exitEndsTheProgram() throws Exception {
 		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-				System.getProperty("java.class.path"), YAYGJobsTest.class.getName()).redirectErrorStream(true)
+				System.getProperty("java.class.path"), YAYGTest.class.getName()).redirectErrorStream(true)
 				.directory(Files.createTempDirectory("first").toFile())
 				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		boolean ended = p.waitFor(60, TimeUnit.SECONDS);

@@ -11,17 +11,17 @@ import javax.swing.UIManager;
  * Moves through the available look and feels in a cycle, wrapping with modulo, e.g. index 2 of 3
  * goes back to 0.
  */
-class YAYGClosure6 implements ActionListener{
+class SwitchLookAndFeelListener implements ActionListener{
 							YAYG.MainMenuBar menuBar;
 							JMenuItem switchlafsItem;
 							public void actionPerformed(ActionEvent ae)
 							{
 							//set next Look and Feel
-                          menuBar.game.lafNo = (menuBar.game.lafNo+1)%YAYG._access$laf(menuBar.game).length;
+                          menuBar.game.lafNo = (menuBar.game.lafNo+1)%menuBar.game.laf.length;
 						  // If the look and feel fails to load, the rest is skipped and nothing is
 						  // saved, while the new index stays in memory.
 						  try{
-						  UIManager.setLookAndFeel(YAYG._access$laf(menuBar.game)[menuBar.game.lafNo].getClassName());
+						  UIManager.setLookAndFeel(menuBar.game.laf[menuBar.game.lafNo].getClassName());
 						  //also need to update other frames
                        	  SwingUtilities.updateComponentTreeUI(menuBar.game);
 						 if(menuBar.game.gameSetupPanel!=null)
@@ -41,7 +41,7 @@ class YAYGClosure6 implements ActionListener{
 						  } catch(Exception e){
 						  }
 							}
-							YAYGClosure6(YAYG.MainMenuBar menuBar, JMenuItem switchlafsItem){
+							SwitchLookAndFeelListener(YAYG.MainMenuBar menuBar, JMenuItem switchlafsItem){
 								this.menuBar = menuBar;
 								this.switchlafsItem = switchlafsItem;
 							}

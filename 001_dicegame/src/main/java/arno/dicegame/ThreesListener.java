@@ -1,14 +1,14 @@
 package arno.dicegame;
 
 /** Score 'threes' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure4 implements java.awt.event.ActionListener
+final class ThreesListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure4(final DicePlayer.PlayerBar bar) {
+	ThreesListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
@@ -26,13 +26,13 @@ final class DicePlayerClosure4 implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x04) != 0x04) {
+		if ((playerBar.player.total & DiceFigures.THREES) != DiceFigures.THREES) {
 			// book 'threes' for the dicePlayer
-			playerBar.player.total |= 0x04;
+			playerBar.player.total |= DiceFigures.THREES;
 			
 			// Display the 'threes' score for dicePlayer
 			playerBar.threeLabel.setText(
-				new StringBuffer(" ").append(Analyzer.scoreFigure(0x04, playerBar.player.lastTirage)).toString());
+				new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.THREES, playerBar.player.lastTirage)).toString());
 			// disable this button
 			playerBar.threeButton.setEnabled(false);
 			// Display the total score for dicePlayer

@@ -1,20 +1,20 @@
 package arno.dicegame;
 
-/** Score 'square' for a DicePlayer at the end of his turn */
-final class DicePlayerClosure9 implements java.awt.event.ActionListener
+/** Score 'toak' for a DicePlayer at the end of his turn */
+final class ToakListener implements java.awt.event.ActionListener
 {
 	private final DicePlayer.PlayerBar playerBar;
 	
 	/**
 	 * The bar is kept so the listener can reach the player, its label, button and total display.
 	 */
-	DicePlayerClosure9(final DicePlayer.PlayerBar bar) {
+	ToakListener(final DicePlayer.PlayerBar bar) {
 		playerBar = bar;
 	}
 	
 	/**
-	 * Bit 0x80 books 'square' even when isSquare fails; the category is then spent with 0 shown,
-	 * so choose it with care.
+	 * Bit 0x40 books 'toak' even when the roll does not qualify; then the label shows 0 and the
+	 * category is used up.
 	 */
 	public void actionPerformed(final java.awt.event.ActionEvent ae) {
 		// if not dicePlayer's turn return
@@ -26,18 +26,19 @@ final class DicePlayerClosure9 implements java.awt.event.ActionListener
 			return;
 			
 		// test if this score is not already booked
-		if ((playerBar.player.total & 0x80) != 0x80) {
+		if ((playerBar.player.total & DiceFigures.TOAK) != DiceFigures.TOAK) {
 			// book this special score for the dicePlayer
-			playerBar.player.total |= 0x80;
-				
+			playerBar.player.total |= DiceFigures.TOAK;
+
 			// Display the score for dicePlayer and test if effectively fullfil this score
-			if (Analyzer.isSquare(playerBar.player.lastTirage))
-				playerBar.squareLabel.setText(
-					new StringBuffer(" ").append(Analyzer.scoreFigure(0x80, playerBar.player.lastTirage)).toString());
+			if (Analyzer.isToak(playerBar.player.lastTirage))
+				playerBar.toakLabel.setText(
+					new StringBuffer(" ").append(Analyzer.scoreFigure(DiceFigures.TOAK, playerBar.player.lastTirage)).toString());
 			else
-			playerBar.squareLabel.setText("0");
+				playerBar.toakLabel.setText("0");
+				
 			// disable this button
-			playerBar.squareButton.setEnabled(false);
+			playerBar.toakButton.setEnabled(false);
 			// Display the total score for dicePlayer
 			playerBar.computeTotal();
 		}
